@@ -1,0 +1,10 @@
+package api.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON key description maps to message; both default to null.
+ */
+data class APIError(
+    @SerializedName("code") val code: Int? = null,
+    @SerializedName("description") val message: String? = null)

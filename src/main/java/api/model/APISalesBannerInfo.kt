@@ -1,0 +1,12 @@
+package api.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Both fields default to null, so either may be absent.
+ */
+data class APISalesBannerInfo(
+    @SerializedName("link") val link: String? = null,
+    @SerializedName("id") val id: Int? = null
+) : Serializable

@@ -1,0 +1,14 @@
+package app.auth.confirm;
+
+import mvp.MvpPresenter;
+
+/**
+ * Presenter for the one-time password screen, attached to a ConfirmView.
+ */
+public interface ConfirmContract extends MvpPresenter<ConfirmView> {
+	void sendOneTimePassword(String email);
+
+	void showError(String title, String message);
+
+	void showLoading();
+}

@@ -1,0 +1,119 @@
+package app.auth.confirm
+
+import c9.f_2
+import app.ema.Analytics
+import app.ema.EmaPreferences
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
+import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountUserInfo
+import com.dordezo.sdk.emaui.model.EMAResult
+import app.rx.RxSchedulers
+import app.base.BasePresenter
+
+class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {
+
+    private fun sendOneTimePasswordRequest(login: String): Boolean {
+        return KSFacade.getInstance().authorizer.sendOneTimePassword(login)
+    }
+
+    /**
+     * The returned flag is ignored, so a false result only hides progress, like a success.
+     */
+    private fun onOneTimePasswordSent(result: Boolean) {
+        view?.hideProgress()
+    }
+
+    private fun onOneTimePasswordError(error: Throwable) {
+        view?.hideProgress()
+        // The cast throws ClassCastException when the error is not a KSException.
+        val ksException = error as KSException
+        view?.showError(ksException.message)
+    }
+
+    private fun fastLoginRequest(email: String, pinCode: String): KSAccountUserInfo {
+        return KSFacade.getInstance().authorizer.fastLogin(email, pinCode)
+    }
+
+    private fun onFastLoginSuccess(accountInfo: KSAccountUserInfo) {
+        // If the view is already detached, nothing is saved and the login result is dropped, so
+        // preferences stay as they were.
+        view ?: return
+
+        view?.hideProgress()
+
+        // This flag is written again in handleLoginResult from the account's isConfirmed value, so
+        // the later write wins.
+        EmaPreferences.saveLastLoginUnconfirmed(false)
+
+        val result = EMAResult(true, EmaPreferences.getLastLoginType(), EmaPreferences.isAuthorizedAfterRegistration(), false, accountInfo, false)
+        // This marks the result as coming from the code confirmation rather than a full login.
+        result.fastLogin = true
+        handleLoginResult(result)
+    }
+
+    fun handleLoginResult(result: EMAResult) {
+        val lastLogin: String
+        // Guest logins store an empty last login instead of a user name.
+        lastLogin = if (result.isGuestLogin) "" else result.ksAccountUserInfo.userName
+        EmaPreferences.saveLastLogin(lastLogin)
+        EmaPreferences.saveLastLoginType(result.authType)
+        EmaPreferences.saveLoggedInAsGuest(result.isGuestLogin)
+        EmaPreferences.saveLastLoginUnconfirmed(!result.ksAccountUserInfo.isConfirmed)
+
+        view?.onConfirmed(result)
+    }
+
+    private fun onFastLoginError(error: Throwable) {
+        view ?: return
+
+        view?.hideProgress()
+        // The cast fails for non-KSException errors before the response code is checked.
+        val ksException = error as KSException
+        // A redirect status (307 or 302) means the entered code was rejected
+        if (ksException.response.responseCode == 307 || ksException.response.responseCode == 302) {
+            view?.onWrongCodeError()
+        } else {
+            view?.showError(ksException.message)
+        }
+    }
+
+    override fun cancel() {
+        clearDisposables()
+
+        view?.returnToAuthScreen()
+    }
+
+    override fun verifyPinCode(email: String, pinCode: String) {
+        // This drops any pending fast login so that only the newest code's result reaches the
+        // view.
+        clearDisposables()
+
+        Analytics.getInstance().logEvent("clicked_continue_on_confirmation")
+
+        view?.showProgress()
+        disposables.c(
+                f_2.h { fastLoginRequest(email, pinCode) }
+                        .b(RxSchedulers.io())
+                        .o(
+                                { this.onFastLoginSuccess(it) },
+                                { this.onFastLoginError(it) }
+                        )
+        )
+    }
+
+    override fun sendOneTimePassword(login: String) {
+        // Earlier sends are not cleared, so repeated taps can run several requests at once.
+        view?.showProgress()
+
+        disposables.c(
+                f_2.h { sendOneTimePasswordRequest(login) }
+                        .n()
+                        .b(RxSchedulers.io())
+                        .o(
+                                { this.onOneTimePasswordSent(it) },
+                                { this.onOneTimePasswordError(it) }
+                        )
+        )
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.collections
+
+import java.util.NoSuchElementException
+
+object MapUtils2 {
+    /**
+     * A stored null is returned as null; only an absent key throws.
+     */
+    @JvmStatic
+    fun <K, V> Map<K, V>.getValue(key: K): V = when (this) {
+        is t9.b0_2<K, *> -> (this as t9.b0_2<K, V>).i(key)
+        else -> get(key) ?: if (containsKey(key)) {
+            @Suppress("UNCHECKED_CAST")
+            null as V
+        } else throw NoSuchElementException("Key $key is missing in the map.")
+    }
+}

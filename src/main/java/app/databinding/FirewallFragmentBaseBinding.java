@@ -1,0 +1,138 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+/**
+ * View holder for the firewall screen. It keeps one final reference per view, set once in the
+ * constructor and never reassigned.
+ */
+public abstract class FirewallFragmentBaseBinding extends ViewDataBinding {
+
+    @NonNull
+    public final TextView blackListCountText;
+
+    @NonNull
+    public final LinearLayout blackListLayout;
+
+    @NonNull
+    public final View bottomSpace;
+
+    @NonNull
+    public final LinearLayout buttonsLayout;
+
+    @NonNull
+    public final View dividerView;
+
+    @NonNull
+    public final AppCompatImageView firewallIcon;
+
+    @NonNull
+    public final TextView firewallName;
+
+    @NonNull
+    public final LinearLayout firewallSwitchInfoLayout;
+
+    @NonNull
+    public final LinearLayout firewallSwitchLayout;
+
+    @NonNull
+    public final SwitchMaterial firewallSwitch;
+
+    @NonNull
+    public final FrameLayout otherSettingsBlurLayout;
+
+    @NonNull
+    public final FrameLayout otherSettingsLayout;
+
+    @NonNull
+    public final ProgressBar loadingProgress;
+
+    @NonNull
+    public final TextView presetsTitle;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final NestedScrollView scrollView;
+
+    @NonNull
+    public final TextView statisticHint;
+
+    @NonNull
+    public final AppCompatImageView statisticIcon;
+
+    @NonNull
+    public final LinearLayout statisticLayout;
+
+    @NonNull
+    public final TextView statisticName;
+
+    @NonNull
+    public final LinearLayout statisticSwitchLayout;
+
+    @NonNull
+    public final SwitchMaterial statisticSwitch;
+
+    @NonNull
+    public final SwipeRefreshLayout swipeRefresh;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView whiteListCountText;
+
+    @NonNull
+    public final LinearLayout whiteListLayout;
+
+    /**
+     * The parameter order is the contract with the subclass, which casts each slot of its bindings
+     * array into the matching position. For example, FirewallFragmentBinding passes slot 12
+     * (blackListCountTV) as blackListCountText and slot 26 (pbLoading) as loadingProgress.
+     * Swapping two parameters of the same type still compiles but binds the wrong view.
+     */
+    public FirewallFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView blackListCountText, LinearLayout blackListLayout, View bottomSpace, LinearLayout buttonsLayout, View dividerView, AppCompatImageView firewallIcon, TextView firewallName, LinearLayout firewallSwitchInfoLayout, LinearLayout firewallSwitchLayout, SwitchMaterial firewallSwitch, FrameLayout otherSettingsBlurLayout, FrameLayout otherSettingsLayout, ProgressBar loadingProgress, TextView presetsTitle, RecyclerView recyclerView, NestedScrollView scrollView, TextView statisticHint, AppCompatImageView statisticIcon, LinearLayout statisticLayout, TextView statisticName, LinearLayout statisticSwitchLayout, SwitchMaterial statisticSwitch, SwipeRefreshLayout swipeRefresh, TextView titleText, TextView whiteListCountText, LinearLayout whiteListLayout) {
+        // _localFieldCount is the number of observed fields. FirewallFragmentBinding passes 0.
+        super(_bindingComponent, _root, _localFieldCount);
+        this.blackListCountText = blackListCountText;
+        this.blackListLayout = blackListLayout;
+        this.bottomSpace = bottomSpace;
+        this.buttonsLayout = buttonsLayout;
+        this.dividerView = dividerView;
+        this.firewallIcon = firewallIcon;
+        this.firewallName = firewallName;
+        this.firewallSwitchInfoLayout = firewallSwitchInfoLayout;
+        this.firewallSwitchLayout = firewallSwitchLayout;
+        this.firewallSwitch = firewallSwitch;
+        this.otherSettingsBlurLayout = otherSettingsBlurLayout;
+        this.otherSettingsLayout = otherSettingsLayout;
+        this.loadingProgress = loadingProgress;
+        this.presetsTitle = presetsTitle;
+        this.recyclerView = recyclerView;
+        this.scrollView = scrollView;
+        this.statisticHint = statisticHint;
+        this.statisticIcon = statisticIcon;
+        this.statisticLayout = statisticLayout;
+        this.statisticName = statisticName;
+        this.statisticSwitchLayout = statisticSwitchLayout;
+        this.statisticSwitch = statisticSwitch;
+        this.swipeRefresh = swipeRefresh;
+        this.titleText = titleText;
+        this.whiteListCountText = whiteListCountText;
+        this.whiteListLayout = whiteListLayout;
+    }
+}

@@ -1,0 +1,67 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * View holder for a list screen. The ten view references are final and set once.
+ */
+public abstract class ListFragmentBaseBinding extends ViewDataBinding {
+
+    @NonNull
+    public final AppCompatImageView backIcon;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final AppCompatImageView actionIcon;
+
+    @NonNull
+    public final TextView emptyText;
+
+    @NonNull
+    public final LinearLayout contentLayout;
+
+    @NonNull
+    public final ProgressBar loadingProgress;
+
+    @NonNull
+    public final RecyclerView itemList;
+
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+
+    @NonNull
+    public final FrameLayout bottomFrame;
+
+    @NonNull
+    public final TextView footerText;
+
+    /**
+     * Fields take the constructor arguments in order. backIcon and actionIcon share a type, as do
+     * titleText, emptyText and footerText, so a swapped argument still compiles.
+     */
+    public ListFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView backIcon, TextView titleText, AppCompatImageView actionIcon, TextView emptyText, LinearLayout contentLayout, ProgressBar loadingProgress, RecyclerView itemList, SwipeRefreshLayout refreshLayout, FrameLayout bottomFrame, TextView footerText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.backIcon = backIcon;
+        this.titleText = titleText;
+        this.actionIcon = actionIcon;
+        this.emptyText = emptyText;
+        this.contentLayout = contentLayout;
+        this.loadingProgress = loadingProgress;
+        this.itemList = itemList;
+        this.refreshLayout = refreshLayout;
+        this.bottomFrame = bottomFrame;
+        this.footerText = footerText;
+    }
+}

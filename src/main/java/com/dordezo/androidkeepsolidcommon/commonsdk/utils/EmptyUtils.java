@@ -1,0 +1,7 @@
+package com.dordezo.androidkeepsolidcommon.commonsdk.utils;
+
+/**
+ * Declares no members.
+ */
+public final class EmptyUtils {
+}

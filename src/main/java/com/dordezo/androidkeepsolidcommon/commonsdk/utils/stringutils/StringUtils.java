@@ -1,0 +1,43 @@
+package com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils;
+
+import config.Wise2Config;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+public class StringUtils {
+    private final static String LOG_TAG = StringUtils.class.getSimpleName();
+
+    public static String convertString(@NonNull String value) {
+        return replaceKsKeys(value);
+    }
+
+    public static String getStringById(@NonNull Context context, @StringRes int strId) {
+        if (context == null) {
+            return "";
+        }
+        return replaceKsKeys(context.getString(strId));
+    }
+
+    public static String getStringById(@NonNull Resources res, @StringRes int strId) {
+        if (res == null) {
+            return "";
+        }
+        return replaceKsKeys(res.getString(strId));
+    }
+
+    // Replaces every placeholder key found in the source with the provider's project string
+    private static String replaceKsKeys(String source) {
+        String result = source;
+        for (Wise2Config config : Wise2Config.values()) {
+            if (source.contains(config.getKey())) {
+                result = result.replace(config.getKey(), KSStringProviderManager.getInstance().getStringProvider().getProjectStringByKey(config));
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,123 @@
+package com.dordezo.dnsfirewall.app
+
+import com.appsflyer.AFLogger
+import com.appsflyer.AppsFlyerLib
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.dordezo.dnsfirewall.R
+
+import dagger.android.AndroidInjector
+import dagger.android.support.DaggerApplication
+
+import javax.inject.Inject
+
+import app.navigation.SupportInfoCollector
+
+import app.di.AppComponent2
+import app.di.SdkInitializer
+
+import session.PreferencesManager
+
+import injection.Analytics
+
+import strings.KsSdkStringProvider
+
+import registry.ResourceRegistry
+import registry.ValueRegistry
+
+import app.helpers.AppsFlyerTracker
+
+import errors.ErrorHandlerRegistry
+
+import zendesk.core.AnonymousIdentity
+import zendesk.core.Zendesk
+import zendesk.support.Support
+
+class FwApplication : DaggerApplication() {
+
+    private val LOG_TAG = FwApplication::class.java.simpleName
+
+    /**
+     * Assigned during construction so that FwApplication.application is usable before onCreate;
+     * reading it before that throws because the cast of null fails.
+     */
+    init {
+        instance = this
+    }
+
+    private val appComponent = AppComponent2
+            .builder()
+            .application(this)
+            .build()
+
+    lateinit var firebaseAnalyticsHelper: Analytics
+    lateinit var appsFlyerHelper: AppsFlyerTracker
+
+    @Inject lateinit var applicationInfoProvider: SupportInfoCollector
+    @Inject lateinit var ksSdkStringProvider: KsSdkStringProvider
+    @Inject lateinit var preferencesManager:PreferencesManager
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
+        // Fills the @Inject fields here; onCreate reads preferencesManager and the providers, so
+        // super.onCreate must run first to trigger this injection.
+        appComponent.inject(this)
+        return appComponent
+    }
+
+    private fun initAppsFlyer() {
+        val conversionListener = AttributionListener()
+        AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_key), conversionListener, this)
+        AppsFlyerLib.getInstance().setDebugLog(false)
+        AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.DEBUG)
+        AppsFlyerLib.getInstance().start(this)
+    }
+
+    private fun setZendeskIdentity(email:String?){
+        logd(LOG_TAG, "zendeskSetIdentity email=$email")
+        val identityBuilder = AnonymousIdentity.Builder()
+        if (!email.isNullOrEmpty())
+            identityBuilder.withEmailIdentifier(email)
+        Zendesk.INSTANCE.setIdentity(identityBuilder.build())
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // SdkInitializer needs the injected providers, so it must run after super.onCreate.
+        SdkInitializer.init(this, applicationInfoProvider, ksSdkStringProvider)
+
+        // only the sizes are read here, the values are not used
+        ResourceRegistry.items.size
+        ValueRegistry.items.size
+
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        firebaseAnalyticsHelper = Analytics(firebaseAnalytics)
+        appsFlyerHelper = AppsFlyerTracker(this, preferencesManager)
+        initAppsFlyer()
+
+        ErrorHandlerRegistry.register { error: Throwable ->
+            error.printStackTrace()
+        }
+
+        Zendesk.INSTANCE.init(this, getString(R.string.zendesk_url),
+                getString(R.string.zendesk_app_id),
+                getString(R.string.zendesk_client_id)
+        )
+
+        Support.INSTANCE.init(Zendesk.INSTANCE)
+
+        var userEmail: String? = null
+        preferencesManager.loadUserInfo()?.let {
+            userEmail = it.userName
+        }
+        // A missing user or an empty user name gives an anonymous identity with no email; the
+        // Zendesk init calls above must come first.
+        setZendeskIdentity(userEmail)
+    }
+
+    companion object {
+        private var instance: FwApplication? = null
+
+        val application
+            get() = instance as FwApplication
+    }
+}

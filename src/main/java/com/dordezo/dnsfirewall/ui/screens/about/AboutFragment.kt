@@ -1,0 +1,40 @@
+package com.dordezo.dnsfirewall.ui.screens.about
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+
+import com.dordezo.dnsfirewall.R
+import com.dordezo.dnsfirewall.ui.base.BaseFragment
+
+import app.navigation.Router
+
+import app.databinding.AboutBinding
+
+import helpers.applyInsetsListener
+
+class AboutFragment : BaseFragment<AboutBinding>() {
+    override val firebaseAnalyticsName: String
+        get() = "About"
+    override val layoutId: Int
+        get() = R.layout.fragment_about
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Pads only the top of the title and only the bottom of the site link, so system bars
+        // cover neither.
+        dataBinding.titleFL.applyInsetsListener(
+            t = true
+        )
+        dataBinding.siteTV.applyInsetsListener(
+            b = true
+        )
+        // The view argument is not used; the site opens relative to the hosting activity.
+        dataBinding.siteTV.setOnClickListener(View.OnClickListener { view: View -> openSite(view) })
+    }
+
+    private fun openSite(view: View) {
+        Router.showUri(baseActivity, Uri.parse("https://www.vendor.example"))
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.dordezo.dnsfirewall.ui.screens.authrequest
+
+import android.os.Bundle
+import android.view.View
+
+import auth.AuthRequestPresenter
+import auth.AuthRequestView
+
+import com.dordezo.dnsfirewall.R
+import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
+
+import app.databinding.CustomPopupBinding
+
+import helpers.applyInsetsListener
+
+import javax.inject.Inject
+
+class AuthRequestFragment():
+    BaseMvpFragment<AuthRequestView,
+            AuthRequestPresenter,
+            CustomPopupBinding>(), AuthRequestView {
+
+    @Inject
+    override lateinit var presenter: AuthRequestPresenter
+
+    override val firebaseAnalyticsName: String
+        get() = "Auth_request_popup"
+
+    override val layoutId: Int
+        get() = R.layout.fragment_custom_popup_screen
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Only the bottom inset is applied, keeping the popup content above the navigation bar.
+        dataBinding.contentCL.applyInsetsListener(
+            b = true
+        )
+        with(dataBinding) {
+            titleText.setText(R.string.AUTH_REQUEST_TITLE)
+            bodyText.setText(R.string.AUTH_REQUEST_TEXT)
+            actionButton.setText(R.string.AUTH_REQUEST_BUTTON_TEXT)
+            // Taps outside the content reuse the close button's handler, so both dismiss paths
+            // behave the same.
+            dismissArea.setOnClickListener {
+                closeButton.performClick()
+            }
+            actionButton.setOnClickListener {
+                // Hands over this fragment, so the purchase popup is shown relative to it.
+                baseRouter.showBuyNow(this@AuthRequestFragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dordezo.dnsfirewall.ui.screens.buynow
+
+import android.os.Bundle
+import android.view.View
+
+import com.dordezo.dnsfirewall.R
+import com.dordezo.dnsfirewall.ui.base.BaseFragment
+import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
+
+import app.databinding.CustomPopupBinding
+
+import helpers.applyInsetsListener
+
+class BuyNowFragment():
+    BaseFragment<CustomPopupBinding>() {
+
+    override val firebaseAnalyticsName: String
+        get() = "Buy_now"
+
+    override val layoutId: Int
+        get() = R.layout.fragment_custom_popup_screen
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dataBinding.contentCL.applyInsetsListener(
+            b = true
+        )
+        with(dataBinding) {
+            titleText.setText(R.string.PURCHASE_REQUEST_TITLE)
+            bodyText.setText(R.string.PURCHASE_REQUEST_TEXT)
+            actionButton.setText(R.string.PURCHASE_REQUEST_BUTTON_TEXT)
+            dismissArea.setOnClickListener {
+                // Outside taps reuse the close button's handler, so both dismiss paths behave the
+                // same.
+                closeButton.performClick()
+            }
+            actionButton.setOnClickListener {
+                val router = baseRouter
+                // Removes exactly one entry, this popup, before switching the main screen to the
+                // account tab.
+                router.popBackStackIgnoringBack(1)
+                router.showMainScreen(tab = MainScreenFragment.Tab.ACCOUNT)
+            }
+        }
+    }
+}

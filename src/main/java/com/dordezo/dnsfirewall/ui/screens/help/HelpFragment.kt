@@ -1,0 +1,48 @@
+package com.dordezo.dnsfirewall.ui.screens.help
+
+import android.os.Bundle
+import android.view.View
+import app.databinding.HelpBinding
+import helpers.applyInsetsPadding
+import app.navigation.Router
+import app.navigation.SupportInfoCollector
+import com.dordezo.dnsfirewall.R
+import com.dordezo.dnsfirewall.ui.base.BaseFragment
+
+class HelpFragment : BaseFragment<HelpBinding>() {
+
+    /**
+     * Must be assigned before feedback is tapped, or the lateinit read throws.
+     */
+    lateinit var applicationInfoProvider: SupportInfoCollector
+
+    override val layoutId: Int
+        get() = R.layout.fragment_help
+
+    override val firebaseAnalyticsName: String?
+        get() = "Help"
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Only the end inset is applied, so the title clears a side cutout or bar.
+        dataBinding.titleFL.applyInsetsPadding(end = true)
+        dataBinding.btnBack.setOnClickListener { onBackClicked() }
+        dataBinding.textViewInstructions.setOnClickListener { onInstructionsClicked() }
+        dataBinding.textViewFeedback.setOnClickListener { onFeedbackClicked() }
+    }
+
+    private fun onInstructionsClicked() {
+        // The instructions entry leads to the about screen.
+        baseRouter.showAbout()
+    }
+
+    private fun onFeedbackClicked() {
+        Router.sendFeedback(baseActivity, applicationInfoProvider)
+    }
+
+    private fun onBackClicked() {
+        // Back opens the how-to-use screen instead of popping the stack.
+        baseRouter.showHowToUse()
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dordezo.dnsfirewall.ui.screens.howtouse
+
+import android.os.Bundle
+import android.view.View
+import app.databinding.HowToUseBinding
+import helpers.applyInsetsPadding
+import com.dordezo.dnsfirewall.R
+import com.dordezo.dnsfirewall.ui.base.BaseFragment
+
+class HowToUseFragment : BaseFragment<HowToUseBinding>() {
+
+    override val layoutId: Int
+        get() = R.layout.fragment_how_to_use
+
+    override val firebaseAnalyticsName: String?
+        get() = "How_to_use"
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The title bar takes only the end inset; the screen has no handlers of its own.
+        dataBinding.titleFL.applyInsetsPadding(end = true)
+    }
+
+}

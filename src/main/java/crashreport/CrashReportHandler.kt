@@ -1,0 +1,87 @@
+package crashreport
+
+import androidx.annotation.RestrictTo
+import features.FeatureToggles
+import org.json.JSONArray
+import org.json.JSONException
+import reporting.AnrReport
+import reporting.AnrUtils
+import reporting.ErrorLogger
+import sdk.ApplicationContextProvider
+import kotlin.math.min
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+class CrashReportHandler private constructor(private val defaultHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+
+    override fun uncaughtException(t: Thread, e: Throwable) {
+        // Only ANR throwables are logged and reported, but every exception still reaches the
+        // previous handler.
+        if (AnrUtils.isAnr(e)) {
+            ErrorLogger.log(e)
+            AnrReport.AnrReportFactory.create(e, AnrReport.Type.CrashReport).send()
+        }
+
+        // Chaining keeps the earlier handler's behaviour; null when none was installed.
+        defaultHandler?.uncaughtException(t, e)
+    }
+
+    companion object {
+        private val tag = CrashReportHandler::class.java.canonicalName
+        var instance: CrashReportHandler? = null
+
+        // Function is synchronized to avoid two instances of a report handler set.
+        @Synchronized
+        fun enable() {
+
+            // Pending reports upload on every call, even when the handler is already installed.
+            if (ApplicationContextProvider.isInitialized()) {
+                uploadReports()
+            }
+
+            // A second call must not wrap our own handler as the default.
+            if (instance != null) {
+                return
+            }
+            val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+            val instance = CrashReportHandler(defaultHandler)
+            CrashReportHandler.instance = instance
+            Thread.setDefaultUncaughtExceptionHandler(instance)
+        }
+
+        fun uploadReports() {
+
+            if (FeatureToggles.isCrashReportsDisabled()) return
+            val reports = AnrUtils.getReportFiles().map {
+                AnrReport.AnrReportFactory.fromFile(it)
+            }
+
+            val validReports = reports.filter { inputElement ->
+                inputElement.isValid()
+            }.sortedWith(Comparator(::compareReports))
+
+            // At most five reports are sent at once.
+            val jsonArray = JSONArray()
+            // Sorting comes before truncation, so the first five in compareTo order are sent.
+            for (i in 0 until min(validReports.size, 5)) {
+                jsonArray.put(validReports[i])
+            }
+
+            AnrUtils.submitReports("crash_reports", jsonArray) { response ->
+                try {
+                    // Reports are kept unless there is no error and success is true.
+                    if (response.error == null && response.json?.getBoolean("success") == true) {
+                        validReports.forEach { report ->
+                            report.delete()
+                        }
+                    }
+                } catch (e: JSONException) {
+                    // A malformed response leaves the reports in place.
+                }
+            }
+        }
+
+        private fun compareReports(report1: AnrReport, report2: AnrReport): Int {
+            return report1.compareTo(report2)
+        }
+    }
+}

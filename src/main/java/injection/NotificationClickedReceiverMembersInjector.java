@@ -1,0 +1,19 @@
+package injection;
+
+import app.session.SessionManager;
+
+import com.dordezo.dnsfirewall.repository.firebase.FwNotificationClickedReceiver;
+
+import dagger.MembersInjector;
+
+public final class NotificationClickedReceiverMembersInjector implements MembersInjector<FwNotificationClickedReceiver> {
+    public NotificationClickedReceiverMembersInjector() {
+    }
+
+    /**
+     * Writes the session manager straight into the receiver's field, without any null check.
+     */
+    public static void injectMessageHandler(FwNotificationClickedReceiver receiver, SessionManager messageHandler) {
+        receiver.messageHandler = messageHandler;
+    }
+}

@@ -1,0 +1,18 @@
+package onboarding;
+
+import com.dordezo.dnsfirewall.ui.screens.onboarding.welcome.OnboardingWelcomeFragment;
+
+import dagger.MembersInjector;
+
+public final class OnboardingWelcomeFragmentMembersInjector implements MembersInjector<OnboardingWelcomeFragment> {
+    public OnboardingWelcomeFragmentMembersInjector() {
+    }
+
+    /**
+     * Stores the presenter in the fragment's field, so injection must happen before the fragment
+     * uses it.
+     */
+    public static void injectView(OnboardingWelcomeFragment fragment, OnboardingWelcomeView presenter) {
+        fragment.presenter = presenter;
+    }
+}

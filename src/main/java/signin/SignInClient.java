@@ -1,0 +1,14 @@
+package signin;
+
+import com.google.android.gms.common.api.Api;
+
+/**
+ * Sign-in client contract. Results arrive through onSignInResult and sign-out through onSignedOut.
+ */
+public interface SignInClient extends Api.Client {
+
+    void onSignInResult(f3.e_2 result);
+
+    void onSignedOut();
+
+}
