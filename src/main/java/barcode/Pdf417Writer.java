@@ -1,23 +1,29 @@
 package barcode;
 
-import zxing.BarcodeFormat;
-import zxing.EncodeHintType;
-import zxing.Writer;
-import zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import pdf417.Compaction;
-import pdf417.Dimensions;
-import pdf417.PDF417;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 /**
  * Writer that accepts only PDF_417; other formats are rejected before any encoding work starts.
  */
 public final class Pdf417Writer implements Writer {
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
 
   @Override
   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
@@ -36,18 +42,18 @@ public final class Pdf417Writer implements Writer {
       if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
         // The hint is read through toString, so both a Boolean and the text "true" work; any other
         // text yields false.
-        encoder.h(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
+        encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
         // Compaction.valueOf throws IllegalArgumentException unless the hint text matches a
         // constant name exactly.
-        encoder.i(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+        encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
       }
       if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
         // This hint must hold a Dimensions object itself; any other type fails the cast.
         Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-        encoder.j(dimensions.a(), dimensions.c(), 
-                                        dimensions.b(), dimensions.d());
+        encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(),
+                                        dimensions.getMaxRows(), dimensions.getMinRows());
       }
       if (hints.containsKey(EncodeHintType.MARGIN)) {
         // Unlike the other hints, a margin that is not an integer throws NumberFormatException.
@@ -59,7 +65,7 @@ public final class Pdf417Writer implements Writer {
       if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
         // An unknown charset name throws from Charset.forName before the encoder is touched.
         Charset encoding = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());
-        encoder.k(encoding);
+        encoder.setEncoding(encoding);
       }
     }
 
@@ -69,12 +75,12 @@ public final class Pdf417Writer implements Writer {
   public static BitMatrix encodeToMatrix(PDF417 encoder, String contents, int errorCorrectionLevel,
                                          int width, int height, int margin) throws WriterException {
 
-    // Encoding must run before f() is read, since both renderings below come from this result.
-    encoder.e(contents, errorCorrectionLevel);
+    // Encoding must run before getBarcodeMatrix() is read, since both renderings below come from this result.
+    encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
 
     // Rendered at module scale 1 with a 1:4 width to height ratio, only to learn the orientation
     // and base size.
-    byte[][] originalScale = encoder.f().b(1, 4);
+    byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
     // Rotate when the requested orientation differs from the barcode's own orientation
     boolean autoRotate = height > width != originalScale[0].length < originalScale.length;
     if (autoRotate) {
@@ -91,7 +97,7 @@ public final class Pdf417Writer implements Writer {
     if (scale > 1) {
       // Rendered again at the final scale instead of enlarging the bytes, which keeps the 1:4
       // aspect; rotation must be applied again to match.
-      scaledMatrix = encoder.f().b(scale, scale * 4);
+      scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale * 4);
       if (autoRotate) {
         scaledMatrix = rotateMatrix(scaledMatrix);
       }
@@ -123,18 +129,18 @@ public final class Pdf417Writer implements Writer {
     // The margin is added on both sides, so a 100x30 input with margin 30 gives a 160x90 output.
     BitMatrix output = new BitMatrix(margin * 2 + input[0].length, margin * 2 + input.length);
 
-    output.c();
+    output.clear();
 
     // The first input row is drawn at the bottom, just above the margin, so the image is filled
     // from the bottom up.
-    int y = output.h() - margin - 1;
+    int y = output.getHeight() - margin - 1;
 
     for (int row = 0; row < input.length; row++) {
       byte[] inputRowBytes = input[row];
       for (int col = 0; col < input[0].length; col++) {
         // Only the value 1 sets a bit; every other byte is left unset.
         if (inputRowBytes[col] == 1) {
-          output.j(col + margin, y);
+          output.set(col + margin, y);
         }        
       }
       y--;

@@ -2,7 +2,8 @@ package barcode2;
 
 import java.util.Map;
 
-import barcode.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * The base class for all objects which encode/generate a barcode image.

@@ -1,5 +1,8 @@
 package lookup;
 
+import org.bouncycastle.pqc.legacy.crypto.rainbow.util.RainbowUtil;
+import org.bouncycastle.util.Arrays;
+
 /**
  * Holds two unsigned byte bounds, their difference and four table arrays; equality and hashing go
  * by array contents through the helpers called below.
@@ -45,10 +48,10 @@ public class LookupTables {
         return this.first == other.getFirst()
                 && this.second == other.getSecond()
                 && this.difference == other.getDifference()
-                && dc.a_2.k(this.tablesA, other.getTablesA())
-                && dc.a_2.k(this.tablesB, other.getTablesB())
-                && dc.a_2.j(this.rows, other.getRows())
-                && dc.a_2.i(this.values, other.getValues());
+                && RainbowUtil.equals(this.tablesA, other.getTablesA())
+                && RainbowUtil.equals(this.tablesB, other.getTablesB())
+                && RainbowUtil.equals(this.rows, other.getRows())
+                && RainbowUtil.equals(this.values, other.getValues());
     }
 
     @Override
@@ -58,10 +61,10 @@ public class LookupTables {
         int result = first;
         result = 37 * result + second;
         result = 37 * result + difference;
-        result = 37 * result + oc.a_2.p(tablesA);
-        result = 37 * result + oc.a_2.p(tablesB);
-        result = 37 * result + oc.a_2.o(rows);
-        result = 37 * result + oc.a_2.n(values);
+        result = 37 * result + Arrays.hashCode(tablesA);
+        result = 37 * result + Arrays.hashCode(tablesB);
+        result = 37 * result + Arrays.hashCode(rows);
+        result = 37 * result + Arrays.hashCode(values);
         return result;
     }
 

@@ -1,18 +1,18 @@
 package objectids;
 
-import ya.n_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public interface ObjectIdentifiers {
-    n_2 md4WithRsa = new n_2("1.3.14.3.2.2");
-    n_2 md5WithRsa = new n_2("1.3.14.3.2.3");
-    n_2 md4WithRsaEncryption = new n_2("1.3.14.3.2.4");
-    n_2 desEcb = new n_2("1.3.14.3.2.6");
-    n_2 desCbc = new n_2("1.3.14.3.2.7");
-    n_2 desOfb = new n_2("1.3.14.3.2.8");
-    n_2 desCfb = new n_2("1.3.14.3.2.9");
-    n_2 desEde = new n_2("1.3.14.3.2.17");
-    n_2 sha1 = new n_2("1.3.14.3.2.26");
-    n_2 dsaWithSha1 = new n_2("1.3.14.3.2.27");
-    n_2 sha1WithRsaSignature = new n_2("1.3.14.3.2.29");
-    n_2 elGamal = new n_2("1.3.14.7.2.1.1");
+    ASN1ObjectIdentifier md4WithRsa = new ASN1ObjectIdentifier("1.3.14.3.2.2");
+    ASN1ObjectIdentifier md5WithRsa = new ASN1ObjectIdentifier("1.3.14.3.2.3");
+    ASN1ObjectIdentifier md4WithRsaEncryption = new ASN1ObjectIdentifier("1.3.14.3.2.4");
+    ASN1ObjectIdentifier desEcb = new ASN1ObjectIdentifier("1.3.14.3.2.6");
+    ASN1ObjectIdentifier desCbc = new ASN1ObjectIdentifier("1.3.14.3.2.7");
+    ASN1ObjectIdentifier desOfb = new ASN1ObjectIdentifier("1.3.14.3.2.8");
+    ASN1ObjectIdentifier desCfb = new ASN1ObjectIdentifier("1.3.14.3.2.9");
+    ASN1ObjectIdentifier desEde = new ASN1ObjectIdentifier("1.3.14.3.2.17");
+    ASN1ObjectIdentifier sha1 = new ASN1ObjectIdentifier("1.3.14.3.2.26");
+    ASN1ObjectIdentifier dsaWithSha1 = new ASN1ObjectIdentifier("1.3.14.3.2.27");
+    ASN1ObjectIdentifier sha1WithRsaSignature = new ASN1ObjectIdentifier("1.3.14.3.2.29");
+    ASN1ObjectIdentifier elGamal = new ASN1ObjectIdentifier("1.3.14.7.2.1.1");
 }

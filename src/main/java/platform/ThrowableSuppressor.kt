@@ -3,7 +3,6 @@ package platform
 import reporting.ExceptionReporter
 import reporting.NoopExceptionReporter
 import java.lang.reflect.Method
-import t9.h_2
 
 open class ThrowableSuppressor {
 
@@ -13,7 +12,7 @@ open class ThrowableSuppressor {
      * Matches the one-argument addSuppressed(Throwable) overload by its parameter type.
      */
     val addSuppressedMethod: Method? = Throwable::class.java.methods.firstOrNull {
-      it.name == "addSuppressed" && h_2.v(it.parameterTypes) == Throwable::class.java
+      it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java
     }
     val getSuppressedMethod: Method? = Throwable::class.java.methods.firstOrNull {
       it.name == "getSuppressed"

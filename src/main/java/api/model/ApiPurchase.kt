@@ -28,7 +28,7 @@ class ApiPurchase {
     @SerializedName("count") var count = 0
     @SerializedName("") var formattedPrice: String? = null
     @SerializedName("price_type") var skuDetails: ProductDetails? = null
-    @SerializedName("info") var info: ArrayList<IpAddressConfig>? = null
+    @SerializedName("info") var info: ArrayList<ServicePeriod>? = null
     @SerializedName("priority") var priority: Int? = null
     @SerializedName("md_bundle") var mdBundle: Boolean? = null
     @SerializedName("services") var services: MdServices? = null

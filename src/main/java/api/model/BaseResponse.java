@@ -1,5 +1,7 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 import lombok.Getter;
@@ -10,10 +12,10 @@ public class BaseResponse {
     /**
      * Boxed, so it stays null when the response omits the key.
      */
-    @a5.c_2("success")
+    @SerializedName("success")
     private Boolean success;
 
-    @a5.c_2("errors")
+    @SerializedName("errors")
     private ArrayList<ApiErrorItem> errors;
 
     @Override

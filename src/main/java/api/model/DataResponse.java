@@ -1,5 +1,7 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import lombok.Getter;
 
 @Getter
@@ -8,6 +10,6 @@ public final class DataResponse<T> extends BaseResponse {
 	 * Response body of a successful call sits under the "data" key, alongside the success flag and
 	 * errors.
 	 */
-	@a5.c_2("data")
+	@SerializedName("data")
 	private T data;
 }

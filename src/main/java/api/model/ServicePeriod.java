@@ -1,5 +1,7 @@
 package api.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 
 import lombok.Getter;
@@ -9,10 +11,10 @@ import lombok.Getter;
  */
 public final class ServicePeriod {
 	@Getter
-	@a5.c_2("service")
+	@SerializedName("service")
 	private String service;
 
-	@a5.c_2("period")
+	@SerializedName("period")
 	private PurchasePeriodType period;
 
 	@NonNull

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.collections
 
 /**
@@ -12,7 +14,7 @@ class ArrayCollection<T>
     }
 
     override fun contains(element: T): Boolean {
-        return t9.h_2.n(elements, element)
+        return elements.contains(element)
     }
 
     override fun iterator(): Iterator<T> {
@@ -20,7 +22,7 @@ class ArrayCollection<T>
     }
 
     fun toArray(): Array<out Any?> {
-        return t9.l_2.a(elements, isVarargs)
+        return elements.copyToArrayOfAny(isVarargs)
     }
 
     override fun containsAll(elements: Collection<T>): Boolean {

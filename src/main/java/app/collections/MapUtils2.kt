@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.collections
 
 import java.util.NoSuchElementException
@@ -8,7 +10,7 @@ object MapUtils2 {
      */
     @JvmStatic
     fun <K, V> Map<K, V>.getValue(key: K): V = when (this) {
-        is t9.b0_2<K, *> -> (this as t9.b0_2<K, V>).i(key)
+        is MapWithDefault<K, *> -> (this as MapWithDefault<K, V>).getOrImplicitDefault(key)
         else -> get(key) ?: if (containsKey(key)) {
             @Suppress("UNCHECKED_CAST")
             null as V

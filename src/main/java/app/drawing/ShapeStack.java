@@ -5,19 +5,20 @@ import android.graphics.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import geometry.PathOps;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.utils.Utils;
 
 public class ShapeStack {
-    public final List<Shape> items = new ArrayList<>();
+    public final List<TrimPathContent> items = new ArrayList<>();
 
     public void applyTo(Path path) {
         // Items are applied in reverse, so the most recently added item is applied first.
         for (int i = items.size() - 1; i >= 0; i--) {
-            PathOps.apply(path, items.get(i));
+            Utils.applyTrimPathIfNeeded(path, items.get(i));
         }
     }
 
-    public void add(Shape item) {
+    public void add(TrimPathContent item) {
         items.add(item);
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class ObjectUtils {
     public static final Function<Object,Object> IDENTITY_FUNCTION = new IdentityFunction();
@@ -29,6 +29,10 @@ public final class ObjectUtils {
     }
 
     public static final class IdentityFunction implements Function<Object, Object> {
+        @Override
+        public Object apply(Object value) {
+            return value;
+        }
     }
 
 }
