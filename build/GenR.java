@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * Build helper for build/aapt.sh (run as `java GenR.java ...`).
  * pins R.txt OUTDIR TABLE.java...: public.xml (and ids.xml) pinning every constant of the id tables whose
  * resource the build holds, so that the numbers in the code keep their meaning.
- * lib APP_R.txt AAR_DIR GENDIR: R.java for the library in AAR_DIR with its own symbols and the app's values.
+ * lib APP_R.txt GENDIR AAR_DIR...: R.java for each library in AAR_DIR with its own symbols and the app's values.
  */
 public class GenR {
     /** Type bytes of the tables. anim (0x01) is not pinned: aapt v1 aborts unless attr is the first type. */
@@ -24,7 +24,9 @@ public class GenR {
         if (args[0].equals("pins")) {
             pins(Path.of(args[1]), Path.of(args[2]), List.of(args).subList(3, args.length));
         } else {
-            lib(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]));
+            for (String aar : List.of(args).subList(3, args.length)) {
+                lib(Path.of(args[1]), Path.of(aar), Path.of(args[2]));
+            }
         }
     }
 
@@ -68,6 +70,9 @@ public class GenR {
     }
 
     private static void lib(Path appRTxt, Path aarDir, Path genDir) throws IOException {
+        if (!Files.exists(aarDir.resolve("R.txt"))) {
+            return;
+        }
         Matcher pkg = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(aarDir.resolve("AndroidManifest.xml")));
         if (!pkg.find()) {
             return;

@@ -15,7 +15,8 @@ rewrite() {
   mkdir -p "$to"; cp -r "$from"/. "$to"/
   find "$to" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
     -e 's#<id name="([^"]*)"( )?/>#<item type="id" name="\1"/>#g' \
-    -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g'
+    -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \
+    -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g'
   find "$to" -name '*.xml' -not -path '*/values*' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
 }
 sources=()
@@ -39,6 +40,4 @@ java "$root/build/GenR.java" pins "$work/pass1/R.txt" "$work/pins/values" \
   "$root"/src/main/java/app/resources/*.java "$root"/src/main/java/app/resources2/*.java "$root"/src/main/java/app/res/*.java
 # pass 2: the real thing
 link "$out/generated-sources/r" "$out" -S "$work/pins" "${sources[@]}" "${assets[@]}" -F "$out/resources.ap_"
-for dir in "$libs"/aar/main/*/; do
-  [ -s "$dir/R.txt" ] && java "$root/build/GenR.java" lib "$out/R.txt" "$dir" "$out/generated-sources/r"
-done
+java "$root/build/GenR.java" lib "$out/R.txt" "$out/generated-sources/r" "$libs"/aar/main/*/

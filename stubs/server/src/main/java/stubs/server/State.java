@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -32,11 +31,11 @@ final class State {
 
     static final int TFA_APP = 2, TFA_EMAIL = 3, TFA_BACKUP = 10;
 
-    // Settings (tests may change them through StubServer).
-    long trialSeconds = 3 * 86_400L;
-    long accessTtl = 3_600L;
-    long refreshTtl = 30 * 86_400L;
-    long confirmGraceSeconds = 7 * 86_400L;
+    // Lifetimes; tests move the clock with StubServer.advanceClock.
+    final long trialSeconds = 3 * 86_400L;
+    final long accessTtl = 3_600L;
+    final long refreshTtl = 30 * 86_400L;
+    final long confirmGraceSeconds = 7 * 86_400L;
     long clockOffset;
 
     final Map<Long, User> users = new LinkedHashMap<>();
@@ -71,13 +70,13 @@ final class State {
 
     User findByLogin(String login) {
         if (login == null) return null;
-        String key = login.trim().toLowerCase(Locale.ROOT);
-        for (User u : users.values()) if (u.login.equals(key)) return u;
+        String key = login.trim();
+        for (User u : users.values()) if (u.login.equalsIgnoreCase(key)) return u;
         return null;
     }
 
     User createUser(String login, String password, boolean guest, boolean confirmed) {
-        User u = new User(nextUserId++, login.trim().toLowerCase(Locale.ROOT), now());
+        User u = new User(nextUserId++, login.trim(), now());
         u.password = password;
         u.guest = guest;
         u.confirmed = confirmed;
@@ -97,7 +96,7 @@ final class State {
     }
 
     boolean paid(User u) {
-        return u.paidUntil > now() || u.mdLifetime;
+        return u.paidUntil > now();
     }
 
     boolean needsConfirmation(User u) {
@@ -111,19 +110,15 @@ final class State {
         String payload = "{\"sub\":" + u.id + ",\"typ\":\"" + (access ? "access" : "refresh")
                 + "\",\"exp\":" + exp + ",\"entry_point_type\":\"" + entry + "\"}";
         Token t = new Token(Crypto.token(payload), u.id, access, exp, entry);
-        tokens.put(t.value, t);
+        tokens.put(t.value(), t);
         return t;
     }
 
     /** The user behind a live token of the given kind, or null. */
     User userFor(String token, boolean access) {
         Token t = token == null ? null : tokens.get(token);
-        if (t == null || t.access != access || t.exp <= now()) return null;
-        return users.get(t.userId);
-    }
-
-    void revokeAll(User u) {
-        tokens.values().removeIf(t -> t.userId == u.id);
+        if (t == null || t.access() != access || t.exp() <= now()) return null;
+        return users.get(t.userId());
     }
 
     // --- mail (there is no mail server: mails are kept in the outbox and printed) ---
@@ -133,7 +128,7 @@ final class State {
         long since = now() - 900;
         long recent = outbox.stream().filter(m -> m.to.equals(u.login) && m.at > since).count();
         if (recent >= 5) return null;
-        String code = kind.equals("password_reset") ? Crypto.base32(Crypto.randomBytes(10)) : Crypto.digits(6);
+        String code = Crypto.digits(kind.equals("password_reset") ? 12 : 6);
         u.codes.put(kind, new Code(code, now() + 600));
         Mail m = new Mail(u.login, kind, code, now());
         outbox.add(m);
@@ -167,7 +162,6 @@ final class State {
         String firstName = "", lastName = "";
         final Set<String> social = new TreeSet<>();   // linked oauth services (googleplus, facebook, apple)
         long trialEnds, paidUntil;
-        boolean mdLifetime;
         int loginCount, failedLogins;
         long lockedUntil;
         final Map<String, Code> codes = new LinkedHashMap<>();
@@ -204,20 +198,7 @@ final class State {
         }
     }
 
-    static final class Token {
-        final String value;
-        final long userId;
-        final boolean access;
-        final long exp;
-        final String entry;
-
-        Token(String value, long userId, boolean access, long exp, String entry) {
-            this.value = value;
-            this.userId = userId;
-            this.access = access;
-            this.exp = exp;
-            this.entry = entry;
-        }
+    record Token(String value, long userId, boolean access, long exp, String entry) {
     }
 
     static final class Code {
@@ -277,15 +258,6 @@ final class State {
                    int period, boolean recurring, boolean mdBundle) {
     }
 
-    static final class Banner {
-        final int id;
-        final String title;
-        boolean active;
-
-        Banner(int id, String title, boolean active) {
-            this.id = id;
-            this.title = title;
-            this.active = active;
-        }
+    record Banner(int id, String title, boolean active) {
     }
 }

@@ -84,7 +84,7 @@ public final class StubServer {
     /** Turns on two-factor authentication for a user; returns the one-use backup codes (method 10). */
     public List<String> enableTfa(String login, boolean app, boolean email) {
         synchronized (state) {
-            State.User u = state.findByLogin(login);
+            State.User u = user(login);
             u.tfaSecret = app ? Crypto.randomBytes(20) : null;
             u.tfaEmail = email;
             u.backupCodes.clear();
@@ -96,7 +96,7 @@ public final class StubServer {
     /** The code an authenticator app would show now for the user (method 2). */
     public String tfaAppCode(String login) {
         synchronized (state) {
-            return Crypto.totp(state.findByLogin(login).tfaSecret, state.now());
+            return Crypto.totp(user(login).tfaSecret, state.now());
         }
     }
 
@@ -121,7 +121,7 @@ public final class StubServer {
     /** Counts DNS requests the firewall blocked for a user today (the statistics figures); ignored while statistics are off. */
     public void recordBlocked(String login, long count) {
         synchronized (state) {
-            State.User u = state.findByLogin(login);
+            State.User u = user(login);
             if (u.statEnabled) u.blockedPerDay.merge(state.now() / 86_400, count, Long::sum);
         }
     }
@@ -129,8 +129,34 @@ public final class StubServer {
     /** A test's own call standing for a purchase the store confirmed: paid until the given epoch second. */
     public void grantSubscription(String login, long untilEpochSeconds) {
         synchronized (state) {
-            state.findByLogin(login).paidUntil = untilEpochSeconds;
+            user(login).paidUntil = untilEpochSeconds;
         }
+    }
+
+    /** What the server holds for a user, for a test to check (sign-in state, reports the app sent). */
+    public Map<String, Object> userState(String login) {
+        synchronized (state) {
+            State.User u = user(login);
+            return map("id", u.id, "login", u.login, "guest", u.guest, "confirmed", u.confirmed,
+                    "social", new ArrayList<>(u.social), "expires_at", state.expiresAt(u),
+                    "firebase_tokens", new ArrayList<>(u.firebaseTokens), "push_events", new ArrayList<>(u.pushEvents),
+                    "banner_views", new LinkedHashMap<>(u.bannerViews), "banner_clicks", new LinkedHashMap<>(u.bannerClicks),
+                    "purchase_attempts", new ArrayList<>(u.purchaseAttempts), "categories", new LinkedHashMap<>(u.categories),
+                    "all_domains", u.allDomains, "statistics", u.statEnabled);
+        }
+    }
+
+    private State.User user(String login) {
+        State.User u = state.findByLogin(login);
+        if (u == null) throw new IllegalArgumentException("no user " + login);
+        return u;
+    }
+
+    /** An ordered JSON object from key, value pairs (values may be null). */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 
     // --- HTTP plumbing ---
@@ -176,7 +202,8 @@ public final class StubServer {
     private Reply route(Req req) {
         String path = req.path.endsWith("/") && req.path.length() > 1 ? req.path.substring(0, req.path.length() - 1) : req.path;
         if (path.equals("/api/v1")) {
-            if (req.method.equals("GET") || req.method.equals("HEAD")) return new Reply(200, Map.of("response", 200));
+            boolean probe = (req.method.equals("GET") || req.method.equals("HEAD")) && !req.params.containsKey("action");
+            if (probe) return new Reply(200, Map.of("response", 200));  // a reachability check of the base URL
             return new Reply(200, accountApi.handle(req));
         }
         if (path.startsWith("/sales/") || path.startsWith("/buy/")) return new Reply(200, page(path));
@@ -193,7 +220,7 @@ public final class StubServer {
             } catch (NumberFormatException ignored) {
                 // unknown banner
             }
-            text = b == null ? "No such offer." : b.title;
+            text = b == null ? "No such offer." : b.title();
         } else {
             text = "Purchases are not available on this local stand-in server (product " + id + ").";
         }
