@@ -15,10 +15,10 @@ import androidx.databinding.ViewDataBinding;
 public abstract class AccountFragmentBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView accountTypeText;
+    public final TextView accountTypeTV;
 
     @NonNull
-    public final AppCompatImageView arrowIcon;
+    public final AppCompatImageView arrowIV;
 
     @NonNull
     public final LinearLayout authLayout;
@@ -30,16 +30,16 @@ public abstract class AccountFragmentBaseBinding extends ViewDataBinding {
     public final LinearLayout helpLayout;
 
     @NonNull
-    public final TextView logoutText;
+    public final TextView logoutTV;
 
     @NonNull
     public final LinearLayout purchasesLayout;
 
     @NonNull
-    public final ProgressBar purchasesProgress;
+    public final ProgressBar purchasesPB;
 
     @NonNull
-    public final TextView purchasesTitle;
+    public final TextView purchasesTitleTV;
 
     @NonNull
     public final TextView restorePurchaseText;
@@ -48,16 +48,16 @@ public abstract class AccountFragmentBaseBinding extends ViewDataBinding {
     public final AppCompatImageView salesBannerIcon;
 
     @NonNull
-    public final LinearLayout salesBannerLayout;
+    public final LinearLayout salesBannerLL;
 
     @NonNull
-    public final View salesBannerRedDot;
+    public final View salesBannerRedDotView;
 
     @NonNull
     public final TextView signUpSignInText;
 
     @NonNull
-    public final TextView subscriptionTitle;
+    public final TextView subscriptionTitleTV;
 
     @NonNull
     public final TextView subscriptionType;
@@ -66,33 +66,33 @@ public abstract class AccountFragmentBaseBinding extends ViewDataBinding {
     public final TextView timeLeft;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView titleTV;
 
     /**
      * The parameter order must match the casts in AccountFragmentBinding: slot 3 (accountTypeTV)
-     * arrives as accountTypeText and slot 18 as bottomSpace. Swapping two of the many TextView
+     * arrives as accountTypeTV and slot 18 as bottomSpace. Swapping two of the many TextView
      * parameters would still compile but point them at the wrong views.
      */
-    public AccountFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView accountTypeText, AppCompatImageView arrowIcon, LinearLayout authLayout, View bottomSpace, LinearLayout helpLayout, TextView logoutText, LinearLayout purchasesLayout, ProgressBar purchasesProgress, TextView purchasesTitle, TextView restorePurchaseText, AppCompatImageView salesBannerIcon, LinearLayout salesBannerLayout, View salesBannerRedDot, TextView signUpSignInText, TextView subscriptionTitle, TextView subscriptionType, TextView timeLeft, TextView titleText) {
+    public AccountFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView accountTypeTV, AppCompatImageView arrowIV, LinearLayout authLayout, View bottomSpace, LinearLayout helpLayout, TextView logoutTV, LinearLayout purchasesLayout, ProgressBar purchasesPB, TextView purchasesTitleTV, TextView restorePurchaseText, AppCompatImageView salesBannerIcon, LinearLayout salesBannerLL, View salesBannerRedDotView, TextView signUpSignInText, TextView subscriptionTitleTV, TextView subscriptionType, TextView timeLeft, TextView titleTV) {
         // AccountFragmentBinding passes 0 here because it observes no fields.
         super(_bindingComponent, _root, _localFieldCount);
-        this.accountTypeText = accountTypeText;
-        this.arrowIcon = arrowIcon;
+        this.accountTypeTV = accountTypeTV;
+        this.arrowIV = arrowIV;
         this.authLayout = authLayout;
         this.bottomSpace = bottomSpace;
         this.helpLayout = helpLayout;
-        this.logoutText = logoutText;
+        this.logoutTV = logoutTV;
         this.purchasesLayout = purchasesLayout;
-        this.purchasesProgress = purchasesProgress;
-        this.purchasesTitle = purchasesTitle;
+        this.purchasesPB = purchasesPB;
+        this.purchasesTitleTV = purchasesTitleTV;
         this.restorePurchaseText = restorePurchaseText;
         this.salesBannerIcon = salesBannerIcon;
-        this.salesBannerLayout = salesBannerLayout;
-        this.salesBannerRedDot = salesBannerRedDot;
+        this.salesBannerLL = salesBannerLL;
+        this.salesBannerRedDotView = salesBannerRedDotView;
         this.signUpSignInText = signUpSignInText;
-        this.subscriptionTitle = subscriptionTitle;
+        this.subscriptionTitleTV = subscriptionTitleTV;
         this.subscriptionType = subscriptionType;
         this.timeLeft = timeLeft;
-        this.titleText = titleText;
+        this.titleTV = titleTV;
     }
 }

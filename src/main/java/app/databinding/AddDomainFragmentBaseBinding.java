@@ -26,18 +26,18 @@ public abstract class AddDomainFragmentBaseBinding extends ViewDataBinding {
     public final TextView hintText;
 
     @NonNull
-    public final FrameLayout titleLayout;
+    public final FrameLayout titleFL;
 
     /**
      * AddDomainFragmentBinding passes slots 3, 2, 4, 5 and 1 in this order. Reordering the three
      * TextView parameters would still compile.
      */
-    public AddDomainFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView addButton, TextView backButton, AppCompatEditText domainEdit, TextView hintText, FrameLayout titleLayout) {
+    public AddDomainFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView addButton, TextView backButton, AppCompatEditText domainEdit, TextView hintText, FrameLayout titleFL) {
         super(_bindingComponent, _root, _localFieldCount);
         this.addButton = addButton;
         this.backButton = backButton;
         this.domainEdit = domainEdit;
         this.hintText = hintText;
-        this.titleLayout = titleLayout;
+        this.titleFL = titleFL;
     }
 }

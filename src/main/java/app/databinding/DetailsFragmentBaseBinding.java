@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.ChipGroup;
 
 /**
- * View holder for a details screen. It keeps twenty final view references, each set once from the
+ * View holder for a details screen. It keeps twenty-one final view references, each set once from the
  * constructor and never reassigned.
  */
 public abstract class DetailsFragmentBaseBinding extends ViewDataBinding {
@@ -31,83 +31,87 @@ public abstract class DetailsFragmentBaseBinding extends ViewDataBinding {
     public final ImageView thumbnailImage;
 
     @NonNull
-    public final ScrollView contentScroll;
+    public final ScrollView contentSV;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView titleTV;
 
     @NonNull
-    public final ProgressBar loadingProgress;
+    public final ProgressBar loadingPB;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView priceTV;
 
     @NonNull
-    public final TextView detailText;
+    public final TextView periodTV;
 
     @NonNull
-    public final TextView infoText;
+    public final TextView titleMdTV;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView priceMdTV;
 
     @NonNull
-    public final MaterialCardView primaryCard;
+    public final MaterialCardView purchaseMCV;
 
     @NonNull
     public final MaterialCardView secondaryCard;
 
     @NonNull
-    public final TextView primaryCardTitle;
+    public final TextView purchaseTitleTV;
 
     @NonNull
     public final TextView secondaryCardTitle;
 
     @NonNull
-    public final LinearLayout sectionLayout;
+    public final LinearLayout servicesLL;
 
     @NonNull
     public final ChipGroup tagChips;
 
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout titleFL;
 
     @NonNull
-    public final TextView footerText;
+    public final TextView continueTV;
 
     @NonNull
-    public final TextView footerSubtext;
+    public final TextView periodMdTV;
 
     @NonNull
     public final TextView actionText;
 
+    @NonNull
+    public final LinearLayout servicesMdLL;
+
     /**
      * Fields are assigned in parameter order, so a subclass must pass its views in exactly this
-     * order. previewImage and thumbnailImage share a type, as do primaryCard and secondaryCard and
+     * order. previewImage and thumbnailImage share a type, as do purchaseMCV and secondaryCard and
      * most of the TextViews. Swapping any of them still compiles but binds the wrong view.
      */
-    public DetailsFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView leadingIcon, ImageView previewImage, ImageView thumbnailImage, ScrollView contentScroll, TextView titleText, ProgressBar loadingProgress, TextView subtitleText, TextView detailText, TextView infoText, TextView statusText, MaterialCardView primaryCard, MaterialCardView secondaryCard, TextView primaryCardTitle, TextView secondaryCardTitle, LinearLayout sectionLayout, ChipGroup tagChips, FrameLayout contentFrame, TextView footerText, TextView footerSubtext, TextView actionText) {
+    public DetailsFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView leadingIcon, ImageView previewImage, ImageView thumbnailImage, ScrollView contentSV, TextView titleTV, ProgressBar loadingPB, TextView priceTV, TextView periodTV, TextView titleMdTV, TextView priceMdTV, MaterialCardView purchaseMCV, MaterialCardView secondaryCard, TextView purchaseTitleTV, TextView secondaryCardTitle, LinearLayout servicesLL, ChipGroup tagChips, FrameLayout titleFL, TextView continueTV, TextView periodMdTV, TextView actionText, LinearLayout servicesMdLL) {
         // _localFieldCount is the number of observed fields the subclass tracks.
         super(_bindingComponent, _root, _localFieldCount);
         this.leadingIcon = leadingIcon;
         this.previewImage = previewImage;
         this.thumbnailImage = thumbnailImage;
-        this.contentScroll = contentScroll;
-        this.titleText = titleText;
-        this.loadingProgress = loadingProgress;
-        this.subtitleText = subtitleText;
-        this.detailText = detailText;
-        this.infoText = infoText;
-        this.statusText = statusText;
-        this.primaryCard = primaryCard;
+        this.contentSV = contentSV;
+        this.titleTV = titleTV;
+        this.loadingPB = loadingPB;
+        this.priceTV = priceTV;
+        this.periodTV = periodTV;
+        this.titleMdTV = titleMdTV;
+        this.priceMdTV = priceMdTV;
+        this.purchaseMCV = purchaseMCV;
         this.secondaryCard = secondaryCard;
-        this.primaryCardTitle = primaryCardTitle;
+        this.purchaseTitleTV = purchaseTitleTV;
         this.secondaryCardTitle = secondaryCardTitle;
-        this.sectionLayout = sectionLayout;
+        this.servicesLL = servicesLL;
         this.tagChips = tagChips;
-        this.contentFrame = contentFrame;
-        this.footerText = footerText;
-        this.footerSubtext = footerSubtext;
+        this.titleFL = titleFL;
+        this.continueTV = continueTV;
+        this.periodMdTV = periodMdTV;
         this.actionText = actionText;
+        this.servicesMdLL = servicesMdLL;
     }
 }

@@ -46,19 +46,19 @@ public abstract class FirewallFragmentBaseBinding extends ViewDataBinding {
     public final LinearLayout firewallSwitchInfoLayout;
 
     @NonNull
-    public final LinearLayout firewallSwitchLayout;
+    public final LinearLayout firewallSwitchLL;
 
     @NonNull
     public final SwitchMaterial firewallSwitch;
 
     @NonNull
-    public final FrameLayout otherSettingsBlurLayout;
+    public final FrameLayout otherSettingsBlurFL;
 
     @NonNull
-    public final FrameLayout otherSettingsLayout;
+    public final FrameLayout otherSettingsFL;
 
     @NonNull
-    public final ProgressBar loadingProgress;
+    public final ProgressBar pbLoading;
 
     @NonNull
     public final TextView presetsTitle;
@@ -76,7 +76,7 @@ public abstract class FirewallFragmentBaseBinding extends ViewDataBinding {
     public final AppCompatImageView statisticIcon;
 
     @NonNull
-    public final LinearLayout statisticLayout;
+    public final LinearLayout statisticLL;
 
     @NonNull
     public final TextView statisticName;
@@ -91,7 +91,7 @@ public abstract class FirewallFragmentBaseBinding extends ViewDataBinding {
     public final SwipeRefreshLayout swipeRefresh;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView titleTV;
 
     @NonNull
     public final TextView whiteListCountText;
@@ -102,10 +102,10 @@ public abstract class FirewallFragmentBaseBinding extends ViewDataBinding {
     /**
      * The parameter order is the contract with the subclass, which casts each slot of its bindings
      * array into the matching position. For example, FirewallFragmentBinding passes slot 12
-     * (blackListCountTV) as blackListCountText and slot 26 (pbLoading) as loadingProgress.
+     * (blackListCountTV) as blackListCountText and slot 26 (pbLoading) as pbLoading.
      * Swapping two parameters of the same type still compiles but binds the wrong view.
      */
-    public FirewallFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView blackListCountText, LinearLayout blackListLayout, View bottomSpace, LinearLayout buttonsLayout, View dividerView, AppCompatImageView firewallIcon, TextView firewallName, LinearLayout firewallSwitchInfoLayout, LinearLayout firewallSwitchLayout, SwitchMaterial firewallSwitch, FrameLayout otherSettingsBlurLayout, FrameLayout otherSettingsLayout, ProgressBar loadingProgress, TextView presetsTitle, RecyclerView recyclerView, NestedScrollView scrollView, TextView statisticHint, AppCompatImageView statisticIcon, LinearLayout statisticLayout, TextView statisticName, LinearLayout statisticSwitchLayout, SwitchMaterial statisticSwitch, SwipeRefreshLayout swipeRefresh, TextView titleText, TextView whiteListCountText, LinearLayout whiteListLayout) {
+    public FirewallFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView blackListCountText, LinearLayout blackListLayout, View bottomSpace, LinearLayout buttonsLayout, View dividerView, AppCompatImageView firewallIcon, TextView firewallName, LinearLayout firewallSwitchInfoLayout, LinearLayout firewallSwitchLL, SwitchMaterial firewallSwitch, FrameLayout otherSettingsBlurFL, FrameLayout otherSettingsFL, ProgressBar pbLoading, TextView presetsTitle, RecyclerView recyclerView, NestedScrollView scrollView, TextView statisticHint, AppCompatImageView statisticIcon, LinearLayout statisticLL, TextView statisticName, LinearLayout statisticSwitchLayout, SwitchMaterial statisticSwitch, SwipeRefreshLayout swipeRefresh, TextView titleTV, TextView whiteListCountText, LinearLayout whiteListLayout) {
         // _localFieldCount is the number of observed fields. FirewallFragmentBinding passes 0.
         super(_bindingComponent, _root, _localFieldCount);
         this.blackListCountText = blackListCountText;
@@ -116,22 +116,22 @@ public abstract class FirewallFragmentBaseBinding extends ViewDataBinding {
         this.firewallIcon = firewallIcon;
         this.firewallName = firewallName;
         this.firewallSwitchInfoLayout = firewallSwitchInfoLayout;
-        this.firewallSwitchLayout = firewallSwitchLayout;
+        this.firewallSwitchLL = firewallSwitchLL;
         this.firewallSwitch = firewallSwitch;
-        this.otherSettingsBlurLayout = otherSettingsBlurLayout;
-        this.otherSettingsLayout = otherSettingsLayout;
-        this.loadingProgress = loadingProgress;
+        this.otherSettingsBlurFL = otherSettingsBlurFL;
+        this.otherSettingsFL = otherSettingsFL;
+        this.pbLoading = pbLoading;
         this.presetsTitle = presetsTitle;
         this.recyclerView = recyclerView;
         this.scrollView = scrollView;
         this.statisticHint = statisticHint;
         this.statisticIcon = statisticIcon;
-        this.statisticLayout = statisticLayout;
+        this.statisticLL = statisticLL;
         this.statisticName = statisticName;
         this.statisticSwitchLayout = statisticSwitchLayout;
         this.statisticSwitch = statisticSwitch;
         this.swipeRefresh = swipeRefresh;
-        this.titleText = titleText;
+        this.titleTV = titleTV;
         this.whiteListCountText = whiteListCountText;
         this.whiteListLayout = whiteListLayout;
     }

@@ -43,7 +43,7 @@ public class FirewallFragmentBinding extends FirewallFragmentBaseBinding  {
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.titleTV, 1);
         viewIdMap.put(R.id.swipeRefreshLayout, 2);
-        viewIdMap.put(com.appsflyer.R.id.scrollView, 3);
+        viewIdMap.put(R.id.scrollView, 3);
         viewIdMap.put(R.id.firewallSwitchLL, 4);
         viewIdMap.put(R.id.firewallIconIV, 5);
         viewIdMap.put(R.id.firewallNameTV, 6);

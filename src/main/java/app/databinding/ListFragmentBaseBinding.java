@@ -33,10 +33,10 @@ public abstract class ListFragmentBaseBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
 
     @NonNull
-    public final ProgressBar loadingProgress;
+    public final ProgressBar pbLoading;
 
     @NonNull
-    public final RecyclerView itemList;
+    public final RecyclerView recyclerView;
 
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
@@ -47,21 +47,29 @@ public abstract class ListFragmentBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView footerText;
 
+    @NonNull
+    public final FrameLayout titleFL;
+
+    @NonNull
+    public final LinearLayout hintLL;
+
     /**
      * Fields take the constructor arguments in order. backIcon and actionIcon share a type, as do
      * titleText, emptyText and footerText, so a swapped argument still compiles.
      */
-    public ListFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView backIcon, TextView titleText, AppCompatImageView actionIcon, TextView emptyText, LinearLayout contentLayout, ProgressBar loadingProgress, RecyclerView itemList, SwipeRefreshLayout refreshLayout, FrameLayout bottomFrame, TextView footerText) {
+    public ListFragmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView backIcon, TextView titleText, AppCompatImageView actionIcon, TextView emptyText, LinearLayout contentLayout, ProgressBar pbLoading, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, FrameLayout bottomFrame, TextView footerText, FrameLayout titleFL, LinearLayout hintLL) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backIcon = backIcon;
         this.titleText = titleText;
         this.actionIcon = actionIcon;
         this.emptyText = emptyText;
         this.contentLayout = contentLayout;
-        this.loadingProgress = loadingProgress;
-        this.itemList = itemList;
+        this.pbLoading = pbLoading;
+        this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.bottomFrame = bottomFrame;
         this.footerText = footerText;
+        this.titleFL = titleFL;
+        this.hintLL = hintLL;
     }
 }

@@ -8,25 +8,25 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.AboutBinding;
+import app.databinding.CustomPopupBinding;
 import app.databinding.AccountFragmentBinding;
 import app.databinding.AddDomainFragmentBinding;
 import app.databinding.BlocksItemBinding;
-import databinding.BottomSheetWelcomeAuthBinding;
-import app.databinding.DashboardBinding;
-import app.databinding.DialogBinding;
+import app.databinding.BottomSheetWelcomeAuthBinding;
+import app.databinding.FragmentHomeBinding;
+import app.databinding.GlobalSwitchInfoBinding;
 import app.databinding.FirewallFragmentBinding;
 import app.databinding.FirewallToggleBinding;
-import app.databinding.FragmentHowToUseBinding;
-import app.databinding.FragmentMainScreenRootBinding;
-import app.databinding.FragmentOnboardingPageBinding;
+import app.databinding.HelpBinding;
+import app.databinding.HowToUseBinding;
+import app.databinding.MainScreenBinding;
 import app.databinding.FragmentOnboardingRootBinding;
-import app.databinding.FragmentOnboardingWelcomeBinding;
-import app.databinding.FragmentSalesBannerBinding;
-import app.databinding.InfoBinding;
+import app.databinding.OnboardingPageBinding;
+import app.databinding.OnboardingWelcomeBinding;
+import app.databinding.SalesBannerBinding;
 import app.databinding.ListScreenBinding;
 import app.databinding.PurchaseBinding;
-import app.databinding.RecyclerBinding;
+import app.databinding.FragmentWeRecommendBinding;
 import app.databinding.SiteItemBinding;
 
 import java.util.ArrayList;
@@ -171,43 +171,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCUSTOMPOPUPSCREEN: {
           if("layout/fragment_custom_popup_screen_0".equals(tag)) {
-            return new DialogBinding(component, view);
+            return new CustomPopupBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_custom_popup_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTGLOBALSWITCHINFO: {
           if("layout/fragment_global_switch_info_0".equals(tag)) {
-            return new InfoBinding(component, view);
+            return new GlobalSwitchInfoBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_global_switch_info is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHELP: {
           if("layout/fragment_help_0".equals(tag)) {
-            return new AboutBinding(component, view);
+            return new HelpBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_help is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOME: {
           if("layout/fragment_home_0".equals(tag)) {
-            return new DashboardBinding(component, view);
+            return new FragmentHomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTHOWTOUSE: {
           if("layout/fragment_how_to_use_0".equals(tag)) {
-            return new FragmentHowToUseBinding(component, view);
+            return new HowToUseBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_how_to_use is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMAINSCREENROOT: {
           if("layout/fragment_main_screen_root_0".equals(tag)) {
-            return new FragmentMainScreenRootBinding(component, view);
+            return new MainScreenBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main_screen_root is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONBOARDINGPAGE: {
           if("layout/fragment_onboarding_page_0".equals(tag)) {
-            return new FragmentOnboardingPageBinding(component, view);
+            return new OnboardingPageBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_page is invalid. Received: " + tag);
         }
@@ -219,13 +219,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONBOARDINGWELCOME: {
           if("layout/fragment_onboarding_welcome_0".equals(tag)) {
-            return new FragmentOnboardingWelcomeBinding(component, view);
+            return new OnboardingWelcomeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_onboarding_welcome is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSALESBANNER: {
           if("layout/fragment_sales_banner_0".equals(tag)) {
-            return new FragmentSalesBannerBinding(component, view);
+            return new SalesBannerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sales_banner is invalid. Received: " + tag);
         }
@@ -249,7 +249,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTWERECOMMEND: {
           if("layout/fragment_we_recommend_0".equals(tag)) {
-            return new RecyclerBinding(component, view);
+            return new FragmentWeRecommendBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_we_recommend is invalid. Received: " + tag);
         }
