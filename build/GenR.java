@@ -44,13 +44,16 @@ public class GenR {
 
     private static void pins(Path rTxt, Path outDir, List<String> tables) throws IOException {
         Map<String, String> held = symbols(rTxt);
-        Pattern constant = Pattern.compile("public static final int (\\w+) = (\\d+);");
+        Pattern constant = Pattern.compile("\\b(\\w+) = (\\d+);");
         Map<String, String> pins = new TreeMap<>();
         for (String table : tables) {
             Matcher m = constant.matcher(Files.readString(Path.of(table)));
             while (m.find()) {
                 String hex = String.format("0x%08x", Long.parseLong(m.group(2)));
                 String type = TYPES.get(hex.substring(4, 6));
+                if ("navigation".equals(type)) {
+                    type = "xml"; // aapt v1 has no navigation type: the graphs are xml resources under these ids
+                }
                 if (type != null && hex.startsWith("0x7f") && held.containsKey(type + " " + m.group(1))) {
                     pins.put(type + " " + m.group(1), hex);
                 }
