@@ -22,6 +22,7 @@ internal class HandlerContext(
         return !isImmediate || Looper.myLooper() != handler.looper
     }
 
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
     override fun toString(): String {
         return toStringInternalImpl()?: (name ?: handler.toString()) + (if (isImmediate) ".immediate" else "")
     }
