@@ -1,24 +1,24 @@
 package crashreport
 
 import androidx.annotation.RestrictTo
-import features.FeatureToggles
+import com.facebook.internal.Utility as FeatureToggles
 import org.json.JSONArray
 import org.json.JSONException
-import reporting.AnrReport
-import reporting.AnrUtils
-import reporting.ErrorLogger
-import sdk.ApplicationContextProvider
+import com.facebook.internal.instrument.InstrumentData as AnrReport
+import com.facebook.internal.instrument.InstrumentUtility as AnrUtils
+import com.facebook.internal.instrument.ExceptionAnalyzer as ErrorLogger
+import com.facebook.FacebookSdk as ApplicationContextProvider
 import kotlin.math.min
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class CrashReportHandler private constructor(private val defaultHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // Only ANR throwables are logged and reported, but every exception still reaches the
+        // Only SDK-related throwables are logged and reported, but every exception still reaches the
         // previous handler.
-        if (AnrUtils.isAnr(e)) {
-            ErrorLogger.log(e)
-            AnrReport.AnrReportFactory.create(e, AnrReport.Type.CrashReport).send()
+        if (AnrUtils.isSDKRelatedException(e)) {
+            ErrorLogger.execute(e)
+            AnrReport.Builder.build(e, AnrReport.Type.CrashReport).save()
         }
 
         // Chaining keeps the earlier handler's behaviour; null when none was installed.
@@ -50,13 +50,13 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
 
         fun uploadReports() {
 
-            if (FeatureToggles.isCrashReportsDisabled()) return
-            val reports = AnrUtils.getReportFiles().map {
-                AnrReport.AnrReportFactory.fromFile(it)
+            if (FeatureToggles.isDataProcessingRestricted) return
+            val reports = AnrUtils.listExceptionReportFiles().map {
+                AnrReport.Builder.load(it)
             }
 
             val validReports = reports.filter { inputElement ->
-                inputElement.isValid()
+                inputElement.isValid
             }.sortedWith(Comparator(::compareReports))
 
             // At most five reports are sent at once.
@@ -66,12 +66,12 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
                 jsonArray.put(validReports[i])
             }
 
-            AnrUtils.submitReports("crash_reports", jsonArray) { response ->
+            AnrUtils.sendReports("crash_reports", jsonArray) { response ->
                 try {
                     // Reports are kept unless there is no error and success is true.
-                    if (response.error == null && response.json?.getBoolean("success") == true) {
+                    if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                         validReports.forEach { report ->
-                            report.delete()
+                            report.clear()
                         }
                     }
                 } catch (e: JSONException) {

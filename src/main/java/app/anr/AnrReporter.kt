@@ -2,12 +2,12 @@ package app.anr
 
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import app.anr.report.AnrReport
-import app.anr.report.AnrUtils
-import app.core.ApplicationContextProvider
-import app.core.GraphResponse
+import com.facebook.internal.instrument.InstrumentData as AnrReport
+import com.facebook.internal.instrument.InstrumentUtility as AnrUtils
+import com.facebook.FacebookSdk as ApplicationContextProvider
+import com.facebook.GraphResponse
 import app.crash.CrashShield
-import app.features.FeatureToggles
+import com.facebook.internal.Utility as FeatureToggles
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +26,7 @@ object AnrReporter {
             if (started.getAndSet(true)) return
             // Stored reports are uploaded only when reporting is enabled, but the watchdog starts
             // either way.
-            if (ApplicationContextProvider.isAnrReportingEnabled()) reportAnrs()
+            if (ApplicationContextProvider.getAutoLogAppEventsEnabled()) reportAnrs()
             AnrWatchdog.startWatchdog()
         } catch (t: Throwable) {
             CrashShield.reportCrash(t, AnrReporter::class.java)
@@ -38,13 +38,13 @@ object AnrReporter {
     fun reportAnrs() {
         if (CrashShield.isCrashed(AnrReporter::class.java)) return
         try {
-            if (FeatureToggles.isDisabled()) return
+            if (FeatureToggles.isDataProcessingRestricted) return
 
             // Sorted with AnrReport.compareTo so that the first five in that order are the ones
             // sent.
-            val reports = AnrUtils.getAnrFiles()
-                    .map { AnrReport.AnrReportFactory.fromFile(it) }
-                    .filter(AnrReport::shouldReport)
+            val reports = AnrUtils.listAnrReportFiles()
+                    .map { AnrReport.Builder.load(it) }
+                    .filter(AnrReport::isValid)
                     .sortedWith { r1, r2 -> compareReports(r1, r2) }
 
             // At most 5 reports are sent at once
@@ -55,7 +55,7 @@ object AnrReporter {
                 }
             }
 
-            AnrUtils.upload("anr_reports", reportsArray) { handleUploadResponse(reports, it) }
+            AnrUtils.sendReports("anr_reports", reportsArray) { handleUploadResponse(reports, it) }
         } catch (t: Throwable) {
             CrashShield.reportCrash(t, AnrReporter::class.java)
         }
@@ -79,7 +79,7 @@ object AnrReporter {
                 // Files are kept for a later upload unless there is no error and "success" is
                 // true; a missing "success" key throws JSONException and also keeps them.
                 if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
-                    reports.forEach(AnrReport::delete)
+                    reports.forEach(AnrReport::clear)
                 }
             } catch (e: JSONException) {
                 // do nothing

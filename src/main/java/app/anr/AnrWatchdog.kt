@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Looper
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import app.anr.report.AnrReport
-import app.anr.report.AnrUtils
-import app.core.ApplicationContextProvider
+import com.facebook.internal.instrument.InstrumentData as AnrReport
+import com.facebook.internal.instrument.InstrumentUtility as AnrUtils
+import com.facebook.FacebookSdk as ApplicationContextProvider
 import app.crash.CrashShield
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -17,7 +17,7 @@ internal object AnrWatchdog {
     private val uid = android.os.Process.myUid()
 
     private val scheduler = Executors.newSingleThreadScheduledExecutor()
-    private var lastMessage = ""
+    private var lastMessage: String? = ""
     private val anrCheckTask = Runnable { pollErrorState() }
 
     @JvmStatic
@@ -49,14 +49,14 @@ internal object AnrWatchdog {
                 if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING &&
                         process.uid == uid) {
                     val thread = Looper.getMainLooper().thread
-                    val trace = AnrUtils.formatThread(thread)
+                    val trace = AnrUtils.getStackTrace(thread)
                     // Report each distinct main thread trace only once
-                    if (trace != lastMessage && AnrUtils.isValidThread(thread)) {
+                    if (trace != lastMessage && AnrUtils.isSDKRelatedThread(thread)) {
                         // Recorded before sending, so the same trace is not sent again on later
                         // ticks even if this send fails.
                         lastMessage = trace
-                        val report = AnrReport.AnrReportFactory.create(process.shortMsg, trace)
-                        report.send()
+                        val report = AnrReport.Builder.build(process.shortMsg, trace)
+                        report.save()
                     }
                 }
             }

@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import java.util.Collections
 import java.util.WeakHashMap
-import reporting.Analytics
-import reporting.CrashLogger
-import settings.ApplicationContextProvider
+import com.facebook.internal.instrument.InstrumentData as Analytics
+import com.facebook.internal.instrument.ExceptionAnalyzer as CrashLogger
+import com.facebook.FacebookSdk as ApplicationContextProvider
 
 /**
  * Once enable() is called, nothing shown turns reporting off again, except writing false to
@@ -37,9 +37,9 @@ object CrashShield {
         // crashed.
         trackedObjects.add(listener) // remember the object so isCrashed reports it
 
-        if (ApplicationContextProvider.isLoggingEnabled()) {
-            CrashLogger.logException(throwable)
-            Analytics.Builder.track(throwable, Analytics.Event.CrashShield).send()
+        if (ApplicationContextProvider.getAutoLogAppEventsEnabled()) {
+            CrashLogger.execute(throwable)
+            Analytics.Builder.build(throwable, Analytics.Type.CrashShield).save()
         }
         rethrowOnMainThread(throwable)
     }
