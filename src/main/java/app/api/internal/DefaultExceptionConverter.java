@@ -4,16 +4,17 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import common.ApiExceptions;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 /**
- * Builds the exception for a failed status by passing it straight to ApiExceptions.fromStatus.
+ * Builds the exception for a failed status by passing it straight to ApiExceptionUtil.fromStatus.
  */
-public class DefaultExceptionConverter implements ExceptionConverter {
+public class DefaultExceptionConverter implements StatusExceptionMapper {
 
     @Override
     @NonNull
-    public final Exception toException(@NonNull Status status) {
-        return ApiExceptions.fromStatus(status);
+    public final Exception getException(@NonNull Status status) {
+        return ApiExceptionUtil.fromStatus(status);
     }
 }
