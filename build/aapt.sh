@@ -40,5 +40,5 @@ java "$root/build/GenR.java" pins "$work/pass1/R.txt" "$work/pins/values" \
 # pass 2: the real thing
 link "$out/generated-sources/r" "$out" -S "$work/pins" "${sources[@]}" "${assets[@]}" -F "$out/resources.ap_"
 for dir in "$libs"/aar/main/*/; do
-  [ -s "$dir/R.txt" ] && java "$root/build/GenR.java" lib "$out/R.txt" "$dir" "$out/generated-sources/r"
+  if [ -s "$dir/R.txt" ]; then java "$root/build/GenR.java" lib "$out/R.txt" "$dir" "$out/generated-sources/r"; fi
 done

@@ -7,12 +7,12 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.LogUtils;
 
 import java.util.Random;
 
-import network.Request;
+import com.android.volley.Request;
 import network.RequestQueue;
 
 import toolbox.BasicNetwork;
 import toolbox.HttpStack;
-import toolbox.RequestCache;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * Lazily builds and owns the single RequestQueue that all requests share.
@@ -41,7 +41,7 @@ public class RequestQueueManager {
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			final BasicNetwork network = new BasicNetwork(new HttpStack());
-			requestQueue = new RequestQueue(new RequestCache(), network);
+			requestQueue = new RequestQueue(new NoCache(), network);
 			requestQueue.start();
 		}
 		return requestQueue;

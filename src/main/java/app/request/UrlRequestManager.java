@@ -26,11 +26,11 @@ import org.json.JSONObject;
 
 import util.SetUtils;
 
-import network.Request;
-import network.RequestError;
-import network.RequestFailure;
-import network.ResponseCallbacks;
-import network.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 
 import toolbox.ApiRequest;
 
@@ -113,8 +113,8 @@ public class UrlRequestManager {
      * hasRetry decides whether a failure may resend once through another URL.
      */
     public void sendRequest(KSRequest.VPNURequestEndpointType endpointType, final int method, @Nullable String url, final String tag, final HashMap<String, String> params, final Map<String, String> headers,
-                            final app.request.UrlRequestManager.ParamsLocation paramsLocation, final ResponseCallbacks.Listener<String> listener,
-                            final ResponseCallbacks.ErrorListener errorListener, final boolean hasRetry) throws KSException {
+                            final app.request.UrlRequestManager.ParamsLocation paramsLocation, final Response.Listener<String> listener,
+                            final Response.ErrorListener errorListener, final boolean hasRetry) throws KSException {
 
         LogUtils.i(logTag, "url = " + url);
         url = prepareUrl(endpointType, url);
@@ -123,7 +123,7 @@ public class UrlRequestManager {
         LogUtils.i(logTag, "tag = " + tag);
         LogUtils.i(logTag, "params : " + LogUtils.prepareJson(params.toString()));
         LogUtils.i(logTag, "headers : " + LogUtils.prepareMap(headers.toString()));
-        ResponseCallbacks.Listener<String> onResultListener = new ResponseCallbacks.Listener<String>() {
+        Response.Listener<String> onResultListener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String result) {
                 // Splits the JSON-like body onto several lines for the log only; the listener
@@ -149,12 +149,12 @@ public class UrlRequestManager {
         if (paramsLocation == app.request.UrlRequestManager.ParamsLocation.BODY) {
             stringRequest = new ApiRequest(endpointType, method, finalUrl, onResultListener, resultErrorListener) {
                 @Override
-                public Map<String, String> getHeaders() throws RequestFailure {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     return headers;
                 }
 
                 @Override
-                public byte[] getBody() throws RequestFailure {
+                public byte[] getBody() throws AuthFailureError {
                     // A key whose put throws is skipped and the rest are still sent, so the body
                     // can be partial. Values are sent as JSON strings.
                     JSONObject jsonObject = new JSONObject();
@@ -173,12 +173,12 @@ public class UrlRequestManager {
         } else {
             stringRequest = new ApiRequest(endpointType, method, finalUrl, onResultListener, resultErrorListener) {
                 @Override
-                public Map<String, String> getParams() throws RequestFailure {
+                public Map<String, String> getParams() throws AuthFailureError {
                     return params;
                 }
 
                 @Override
-                public Map<String, String> getHeaders() throws RequestFailure {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     return headers;
                 }
             };
@@ -186,7 +186,7 @@ public class UrlRequestManager {
 
         // 30000 ms timeout with zero queue retries and no backoff; retries come only from
         // RetryErrorListener.
-        stringRequest.setRetryPolicy(new RetryPolicy(30000, 0, 0.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0F));
         stringRequest.setShouldCache(false);
         RequestQueueManager.getInstance().addRequest(stringRequest, tag);
     }
@@ -195,21 +195,21 @@ public class UrlRequestManager {
      * Keeps every argument of the first send so retryRequest can replay the same request to a
      * different URL.
      */
-    public static class RetryErrorListener implements ResponseCallbacks.ErrorListener {
+    public static class RetryErrorListener implements Response.ErrorListener {
         public final String tag;
         public final boolean hasRetry;
         public final HashMap<String, String> params;
         public final Map<String, String> headers;
         public final int method;
         public final app.request.UrlRequestManager.ParamsLocation paramsLocation;
-        public final ResponseCallbacks.Listener<String> listener;
+        public final Response.Listener<String> listener;
         public final String url;
         public final KSRequest.VPNURequestEndpointType endpointType;
         public final UrlRequestManager urlRequestManager;
-        public final ResponseCallbacks.ErrorListener errorListener;
+        public final Response.ErrorListener errorListener;
 
-        public RetryErrorListener(UrlRequestManager urlRequestManager, String tag, ResponseCallbacks.ErrorListener errorListener, boolean hasRetry, KSRequest.VPNURequestEndpointType endpointType, String url, int method, HashMap<String, String> params, Map<String, String> headers,
-                                  app.request.UrlRequestManager.ParamsLocation paramsLocation, ResponseCallbacks.Listener<String> listener) {
+        public RetryErrorListener(UrlRequestManager urlRequestManager, String tag, Response.ErrorListener errorListener, boolean hasRetry, KSRequest.VPNURequestEndpointType endpointType, String url, int method, HashMap<String, String> params, Map<String, String> headers,
+                                  app.request.UrlRequestManager.ParamsLocation paramsLocation, Response.Listener<String> listener) {
             this.urlRequestManager = urlRequestManager;
             this.tag = tag;
             this.errorListener = errorListener;
@@ -224,7 +224,7 @@ public class UrlRequestManager {
         }
 
         @Override
-        public void onErrorResponse(final RequestError error) {
+        public void onErrorResponse(final VolleyError error) {
             LogUtils.i(logTag, "onErrorResponse " + tag + "  " + error.toString() + "  " + error.getMessage());
             // Retry work runs on a new thread because it may ask the rotator and send again.
             new Thread(new Runnable() {
@@ -240,7 +240,7 @@ public class UrlRequestManager {
         }
 
         // Resends the request through the current rotator URL, or after a rotation, before reporting the error.
-        public final void retryRequest(RequestError error) {
+        public final void retryRequest(VolleyError error) {
             LogUtils.i(logTag, "onErrorResponse " + error.getMessage());
             // Without connectivity a rotation would not help, so the error goes straight to the
             // caller.
@@ -319,7 +319,7 @@ public class UrlRequestManager {
             errorListener.onErrorResponse(error);
         }
 
-        public static void deliverError(RetryErrorListener listener, RequestError error) {
+        public static void deliverError(RetryErrorListener listener, VolleyError error) {
             listener.retryRequest(error);
         }
     }

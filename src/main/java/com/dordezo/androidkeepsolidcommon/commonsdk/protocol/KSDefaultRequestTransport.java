@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 import app.request.UrlRequestManager;
 
-import network.ResponseCallbacks;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton transport that sends KS requests synchronously over UrlRequestManager and keeps the
@@ -547,11 +547,11 @@ public class KSDefaultRequestTransport implements KSTransport {
         forceRefreshToken(accountAuthData);
     }
 
-    public abstract class ResponseCallback implements ResponseCallbacks.Listener<String>, ResponseCallbacks.ErrorListener {
+    public abstract class ResponseCallback implements Response.Listener<String>, Response.ErrorListener {
         public KSResponse response;
 
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             if (error != null && error.networkResponse != null) {
                 String body = new String(error.networkResponse.data);
                 if (isErrorResponse(body)) {

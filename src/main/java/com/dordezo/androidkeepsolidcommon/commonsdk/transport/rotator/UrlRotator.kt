@@ -53,6 +53,7 @@ class UrlRotator private constructor() {
         private const val BASE64_FLAGS = Base64.NO_WRAP
         private const val GET_TOKEN_THREAD_COUNT = 4
         private const val FIND_API_AVAILABLE_CHECK_RESULT_LOGS_COUNTER = 10
+        private const val API_VERSION = "/api/v1"
         private val API_DEV = if (SXDevAppInfoManager.isDevApi()) {
             "dev-"
         } else {
@@ -63,8 +64,6 @@ class UrlRotator private constructor() {
         private val DEFAULT_API_SX = "https://" + API_DEV + "api.secondary-service.example" + API_VERSION
         private val DEFAULT_API_LITE = "https://" + API_DEV + "lite-api.primary-service.example"
         private val DEFAULT_API_FIREWALL = "https://" + API_DEV + "fw-api.primary-service.example" + API_VERSION
-
-        private const val API_VERSION = "/api/v1"
 
         private const val URL_ROTATOR_VALUE = "URL_ROTATOR_RESULTS"
         private val DEFAULT_TIMEOUT = 30L

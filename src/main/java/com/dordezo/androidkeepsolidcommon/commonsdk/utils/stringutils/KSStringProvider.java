@@ -1,6 +1,6 @@
 package com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils;
 
-import config.Wise2Config;
+import app.settings.SettingsKey;
 
 import androidx.annotation.NonNull;
 
@@ -37,7 +37,7 @@ public abstract class KSStringProvider {
 
     public abstract String getAgeCertificationLink();
 
-    public String getProjectStringByKey(Wise2Config config) {
+    public String getProjectStringByKey(SettingsKey config) {
         switch (config) {
 
             case COMPANY_NAME:

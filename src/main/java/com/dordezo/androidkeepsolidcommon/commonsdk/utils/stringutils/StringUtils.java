@@ -1,6 +1,6 @@
 package com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils;
 
-import config.Wise2Config;
+import app.settings.SettingsKey;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -32,9 +32,9 @@ public class StringUtils {
     // Replaces every placeholder key found in the source with the provider's project string
     private static String replaceKsKeys(String source) {
         String result = source;
-        for (Wise2Config config : Wise2Config.values()) {
-            if (source.contains(config.getKey())) {
-                result = result.replace(config.getKey(), KSStringProviderManager.getInstance().getStringProvider().getProjectStringByKey(config));
+        for (SettingsKey config : SettingsKey.values()) {
+            if (source.contains(config.getKeyName())) {
+                result = result.replace(config.getKeyName(), KSStringProviderManager.getInstance().getStringProvider().getProjectStringByKey(config));
             }
         }
 

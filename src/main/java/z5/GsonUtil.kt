@@ -1,0 +1,11 @@
+package z5
+
+import com.google.gson.Gson
+
+/** The rotator's shared Gson. */
+object GsonUtil {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+}
