@@ -57,8 +57,8 @@ public class AccountApiTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
         Application app = ApplicationProvider.getApplicationContext();
+        server = StubServer.start(0, app.getString(com.dordezo.dnsfirewall.R.string.ks_application_secret));
         String url = "http://127.0.0.1:" + server.port() + "/api/v1";
         JSONObject urls = new JSONObject();
         for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, url);

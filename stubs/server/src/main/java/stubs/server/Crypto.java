@@ -53,18 +53,32 @@ final class Crypto {
         return header + "." + payload + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(randomBytes(24));
     }
 
-    /** RFC 6238 TOTP (HMAC-SHA1, 30 s step, 6 digits) for the authenticator-app TFA method. */
-    static String totp(byte[] secret, long epochSeconds) {
+    static byte[] hmacSha1(byte[] key, byte[] data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
-            byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(epochSeconds / 30).array());
-            int o = h[h.length - 1] & 0xf;
-            int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
-            return String.format("%06d", bin % 1_000_000);
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            return mac.doFinal(data);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static byte[] hmacSha1(String key, byte[] data) {
+        return hmacSha1(key.getBytes(StandardCharsets.UTF_8), data);
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) out.append(String.format("%02x", b));
+        return out.toString();
+    }
+
+    /** RFC 6238 TOTP (HMAC-SHA1, 30 s step, 6 digits) for the authenticator-app TFA method. */
+    static String totp(byte[] secret, long epochSeconds) {
+        byte[] h = hmacSha1(secret, ByteBuffer.allocate(8).putLong(epochSeconds / 30).array());
+        int o = h[h.length - 1] & 0xf;
+        int bin = ((h[o] & 0x7f) << 24) | ((h[o + 1] & 0xff) << 16) | ((h[o + 2] & 0xff) << 8) | (h[o + 3] & 0xff);
+        return String.format("%06d", bin % 1_000_000);
     }
 
     /** Curve25519 key pair as WireGuard writes it: {private, public}, each 32 raw bytes in Base64. */

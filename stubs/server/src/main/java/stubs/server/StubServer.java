@@ -21,12 +21,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -38,8 +42,11 @@ public final class StubServer {
     private final AccountApi accountApi = new AccountApi(state);
     private final FirewallApi firewallApi = new FirewallApi(state);
 
-    private StubServer(HttpServer http) {
+    private final String signingKey;
+
+    private StubServer(HttpServer http, String signingKey) {
         this.http = http;
+        this.signingKey = signingKey;
         this.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
@@ -49,10 +56,13 @@ public final class StubServer {
         http.createContext("/", this::handle);
     }
 
-    /** Starts the server on 127.0.0.1:port (0 picks a free port). */
-    public static StubServer start(int port) throws IOException {
+    /**
+     * Starts the server on 127.0.0.1:port (0 picks a free port). Account requests must carry the
+     * signature the app makes with signingKey, the app's own setting (string ks_application_secret).
+     */
+    public static StubServer start(int port, String signingKey) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubServer server = new StubServer(http);
+        StubServer server = new StubServer(http, signingKey);
         http.start();
         return server;
     }
@@ -66,9 +76,13 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** Arguments: port (default 80), the app's resource file holding ks_application_secret. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
-        StubServer server = start(port);
+        String settings = Files.readString(Path.of(args.length > 1 ? args[1] : "src/main/res/values/strings_account.xml"));
+        Matcher key = Pattern.compile("name=\"ks_application_secret\"[^>]*>([^<]*)<").matcher(settings);
+        if (!key.find()) throw new IllegalArgumentException("no ks_application_secret in the app's settings");
+        StubServer server = start(port, key.group(1));
         System.out.println("[backend-stub] stand-in back end listening on http://127.0.0.1:" + server.port() + "/api/v1");
     }
 
@@ -163,7 +177,8 @@ public final class StubServer {
 
     /** One parsed request. */
     static final class Req {
-        String method, path, token, host, remoteIp;
+        String method, path, token, host, remoteIp, signature;
+        byte[] body = new byte[0];
         final Map<String, String> params = new LinkedHashMap<>();
     }
 
@@ -204,6 +219,10 @@ public final class StubServer {
         if (path.equals("/api/v1")) {
             boolean probe = (req.method.equals("GET") || req.method.equals("HEAD")) && !req.params.containsKey("action");
             if (probe) return new Reply(200, Map.of("response", 200));  // a reachability check of the base URL
+            if (!Crypto.hex(Crypto.hmacSha1(signingKey, req.body)).equals(req.signature)) {
+                // the app signs the JSON body it sends with its secret (HMAC-SHA1, hex)
+                return new Reply(200, Map.of("errors", List.of(Map.of("code", 401, "long_desc", "Bad request signature")), "meta", Map.of()));
+            }
             return new Reply(200, accountApi.handle(req));
         }
         if (path.startsWith("/sales/") || path.startsWith("/buy/")) return new Reply(200, page(path));
@@ -233,11 +252,13 @@ public final class StubServer {
         req.method = ex.getRequestMethod();
         req.path = ex.getRequestURI().getPath();
         req.token = ex.getRequestHeaders().getFirst("X-KS-ACCESS-TOKEN");
+        req.signature = ex.getRequestHeaders().getFirst("X-DordeZo-Authorization");
         req.host = ex.getRequestHeaders().getFirst("Host");
         if (req.host == null) req.host = "127.0.0.1";
         req.remoteIp = ex.getRemoteAddress().getAddress().getHostAddress();
         decodeForm(ex.getRequestURI().getRawQuery(), req.params);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        req.body = ex.getRequestBody().readAllBytes();
+        String body = new String(req.body, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             try {
                 JsonObject o = JsonParser.parseString(body).getAsJsonObject();
