@@ -4,7 +4,7 @@
  * in-memory state: users, guest users, tokens, one-time codes, two-factor state, e-mail confirmation,
  * firewall settings and lists, statistics, purchase catalogue, sales banners, push data, VPN servers
  * and configs. It has no store: every purchase receipt is refused. It has no mail server: mails go to
- * an outbox (and standard output). It does not check request signatures.
+ * an outbox (and standard output). It checks the account requests' signature with the app's signing setting.
  */
 package stubs.server;
 
