@@ -75,9 +75,9 @@ fun KSAccountStatus.getPlanStatusText(showInfinity: Boolean): String {
     return if (secondsLeft > 0){
         if (showInfinity) {
             if (isLifetimeSubscription) {
-                StringProvider.getString(R.string.S_INIFINITE_PLAN)
+                StringResources.getString(R.string.S_INIFINITE_PLAN)
             } else {
-                StringProvider.getString(R.string.SUBSCRIPTION_STATUS_ACTIVE)
+                StringResources.getString(R.string.SUBSCRIPTION_STATUS_ACTIVE)
             }
         } else {
             val dateComponents = DateComponents(secondsLeft)

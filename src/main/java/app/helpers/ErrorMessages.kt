@@ -1,7 +1,7 @@
 package app.helpers
 
 import android.content.Context
-import com.google.gson.s_2
+import com.google.gson.JsonParseException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSDefaultLocalizedResponseProvider
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.KSDefaultResponse
 import com.dordezo.dnsfirewall.R
@@ -9,7 +9,7 @@ import com.dordezo.dnsfirewall.app.FwApplication
 import app.helpers.StringResources.getString
 import com.dordezo.dnsfirewall.repository.exceptions.FwApiException
 import com.dordezo.dnsfirewall.repository.exceptions.FwPurchaseException
-import errors.CompositeException
+import io.reactivex.rxjava3.exceptions.CompositeException
 import java.io.IOException
 
 /**
@@ -58,7 +58,7 @@ object ErrorMessages {
                     return errorMessages ?: emptyList()
                 }
             }
-            is s_2, is IOException -> {
+            is JsonParseException, is IOException -> {
                 listOf(getString(R.string.S_GENERAL_ERROR))
             }
             is FwPurchaseException -> {

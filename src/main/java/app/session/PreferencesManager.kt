@@ -105,8 +105,8 @@ class PreferencesManager {
     fun loadSalesBanner(): NotificationEvent? {
         return try {
 
-            GsonProvider.createGsonWithDefaults()
-                .k(getStringPreference(PREF_SALES_BANNER), NotificationEvent::class.java)
+            GsonProvider.createGson()
+                .fromJson(getStringPreference(PREF_SALES_BANNER), NotificationEvent::class.java)
         } catch (e: Exception) {
             null
         }
@@ -121,8 +121,8 @@ class PreferencesManager {
             clearPreference(PREF_SALES_BANNER)
         } else {
             saveStringPreference(PREF_SALES_BANNER, GsonProvider
-                .createGsonWithDefaults()
-                .t(salesBannerInfo))
+                .createGson()
+                .toJson(salesBannerInfo))
 
         }
         salesBannerLive.postValue(salesBannerInfo)
@@ -134,7 +134,7 @@ class PreferencesManager {
 
     fun loadAccountStatus(): AccountStatusInfo? {
         return try {
-            GsonProvider.createGsonWithDefaults().k(getStringPreference(PREF_FW_ACCOUNT_STATUS), AccountStatusInfo::class.java)
+            GsonProvider.createGson().fromJson(getStringPreference(PREF_FW_ACCOUNT_STATUS), AccountStatusInfo::class.java)
         } catch (e: Exception) {
             null
         }
@@ -142,7 +142,7 @@ class PreferencesManager {
 
     fun loadKsAccountStatus(): KSAccountStatus? {
         return try {
-            GsonProvider.createGsonWithDefaults().k(getStringPreference(PREF_KS_ACCOUNT_STATUS), KSAccountStatus::class.java)
+            GsonProvider.createGson().fromJson(getStringPreference(PREF_KS_ACCOUNT_STATUS), KSAccountStatus::class.java)
         } catch (e: Exception) {
             null
         }
@@ -150,7 +150,7 @@ class PreferencesManager {
 
     fun loadUserInfo(): KSAccountUserInfo? {
         return try {
-            GsonProvider.createGsonWithDefaults().k(getStringPreference(PREF_KS_ACCOUNT_USER_INFO), KSAccountUserInfo::class.java)
+            GsonProvider.createGson().fromJson(getStringPreference(PREF_KS_ACCOUNT_USER_INFO), KSAccountUserInfo::class.java)
         } catch (e: Exception) {
             null
         }
@@ -160,7 +160,7 @@ class PreferencesManager {
         if (accountStatus == null) {
             clearPreference(PREF_FW_ACCOUNT_STATUS)
         } else {
-            saveStringPreference(PREF_FW_ACCOUNT_STATUS, GsonProvider.createGsonWithDefaults().t(accountStatus))
+            saveStringPreference(PREF_FW_ACCOUNT_STATUS, GsonProvider.createGson().toJson(accountStatus))
         }
         accountStatusLive.postValue(accountStatus)
     }
@@ -169,7 +169,7 @@ class PreferencesManager {
         if (ksAccountStatusInfo == null) {
             clearPreference(PREF_KS_ACCOUNT_STATUS)
         } else {
-            saveStringPreference(PREF_KS_ACCOUNT_STATUS, GsonProvider.createGsonWithDefaults().t(ksAccountStatusInfo))
+            saveStringPreference(PREF_KS_ACCOUNT_STATUS, GsonProvider.createGson().toJson(ksAccountStatusInfo))
         }
         ksAccountStatusLive.postValue(ksAccountStatusInfo)
     }
@@ -178,7 +178,7 @@ class PreferencesManager {
         if (ksAccountUserInfo == null) {
             clearPreference(PREF_KS_ACCOUNT_USER_INFO)
         } else {
-            saveStringPreference(PREF_KS_ACCOUNT_USER_INFO, GsonProvider.createGsonWithDefaults().t(ksAccountUserInfo))
+            saveStringPreference(PREF_KS_ACCOUNT_USER_INFO, GsonProvider.createGson().toJson(ksAccountUserInfo))
             // Only a non-null user updates the support identity; logout resets it to null
             // separately.
             FwApplication.application.setZendeskIdentity(ksAccountUserInfo.userName)

@@ -8,17 +8,20 @@ import app.session.PreferencesManager
 import api.model.AccountStatusInfo
 import api.model.ApiPurchase
 import api.model.NotificationEvent
-import c9.f_2
+import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountStatus
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountUserInfo
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSPurchaseItem
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.dnsfirewall.repository.model.api.APICategory
 import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic
 import com.dordezo.dnsfirewall.repository.model.api.APIUserDomain
 import com.dordezo.dnsfirewall.utils.NetworkUtils
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -26,8 +29,8 @@ import java.util.concurrent.TimeUnit
  * Owns one OkHttpClient for every firewall endpoint and registers itself for connectivity changes,
  * so pooled connections can be dropped when the network changes.
  */
-class ApiManager(
-    private val sdkApiFacade: VPNUFacade,
+class FirewallApiClient(
+    private val sdkApiFacade: KSFacade,
     networkUtils: NetworkUtils,
     private val preferencesManager: PreferencesManager
 ) : NetworkChangeListener {
@@ -41,7 +44,7 @@ class ApiManager(
         networkUtils = networkUtils
     ).build()
 
-    private val className = ApiManager::class.java.simpleName
+    private val className = FirewallApiClient::class.java.simpleName
 
     /**
      * Keyed by base URL. Each URL gets one service instance, which is built on first use and then
@@ -63,11 +66,11 @@ class ApiManager(
             return it
         }
 
-        val endpoint = sc.c0_2.b_2().b(baseUrl)
-            .a(tc.a_2.f())
-            .f(httpClient)
-            .d()
-            .b(ClientConnection::class.java)
+        val endpoint = Retrofit.Builder().baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(httpClient)
+            .build()
+            .create(ClientConnection::class.java)
 
         // Stored before returning so later calls for the same URL hit the early return above.
         apiServices[baseUrl] = endpoint
@@ -79,8 +82,8 @@ class ApiManager(
      * The status is written to preferences before it is returned, so stored and returned values
      * match.
      */
-    fun getAccountStatus(): f_2<KSAccountStatus> {
-        return f_2.h {
+    fun getAccountStatusAsync(): Single<KSAccountStatus> {
+        return Single.fromCallable {
             val apiService = sdkApiFacade.accountManager.status
             //save account status info
             preferencesManager.saveKsAccountStatus(apiService)
@@ -89,8 +92,8 @@ class ApiManager(
         }
     }
 
-    fun getUserInfo(): f_2<KSAccountUserInfo> {
-        return f_2.h {
+    fun getUserInfoAsync(): Single<KSAccountUserInfo> {
+        return Single.fromCallable {
             val apiService = sdkApiFacade.accountManager.userInfo
             //save user info
             preferencesManager.saveUserInfo(apiService)
@@ -115,15 +118,15 @@ class ApiManager(
         }
     }
 
-    fun validatePurchaseAsync(item: KSPurchaseItem): f_2<Boolean> {
-        return f_2.h {
+    fun validatePurchaseAsync(item: KSPurchaseItem): Single<Boolean> {
+        return Single.fromCallable {
             validatePurchase(item)
         }
     }
 
-    fun getPurchaseList(purchasePlatform: String): f_2<List<ApiPurchase>> {
+    fun getPurchaseListAsync(purchasePlatform: String): Single<List<ApiPurchase>> {
 
-        return f_2.h { getPurchaseList2(purchasePlatform) }
+        return Single.fromCallable { getPurchaseList2(purchasePlatform) }
     }
 
     /**
@@ -150,8 +153,8 @@ class ApiManager(
         return purchases
     }
 
-    fun getSalesBanner(): f_2<Optional<NotificationEvent>> {
-        return f_2.h { getSalesBanner2() }
+    fun getSalesBannerAsync(): Single<Optional<NotificationEvent>> {
+        return Single.fromCallable { getSalesBanner2() }
     }
 
     /**
@@ -177,8 +180,8 @@ class ApiManager(
         return result
     }
 
-    fun viewBanner(saleBannerInfo: NotificationEvent): f_2<Any> {
-        return f_2.h { viewBanner2(saleBannerInfo) }
+    fun viewBannerAsync(saleBannerInfo: NotificationEvent): Single<Any> {
+        return Single.fromCallable { viewBanner2(saleBannerInfo) }
     }
 
     /**
@@ -198,8 +201,8 @@ class ApiManager(
         }
     }
 
-    fun clickBanner(saleBannerInfo: NotificationEvent): f_2<Any> {
-        return f_2.h { clickBanner2(saleBannerInfo) }
+    fun reportBannerAsync(saleBannerInfo: NotificationEvent): Single<Any> {
+        return Single.fromCallable { clickBanner2(saleBannerInfo) }
     }
 
     private fun clickBanner2(saleBannerInfo: NotificationEvent): Any {
@@ -218,9 +221,9 @@ class ApiManager(
 
     //region Firewall specific
 
-    fun getCategories(): f_2<List<APICategory>> {
-        return f_2.h {
-            return@h getCategories2()
+    fun getCategoriesAsync(): Single<List<APICategory>> {
+        return Single.fromCallable {
+            return@fromCallable getCategories2()
         }
     }
 
@@ -229,13 +232,13 @@ class ApiManager(
         // The !! operators throw when the body or its data is absent, so a missing payload fails
         // the call instead of yielding an empty list.
         val categories = getApiService(ServerType.DEFAULT.label)
-            .getCategories().execute().a()!!.data!!
+            .getCategories().execute().body()!!.data!!
 
         return categories
     }
 
-    fun setCategoryEnabled(id: Int, enabled: Boolean): f_2<Any> {
-        return f_2.h { setCategoryEnabledRequest(id, enabled) }
+    fun setCategoryEnabledAsync(id: Int, enabled: Boolean): Single<Any> {
+        return Single.fromCallable { setCategoryEnabledRequest(id, enabled) }
     }
 
     private fun setCategoryEnabledRequest(id: Int, enabled: Boolean): Any {
@@ -243,15 +246,15 @@ class ApiManager(
         return getApiService(ServerType.DEFAULT.label).setCategoryEnabled(
             id,
             if (enabled) 1 else 0
-        ).execute().a()!!
+        ).execute().body()!!
     }
 
-    fun setAllDomainsEnabled(enabled: Boolean): f_2<Any> {
+    fun setAllDomainsEnabledAsync(enabled: Boolean): Single<Any> {
 
-        return f_2.h {
+        return Single.fromCallable {
             getApiService(ServerType.DEFAULT.label).setAllDomainsEnabled(if (enabled) 1 else 0)
-                .execute().a()!!
-        }.k {
+                .execute().body()!!
+        }.map {
 
             // The stored status is updated only if one is already saved. With none stored, nothing
             // is written, but the server result is still passed on.
@@ -264,75 +267,75 @@ class ApiManager(
                 )
             }
 
-            return@k it
+            return@map it
         }
     }
 
-    fun deleteStatistic(): f_2<Any> {
-        return f_2.h {
-            return@h getApiService(ServerType.DEFAULT.label).deleteStatistic().execute()
-                .a()!!
+    fun deleteStatisticAsync(): Single<Any> {
+        return Single.fromCallable {
+            return@fromCallable getApiService(ServerType.DEFAULT.label).deleteStatistic().execute()
+                .body()!!
         }
     }
 
-    fun getFirewallPermission(): f_2<AccountStatusInfo> {
+    fun fetchAccountStatusAsync(): Single<AccountStatusInfo> {
 
-        return f_2.h {
+        return Single.fromCallable {
             val status = getApiService(ServerType.DEFAULT.label).fetchAccountStatus().execute()
-                .a()!!.data!!
-            return@h status
-        }.k {
+                .body()!!.data!!
+            return@fromCallable status
+        }.map {
             // Every successful fetch overwrites the stored account status.
             preferencesManager.saveAccountStatus(it)
 
-            return@k it
+            return@map it
         }
     }
 
-    fun getUserDomains(): f_2<List<APIUserDomain>> {
+    fun getUserListAsync(): Single<List<APIUserDomain>> {
 
-        return f_2.h {
-            return@h getUserList2()
+        return Single.fromCallable {
+            return@fromCallable getUserList2()
         }
     }
 
     private fun getUserList2(): List<APIUserDomain> {
-        return getApiService(ServerType.DEFAULT.label).getUserList().execute().a()!!.data!!
+        return getApiService(ServerType.DEFAULT.label).getUserList().execute().body()!!.data!!
     }
 
-    fun deleteUserDomain(id: Long): f_2<Any> {
-        return f_2.h {
-            getApiService(ServerType.DEFAULT.label).deleteUserDomain(id).execute().a()!!
+    fun deleteUserDomainAsync(id: Long): Single<Any> {
+        return Single.fromCallable {
+            getApiService(ServerType.DEFAULT.label).deleteUserDomain(id).execute().body()!!
         }
     }
 
-    fun getDomains(category: Int, domain: String): f_2<Any> {
-        return f_2.h {
+    fun getDomainsByCategoryAsync(category: Int, domain: String): Single<Any> {
+        return Single.fromCallable {
             getApiService(ServerType.DEFAULT.label).getDomainsByCategory(category, domain)
-                .execute().a()!!
+                .execute().body()!!
         }
     }
 
-    fun getDomainsByType(type: Int, domain: String): f_2<Any> {
-        return f_2.h {
+    fun getDomainsByTypeAsync(type: Int, domain: String): Single<Any> {
+        return Single.fromCallable {
             getApiService(ServerType.DEFAULT.label).getDomainsByType(type, domain).execute()
-                .a()!!
+                .body()!!
         }
     }
 
-    fun setProtectionEnabled(enabled: Boolean): f_2<Any> {
-        return f_2.h {
+    fun setProtectionEnabledAsync(enabled: Boolean): Single<Any> {
+        return Single.fromCallable {
             getApiService(ServerType.DEFAULT.label).setProtectionEnabled(if (enabled) 1 else 0)
-                .execute().a()!!
+                .execute().body()!!
         }
     }
 
-    fun getDnsStatistic(): f_2<APIDnsStatistic> {
-        return f_2.h {
+    fun getDnsStatisticAsync(): Single<APIDnsStatistic> {
+        return Single.fromCallable {
 
-            return@h getApiService(ServerType.DEFAULT.label).getDnsStatistic().execute()
-                .a()!!.data!!
-        }.k { apiDnsStatistic ->
+            return@fromCallable getApiService(ServerType.DEFAULT.label).getDnsStatistic().execute()
+                .body()!!.data!!
+        }.map { apiDnsStatistic ->
 
             preferencesManager.loadAccountStatus()?.let {
 
@@ -340,12 +343,12 @@ class ApiManager(
                 // they were.
                 preferencesManager.saveAccountStatus(
                     it.copy(
-                        dnsEnabled = apiDnsStatistic.enabled
+                        dnsEnabled = apiDnsStatistic.enable
                     )
                 )
             }
 
-            return@k apiDnsStatistic
+            return@map apiDnsStatistic
         }
     }
     //endregion
@@ -353,14 +356,14 @@ class ApiManager(
     fun cancelAllRequests() {
         // Cancels both queued and running calls on the shared client, then drops pooled
         // connections.
-        httpClient.dispatcher().cancelAll()
+        httpClient.dispatcher.cancelAll()
         evictConnectionPool()
     }
 
     private fun evictConnectionPool() {
         // Runs on a new thread so the caller, including the connectivity callback, is not held up
         // while idle connections are closed.
-        Thread { httpClient.connectionPool().evictAll() }
+        Thread { httpClient.connectionPool.evictAll() }
             .start()
     }
 
@@ -379,7 +382,7 @@ class ApiManager(
          * off, and each timeout is 30 seconds.
          */
         fun createClientBuilder(
-            sdkApiFacade: VPNUFacade,
+            sdkApiFacade: KSFacade,
             rotatorStrict: Boolean = true,
             preferencesManager: PreferencesManager,
             networkUtils: NetworkUtils
@@ -388,12 +391,12 @@ class ApiManager(
                 .addInterceptor(
                     RotatorInterceptor(
                         sdkApiFacade = sdkApiFacade,
-                        strictMode = rotatorStrict,
+                        rotatorStrict = rotatorStrict,
                         preferencesManager = preferencesManager,
                         networkUtils = networkUtils
                     )
                 )
-                .addInterceptor(LoggingInterceptor().setLevel(LoggingInterceptor.Level.BODY))
+                .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                 .eventListenerFactory(CallLogger.Factory())
                 .cache(null)
                 .readTimeout(30, TimeUnit.SECONDS)

@@ -12,7 +12,7 @@ import okhttp3.Handshake
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
-import sc.n_2
+import retrofit2.Invocation
 
 /**
  * EventListener that tags each OkHttp call event with the time elapsed since callStart.
@@ -27,11 +27,11 @@ class CallLogger : EventListener() {
     }
 
     private fun callTag(call: Call) : String {
-        // Calls tagged with n_2 are labelled by a().name plus the tag's hash code, which tells
+        // Calls tagged with an Invocation are labelled by a().name plus the tag's hash code, which tells
         // apart concurrent calls of the same kind; otherwise the default request tag is used.
-        val requestTag = call.request().tag(n_2::class.java)
+        val requestTag = call.request().tag(Invocation::class.java)
         return if (requestTag != null) {
-            "${requestTag.a().name}${requestTag.hashCode()}"
+            "${requestTag.method().name}${requestTag.hashCode()}"
         } else {
             call.request().tag().toString()
         }

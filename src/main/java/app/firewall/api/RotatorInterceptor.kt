@@ -3,12 +3,13 @@ package app.firewall.api
 import app.helpers.GsonProvider
 import app.helpers.isHttpAuthFailure
 import app.helpers.isSubscriptionError
-import app.helpers.throwIfContainsBaseError
+import app.helpers.requireSuccessfulBody2
 import app.session.PreferencesManager
 import api.model.BaseResponse
 import com.google.gson.reflect.TypeToken
 import com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator.UrlRotator
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
+import com.dordezo.androidkeepsolidcommon.commonsdk.utils.LogUtils
 import com.dordezo.dnsfirewall.utils.NetworkUtils
 import java.io.InterruptedIOException
 import java.net.URL
@@ -20,7 +21,7 @@ import okhttp3.Response
  * after an auth failure, and falls back to another rotator host on failure.
  */
 class RotatorInterceptor(
-    private val sdkApiFacade: VPNUFacade,
+    private val sdkApiFacade: KSFacade,
     private val rotatorStrict: Boolean,
     private val preferencesManager: PreferencesManager,
     private val networkUtils: NetworkUtils
@@ -83,7 +84,7 @@ class RotatorInterceptor(
                     }
                     response = proceedRequest(requestUrl = currentRequestUrl, chain = chain)
                 } else if (rotatorStrict) {
-                    response.throwIfContainsBaseError()
+                    response.requireSuccessfulBody2()
                 }
             }
             LogUtils.i(LOG_TAG, "response != null isSuccessful=${response.isSuccessful}")
@@ -96,7 +97,7 @@ class RotatorInterceptor(
                 )
             }
             if (rotatorStrict && response != null) {
-                response.throwIfContainsBaseError()
+                response.requireSuccessfulBody2()
             }
         } else if (rotatorAvailable
             && exception!!::class != InterruptedIOException::class) {

@@ -71,7 +71,7 @@ class FwApplication : DaggerApplication() {
         AppsFlyerLib.getInstance().start(this)
     }
 
-    private fun setZendeskIdentity(email:String?){
+    fun setZendeskIdentity(email:String?){
         logd(LOG_TAG, "zendeskSetIdentity email=$email")
         val identityBuilder = AnonymousIdentity.Builder()
         if (!email.isNullOrEmpty())
@@ -119,5 +119,8 @@ class FwApplication : DaggerApplication() {
 
         val application
             get() = instance as FwApplication
+
+        @JvmStatic
+        fun getInstance() = application
     }
 }

@@ -10,7 +10,7 @@ import api.model.PurchasePeriodType
 import java.lang.reflect.Type
 
 /**
- * Maps PurchasePeriodType to and from a plain JSON string, using fromString for reading and
+ * Maps PurchasePeriodType to and from a plain JSON string, using parse for reading and
  * toString for writing.
  */
 class APIPurchasePeriodTypeSDKGsonConverter : JsonDeserializer<PurchasePeriodType>,
@@ -18,7 +18,7 @@ class APIPurchasePeriodTypeSDKGsonConverter : JsonDeserializer<PurchasePeriodTyp
 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): PurchasePeriodType? {
         val type = json.asString
-        return PurchasePeriodType.fromString(type)
+        return PurchasePeriodType.parse(type)
     }
 
     override fun serialize(src: PurchasePeriodType?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {

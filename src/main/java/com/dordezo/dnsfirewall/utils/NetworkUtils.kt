@@ -130,7 +130,7 @@ class NetworkUtils {
 
     private fun notifyListeners() {
         for (listener in listeners) {
-            listener.onNetworkChanged()
+            listener.onConnectivityChanged()
         }
     }
 

@@ -2,7 +2,7 @@ package com.dordezo.dnsfirewall.repository.exceptions
 
 import api.model.ApiErrorItem
 
-class FwApiException(val code: Int, message: String?, val errors: ArrayList<ApiErrorItem>?) : Exception(message) {
+class FwApiException(val code: Int, debugMessage: String?, val errors: ArrayList<ApiErrorItem>?) : Exception(debugMessage) {
 
     override fun toString(): String {
         // When errors is null this prints "errors=null"; an empty list prints nothing after

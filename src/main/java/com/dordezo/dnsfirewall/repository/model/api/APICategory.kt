@@ -1,6 +1,6 @@
 package com.dordezo.dnsfirewall.repository.model.api
 
-import a5.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
@@ -11,13 +11,13 @@ import com.dordezo.dnsfirewall.R
  * The order in writeToParcel and createFromParcel must match exactly: id, name, image, active.
  */
 data class APICategory(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("image")
+    @SerializedName("image")
     val image: String?,
-    @c_2("active")
+    @SerializedName("active")
     val active: Boolean
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.dordezo.dnsfirewall.repository.model.api
 
-import a5.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import app.helpers.formatCount
@@ -10,9 +10,9 @@ import app.helpers.formatCount
  * order.
  */
 data class APIDnsStatistic(
-        @c_2("is_enabled") val enable: Boolean,
-        @c_2("today") val today: Long,
-        @c_2("last_month") val lastMonth: Long
+        @SerializedName("is_enabled") val enable: Boolean,
+        @SerializedName("today") val today: Long,
+        @SerializedName("last_month") val lastMonth: Long
 ) : Parcelable {
 
     fun isEnabled() = enable

@@ -1,6 +1,6 @@
 package com.dordezo.dnsfirewall.repository.model.api
 
-import a5.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,11 +9,11 @@ import android.os.Parcelable
  * it.
  */
 data class APIUserDomain(
-        @c_2("id")
+        @SerializedName("id")
         val id: Long,
-        @c_2("domain")
+        @SerializedName("domain")
         val domain: String,
-        @c_2("allowed")
+        @SerializedName("allowed")
         val allowed: Boolean
 ) : Parcelable {
 

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Both fields default to null, so either may be absent.
  */
-data class APISalesBannerInfo(
-    @SerializedName("link") val link: String? = null,
+data class NotificationEvent(
+    @SerializedName("link") val url: String? = null,
     @SerializedName("id") val id: Int? = null
 ) : Serializable
