@@ -9,5 +9,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper("com.dordezo.dnsfirewall");
+        // the account screens' mapper, which the app's mapper also adds (as a dependency)
+        addMapper("com.dordezo.sdk.emaui");
     }
 }

@@ -105,12 +105,12 @@ object AlertDialogHelper {
             val appTitleRes = AccountIconMapper.getTitleRes(account.creatorId)
             // -1 from the icon mapper means no known app, so the whole app info row is hidden.
             if (appTitleRes == -1) {
-                gone(appInfoLL)
+                appInfoLL.gone()
             } else {
                 val appIcon = AccountIconMapper.getIconRes(account.creatorId)
                 // A title can still be shown when there is no icon; only the icon view is hidden.
                 if (appIcon == -1) {
-                    gone(appIconIV)
+                    appIconIV.gone()
                 } else {
                     appIconIV.setImageResource(appIcon)
                 }
@@ -157,7 +157,7 @@ object AlertDialogHelper {
 
             val adapter = AccountAdapter(accountArray)
             accountsRV.adapter = adapter
-            visible(accountsRV)
+            accountsRV.visible()
 
             accountsTV.setText(activity.getString(StringResources.S_EMA_XAUTH_MULTIPLE_ACCOUNT_MESSAGE))
             layout.findViewById<ConstraintLayout>(ViewIds.rootCL).setOnClickListener {
@@ -166,7 +166,7 @@ object AlertDialogHelper {
                 dialog.dismiss()
                 listener?.onCancelled()
             }
-            adapter.listener = object : AccountAdapter.OnAccountClickListener {
+            adapter.setListener(object : AccountAdapter.OnAccountClickListener {
                 override fun onAccountSelected(account: KSIDAccount) {
                     Analytics.getInstance().logEvent("clicked_continue_on_cross_auth_alert")
 
@@ -175,7 +175,7 @@ object AlertDialogHelper {
                     listener?.onAccountSelected(account) ?: return
                     dialog.dismiss()
                 }
-            }
+            })
             dismissTV.setOnClickListener {
                 Analytics.getInstance().logEvent("clicked_dismiss_on_cross_auth_alert")
 

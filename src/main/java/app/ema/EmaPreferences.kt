@@ -20,7 +20,7 @@ object EmaPreferences {
     /**
      * Defaults to "" when unset, so callers should test for empty rather than null.
      */
-    fun getCompanyDomain(): String? =
+    fun getCompanyDomain(): String =
         KSPreferencesManager.getInstance().getPreference("EMA_PREF_KEY_COMPANY_DOMAIN", "")
 
     fun saveCompanyDomain(domain: String) {

@@ -126,7 +126,7 @@ object UiUtils {
     ): View.OnTouchListener {
         companion object
 
-        private var touchLocked = false
+        var touchLocked = false
 
         interface DrawableClickCallback {
             fun onDrawableClicked()
@@ -184,10 +184,6 @@ object UiUtils {
                 return true
             }
             return false
-        }
-
-        fun setTouchLocked(locked: Boolean) {
-            touchLocked = locked
         }
     }
 }

@@ -2,7 +2,7 @@ package app.jalnonix;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount;
 
-import v7.MvpPresenter;
+import mvp.MvpPresenter;
 
 /**
  * Presenter contract for the email auth screen, bound to an JalnoNixView through MvpPresenter.

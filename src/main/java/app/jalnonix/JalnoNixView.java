@@ -3,7 +3,7 @@ package app.jalnonix;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFAStatuses;
 import com.dordezo.sdk.emaui.model.EMAResult;
 
-import v7.ProgressView;
+import mvp.ProgressView;
 
 /**
  * View contract for the email auth screen; progress display comes from ProgressView.

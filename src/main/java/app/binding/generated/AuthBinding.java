@@ -81,9 +81,9 @@ public class AuthBinding extends SignInBinding {
         // Clears the tag data binding placed on the root during mapping. setRootTag then stores
         // this binding on the root.
         this.rootLayout.setTag(null);
-        // Must follow super(), which assigned termsDialogBinding, and ties the include's rebinds
+        // Must follow super(), which assigned termsDialog, and ties the include's rebinds
         // to this binding.
-        setContainedBinding(this.termsDialogBinding);
+        setContainedBinding(this.termsDialog);
         setRootTag(_root);
         invalidateAll();
     }
@@ -95,7 +95,7 @@ public class AuthBinding extends SignInBinding {
                 // below.
                 mDirtyFlags = 0x2L;
         }
-        termsDialogBinding.invalidateAll();
+        termsDialog.invalidateAll();
         requestRebind();
     }
 
@@ -107,7 +107,7 @@ public class AuthBinding extends SignInBinding {
             }
         }
         // An include with work pending makes this binding count as pending too.
-        if (termsDialogBinding.hasPendingBindings()) {
+        if (termsDialog.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class AuthBinding extends SignInBinding {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passed on so the include follows the same lifecycle owner as this binding.
-        termsDialogBinding.setLifecycleOwner(lifecycleOwner);
+        termsDialog.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -154,11 +154,11 @@ public class AuthBinding extends SignInBinding {
             mDirtyFlags = 0;
         }
         // This layout binds no variables of its own, so the only work is flushing the include.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(termsDialogBinding);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(termsDialog);
     }
     // dirty flag
     /* flag mapping
-        flag 0 (0x1L): termsDialogBinding
+        flag 0 (0x1L): termsDialog
         flag 1 (0x2L): null
         flag mapping end*/
 }

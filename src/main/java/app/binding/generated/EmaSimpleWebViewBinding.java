@@ -18,32 +18,32 @@ import com.airbnb.lottie.LottieAnimationView;
 public abstract class EmaSimpleWebViewBinding extends ViewDataBinding {
 
     // children
-    @NonNull public final TextView closeText;
-    @NonNull public final ImageView iconImage;
-    @NonNull public final LinearLayout incorrectStateLayout;
+    @NonNull public final TextView closeBtn;
+    @NonNull public final ImageView errorIV;
+    @NonNull public final LinearLayout incorrectStateLL;
     @NonNull public final LottieAnimationView progressBar;
     @NonNull public final WebView webView;
 
     /**
-     * Positional arguments. closeText is the only TextView, so the compiler checks every other
+     * Positional arguments. closeBtn is the only TextView, so the compiler checks every other
      * argument against its field's type.
      */
     public EmaSimpleWebViewBinding(
             Object bindingComponent,
             View root,
             int localFieldCount,
-            TextView closeText,
-            ImageView iconImage,
-            LinearLayout incorrectStateLayout,
+            TextView closeBtn,
+            ImageView errorIV,
+            LinearLayout incorrectStateLL,
             LottieAnimationView progressBar,
             WebView webView
     ) {
         super(bindingComponent, root, localFieldCount);
 
         // children
-        this.closeText = closeText;
-        this.iconImage = iconImage;
-        this.incorrectStateLayout = incorrectStateLayout;
+        this.closeBtn = closeBtn;
+        this.errorIV = errorIV;
+        this.incorrectStateLL = incorrectStateLL;
         this.progressBar = progressBar;
         this.webView = webView;
     }

@@ -16,16 +16,16 @@ public abstract class PasswordStrengthBindingBase extends ViewDataBinding {
 
     // children
     @NonNull public final AppCompatImageView complexImage;
-    @NonNull public final LinearLayout complexLayout;
+    @NonNull public final LinearLayout complexLL;
     @NonNull public final AppCompatTextView complexText;
     @NonNull public final AppCompatImageView lengthImage;
-    @NonNull public final LinearLayout lengthLayout;
+    @NonNull public final LinearLayout lengthLL;
     @NonNull public final AppCompatTextView lengthText;
     @NonNull public final AppCompatImageView multiCaseImage;
-    @NonNull public final LinearLayout multiCaseLayout;
+    @NonNull public final LinearLayout multiCaseLL;
     @NonNull public final AppCompatTextView multiCaseText;
     @NonNull public final AppCompatImageView numbersImage;
-    @NonNull public final LinearLayout numbersLayout;
+    @NonNull public final LinearLayout numbersLL;
     @NonNull public final AppCompatTextView numbersText;
     @NonNull public final LinearLayout passwordStrengthItemsLayout;
     @NonNull public final LinearLayout rootLayout;
@@ -39,16 +39,16 @@ public abstract class PasswordStrengthBindingBase extends ViewDataBinding {
             View root,
             int localFieldCount,
             AppCompatImageView complexImage,
-            LinearLayout complexLayout,
+            LinearLayout complexLL,
             AppCompatTextView complexText,
             AppCompatImageView lengthImage,
-            LinearLayout lengthLayout,
+            LinearLayout lengthLL,
             AppCompatTextView lengthText,
             AppCompatImageView multiCaseImage,
-            LinearLayout multiCaseLayout,
+            LinearLayout multiCaseLL,
             AppCompatTextView multiCaseText,
             AppCompatImageView numbersImage,
-            LinearLayout numbersLayout,
+            LinearLayout numbersLL,
             AppCompatTextView numbersText,
             LinearLayout passwordStrengthItemsLayout,
             LinearLayout rootLayout
@@ -58,16 +58,16 @@ public abstract class PasswordStrengthBindingBase extends ViewDataBinding {
 
         // children
         this.complexImage = complexImage;
-        this.complexLayout = complexLayout;
+        this.complexLL = complexLL;
         this.complexText = complexText;
         this.lengthImage = lengthImage;
-        this.lengthLayout = lengthLayout;
+        this.lengthLL = lengthLL;
         this.lengthText = lengthText;
         this.multiCaseImage = multiCaseImage;
-        this.multiCaseLayout = multiCaseLayout;
+        this.multiCaseLL = multiCaseLL;
         this.multiCaseText = multiCaseText;
         this.numbersImage = numbersImage;
-        this.numbersLayout = numbersLayout;
+        this.numbersLL = numbersLL;
         this.numbersText = numbersText;
         this.passwordStrengthItemsLayout = passwordStrengthItemsLayout;
         this.rootLayout = rootLayout;

@@ -27,40 +27,40 @@ public abstract class SignInBinding extends ViewDataBinding {
     public final Space bottomSpace;
 
     @NonNull
-    public final TextView contactSupportTV;
+    public final TextView supportTV;
 
     @NonNull
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final ScrollView contentScrollView;
+    public final ScrollView contentSV;
 
     @NonNull
-    public final EMAEditText emailEditText;
+    public final EMAEditText emailET;
 
     @NonNull
-    public final TextView emailTextView;
+    public final TextView emailTV;
 
     @NonNull
-    public final ImageView facebookImageView;
+    public final ImageView facebookIV;
 
     @NonNull
-    public final TextView forgotPasswordTextView;
+    public final TextView forgotPasswordTV;
 
     @NonNull
-    public final ImageView googleImageView;
+    public final ImageView googleIV;
 
     @NonNull
-    public final ImageView logoImageView;
+    public final ImageView logoIV;
 
     @NonNull
-    public final LinearLayout orLayout;
+    public final LinearLayout orLL;
 
     @NonNull
-    public final EMAEditText passwordEditText;
+    public final EMAEditText passwordET;
 
     @NonNull
-    public final TextView proceedTextView;
+    public final TextView proceedTV;
 
     @NonNull
     public final LinearLayout progressLayout;
@@ -69,20 +69,20 @@ public abstract class SignInBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final TextView skipTextView;
+    public final TextView skipTV;
 
     @NonNull
-    public final LinearLayout socialLayout;
+    public final LinearLayout socialLL;
 
     /**
      * This is the binding of an included layout, not a view. The subclass observes it as local
      * field 0.
      */
     @NonNull
-    public final TermsDialogBinding termsDialogBinding;
+    public final TermsDialogBinding termsDialog;
 
     @NonNull
-    public final TextView titleTextView;
+    public final TextView titleTV;
 
     @NonNull
     public final Guideline topGuideline;
@@ -93,34 +93,34 @@ public abstract class SignInBinding extends ViewDataBinding {
      * a field. _localFieldCount goes to ViewDataBinding as the number of observed local fields.
      */
     public SignInBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        TextView backTV, Space bottomSpace, TextView contactSupportTV,
-        ConstraintLayout contentLayout, ScrollView contentScrollView, EMAEditText emailEditText,
-        TextView emailTextView, ImageView facebookImageView, TextView forgotPasswordTextView,
-        ImageView googleImageView, ImageView logoImageView, LinearLayout orLayout,
-        EMAEditText passwordEditText, TextView proceedTextView, LinearLayout progressLayout,
-        ConstraintLayout rootLayout, TextView skipTextView, LinearLayout socialLayout,
-        TermsDialogBinding termsDialogBinding, TextView titleTextView, Guideline topGuideline) {
+        TextView backTV, Space bottomSpace, TextView supportTV,
+        ConstraintLayout contentLayout, ScrollView contentSV, EMAEditText emailET,
+        TextView emailTV, ImageView facebookIV, TextView forgotPasswordTV,
+        ImageView googleIV, ImageView logoIV, LinearLayout orLL,
+        EMAEditText passwordET, TextView proceedTV, LinearLayout progressLayout,
+        ConstraintLayout rootLayout, TextView skipTV, LinearLayout socialLL,
+        TermsDialogBinding termsDialog, TextView titleTV, Guideline topGuideline) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backTV = backTV;
         this.bottomSpace = bottomSpace;
-        this.contactSupportTV = contactSupportTV;
+        this.supportTV = supportTV;
         this.contentLayout = contentLayout;
-        this.contentScrollView = contentScrollView;
-        this.emailEditText = emailEditText;
-        this.emailTextView = emailTextView;
-        this.facebookImageView = facebookImageView;
-        this.forgotPasswordTextView = forgotPasswordTextView;
-        this.googleImageView = googleImageView;
-        this.logoImageView = logoImageView;
-        this.orLayout = orLayout;
-        this.passwordEditText = passwordEditText;
-        this.proceedTextView = proceedTextView;
+        this.contentSV = contentSV;
+        this.emailET = emailET;
+        this.emailTV = emailTV;
+        this.facebookIV = facebookIV;
+        this.forgotPasswordTV = forgotPasswordTV;
+        this.googleIV = googleIV;
+        this.logoIV = logoIV;
+        this.orLL = orLL;
+        this.passwordET = passwordET;
+        this.proceedTV = proceedTV;
         this.progressLayout = progressLayout;
         this.rootLayout = rootLayout;
-        this.skipTextView = skipTextView;
-        this.socialLayout = socialLayout;
-        this.termsDialogBinding = termsDialogBinding;
-        this.titleTextView = titleTextView;
+        this.skipTV = skipTV;
+        this.socialLL = socialLL;
+        this.termsDialog = termsDialog;
+        this.titleTV = titleTV;
         this.topGuideline = topGuideline;
     }
 }

@@ -14,17 +14,17 @@ import java.util.List;
 
 import app.resources.EmaLayoutIds;
 
-import bindings.AuthBinding;
-import bindings.EmailConfirmBinding;
-import bindings.OneTimePasswordBinding;
-import bindings.PassRecoveryBinding;
-import bindings.TfaBinding;
-import bindings.OnboardingBinding;
-import bindings.RegPasswordBinding;
-import bindings.SimpleWebviewBinding;
-import bindings.PassStrengthViewBinding;
-import bindings.TfaMethodsBottomSheetBinding;
-import bindings.ViewTermsDialogBinding;
+import app.binding.generated.AuthBinding;
+import app.binding.generated.EmailConfirmBinding;
+import app.binding.generated.OneTimePasswordBinding;
+import app.binding.generated.PassRecoveryBinding;
+import app.binding.generated.TfaBinding;
+import app.binding.generated.OnboardingBinding;
+import app.binding.generated.RegPasswordBinding;
+import app.binding.generated.SimpleWebviewBinding;
+import app.binding.generated.PassStrengthViewBinding;
+import app.binding.generated.TfaMethodsBottomSheetBinding;
+import app.binding.generated.ViewTermsDialogBinding;
 
 /**
  * Maps layout resource ids to binding classes by way of a dense internal index from 1 to 11, so

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowInsets
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import androidx.navigation.findNavController
+import androidx.navigation.Navigation
 import component.EmaComponentProvider
 import errors.ErrorHandlerRegistry
 import app.ema.EmaPreferences
@@ -197,7 +197,7 @@ internal class JalnoNixActivity() : BaseActivity() {
         // A canceled result still carries an EMAResult under "ema_auth_result", with userCanceled
         // set, so callers can tell a cancel from a missing result.
         val result = EMAResult(false, 0, false, false, null, false)
-        result.userCanceled = true
+        result.isUserCanceled = true
         val data = Intent()
         data.putExtra("ema_auth_result", result)
         setResult(Activity.RESULT_CANCELED, data)
@@ -228,7 +228,7 @@ internal class JalnoNixActivity() : BaseActivity() {
             return
         }
 
-        val wasPopped = findNavController(ViewIds.main_content).popBackStack()
+        val wasPopped = Navigation.findNavController(this, ViewIds.main_content).popBackStack()
         if (!wasPopped) {
             finishWithCancel()
         }
@@ -252,7 +252,7 @@ internal class JalnoNixActivity() : BaseActivity() {
     fun setupNavGraph() {
         val args = Bundle()
         putLoginArguments(args)
-        val navController = findNavController(ViewIds.main_content)
+        val navController = Navigation.findNavController(this, ViewIds.main_content)
         var navigationGraphRes = NavigationRes.ema_auth_nav
         // Besides the pages check, a saved one-time password also keeps the flow on the auth
         // graph.

@@ -2,7 +2,7 @@ package com.dordezo.sdk.emaui.api;
 
 import androidx.annotation.NonNull;
 
-import c9.f_2;
+import io.reactivex.rxjava3.core.Single;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
@@ -14,7 +14,7 @@ import app.ema.EmaPreferences;
 import org.json.JSONObject;
 
 /**
- * Performs a guest login backed by a temporary account, either synchronously or wrapped in f_2.
+ * Performs a guest login backed by a temporary account, either synchronously or wrapped in a Single.
  */
 public class EMAGuestLoginHelper
 {
@@ -87,20 +87,20 @@ public class EMAGuestLoginHelper
         return result;
     }
 
-    public f_2<EMAResult> loginGuestAsync() {
+    public Single<EMAResult> loginGuestAsync() {
 
-        // The login runs inside the deferred callable, so it runs only when f_2 executes it.
-        return f_2.c(() -> {
+        // The login runs inside the deferred callable, so it runs only when the Single is subscribed.
+        return Single.defer(() -> {
             EMAResult authResult = doGuestLogin();
-            return f_2.j(authResult);
+            return Single.just(authResult);
         });
     }
 
-    public f_2<EMAResult> loginGuestPurchaseAsync(JSONObject purchase) {
+    public Single<EMAResult> loginGuestPurchaseAsync(JSONObject purchase) {
 
-        return f_2.c(() -> {
+        return Single.defer(() -> {
             EMAResult authResult = doLoginGuestPurchase(purchase);
-            return f_2.j(authResult);
+            return Single.just(authResult);
         });
     }
 }

@@ -1,7 +1,7 @@
 package com.dordezo.sdk.emaui.api
 
 import app.ema.EmaPreferences
-import reactive.DeferredResult
+import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount
@@ -26,8 +26,8 @@ class EMAXAuthLoginHelper {
         return result
     }
 
-    fun loginXauthAsync(ksidAccount: KSIDAccount): DeferredResult<EMAResult> {
-        return DeferredResult
+    fun loginXauthAsync(ksidAccount: KSIDAccount): Single<EMAResult> {
+        return Single
                 .fromCallable {
                     loginXauth(ksidAccount)
                 }

@@ -16,7 +16,7 @@ import app.ema.AlertDialogHelper
 import app.resources.StringResources
 import mvp.ProgressView
 
-internal abstract class BaseDialogFragment<out VDB : ViewDataBinding> : DialogFragment(), ProgressView {
+abstract class BaseDialogFragment<out VDB : ViewDataBinding> : DialogFragment(), ProgressView {
 
     private val className: String = this::class.java.simpleName
 

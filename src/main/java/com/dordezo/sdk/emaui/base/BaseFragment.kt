@@ -21,7 +21,7 @@ import app.ema.UiUtils
 import app.resources.StringResources
 import mvp.ProgressView
 
-internal abstract class BaseFragment<out VDB : ViewDataBinding> : Fragment(), ProgressView {
+abstract class BaseFragment<out VDB : ViewDataBinding> : Fragment(), ProgressView {
 
     private val className: String = this::class.java.simpleName
 

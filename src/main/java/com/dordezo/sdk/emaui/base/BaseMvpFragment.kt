@@ -6,37 +6,37 @@ import androidx.databinding.ViewDataBinding
 import mvp.MvpPresenter
 import mvp.ProgressView
 
-internal abstract class BaseMvpFragment<V : ProgressView,
+abstract class BaseMvpFragment<V : ProgressView,
         P : MvpPresenter<V>,
         VDB : ViewDataBinding> : BaseFragment<VDB>() {
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         @Suppress("UNCHECKED_CAST")
-        getPresenter().attachView(this as V)
+        presenter.attachView(this as V)
         // Runs after attachView so restored state can be pushed to the view.
-        getPresenter().restoreState(savedInstanceState)
+        presenter.restoreState(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is notified only after binding and base setup are done.
-        getPresenter().onViewCreated()
+        presenter.onViewCreated()
     }
 
     override fun onDestroy() {
         // Detached in onDestroy rather than onDestroyView, so the view stays attached across view
         // recreation.
-        getPresenter().detachView()
+        presenter.detachView()
         super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The presenter saves first, then the base saves StateSaver fields into the same bundle.
-        getPresenter().saveState(outState)
+        presenter.saveState(outState)
         super.onSaveInstanceState(outState)
     }
 

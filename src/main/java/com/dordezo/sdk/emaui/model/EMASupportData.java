@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSResponse;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.LocalizedResponseProvider;
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.KSDefaultResponse;
 
@@ -44,7 +45,7 @@ public class EMASupportData implements Parcelable
         // The stored code is wrapped in a default response so the provider can supply localized
         // text for it.
         KSDefaultResponse response = new KSDefaultResponse(lastResponseCode);
-        String localizedResponse = provider.getLocalizedResponse(response);
+        KSResponse localizedResponse = provider.getLocalizedResponse(response);
 
         return new KSException(localizedResponse);
     }

@@ -17,9 +17,9 @@ import androidx.core.view.WindowInsetsCompat
 import app.ema.DefaultTextWatcher
 import app.ema.UiUtils
 import app.ema.UiUtils.DrawableClickListener
-import utils.hideKeyboard
+import app.ema.KeyboardUtils.hideKeyboard
 
-import resources.R
+import com.dordezo.dnsfirewall.R
 
 /**
  * Custom EditText with an optional end button.

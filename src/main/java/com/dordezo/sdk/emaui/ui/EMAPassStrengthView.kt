@@ -16,9 +16,9 @@ import androidx.databinding.DataBindingUtil
 import app.binding.generated.PasswordStrengthBindingBase
 import app.ema.PassStrengthModels.PassCheckResult
 import app.ema.UiUtils
-import utils.getDimenFloat
+import app.ema.getDimenFloat
 
-import resources.R
+import com.dordezo.dnsfirewall.R
 
 /**
  * Password strength meter with three indicator bars and four condition indicators.

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.evernote.android.state.StateReflection
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -26,28 +26,28 @@ import com.dordezo.sdk.emaui.activity.JalnoNixActivity
 import com.dordezo.sdk.emaui.base.BaseMvpFragment
 import com.dordezo.sdk.emaui.fragment.webview.EmaSimpleWebViewFragment
 import com.dordezo.sdk.emaui.model.EMAResult
-import databinding.EmaAuthBinding
+import app.binding.generated.SignInBinding as EmaAuthBinding
 import app.ema.Analytics
 import app.ema.AlertDialogHelper
 import app.ema.EmaPreferences
 import app.ema.PresenterFactory
 import app.ema.UiUtils
 import app.ema.KeyboardUtils
-import ema.getDimenFloat
-import ema.gone
-import ema.invisible
-import ema.visible
-import ema.setVisibleOrGone
-import ema.applyInsetsPadding
-import ema.scrollToView
-import ema.setGuidelinePercent
-import ema.handleUrlClicks
-import ema.toHtmlSpanned
+import app.ema.getDimenFloat
+import app.ema.gone
+import app.ema.invisible
+import app.ema.visible
+import app.ema.setVisibleOrGone
+import app.ema.applyInsetsPadding
+import app.ema.scrollToView
+import app.ema.setGuidelinePercent
+import app.ema.setOnUrlClickListener as handleUrlClicks
+import app.ema.toHtmlSpanned
 import app.jalnonix.JalnoNixPresenter
 import app.jalnonix.JalnoNixView
 import app.jalnonix.JalnoNixFragmentArgs
 import app.jalnonix.AuthDirections
-import resources.DimenResources
+import app.resources.DimenRes2 as DimenResources
 import app.resources.EmaLayoutIds
 import app.resources.StringResources
 import app.resources.ViewIds
@@ -135,10 +135,10 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.contentSV.applyInsetsPadding(bottom = true)
-        dataBinding.backTV.applyInsetsPadding(top = true)
-        dataBinding.skipTV.applyInsetsPadding(top = true)
-        dataBinding.logoIV.applyInsetsPadding(top = true)
+        dataBinding.contentSV.applyInsetsPadding(bottomInset = true)
+        dataBinding.backTV.applyInsetsPadding(topInset = true)
+        dataBinding.skipTV.applyInsetsPadding(topInset = true)
+        dataBinding.logoIV.applyInsetsPadding(topInset = true)
 
         dataBinding.topGuideline.setGuidelinePercent(
             requireContext(),
@@ -182,7 +182,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
                 // An empty field is not flagged; only non-empty text that fails the presenter's
                 // check gets the error state.
                 if (value.isNotEmpty() && !presenter.isValidEmail(value)) {
-                    dataBinding.emailET.setErrorState(true)
+                    dataBinding.emailET.errorState = true
                 }
             } else if (!UiUtils.isTvDevice(context)) {
                 KeyboardUtils.showKeyboard(v)
@@ -342,7 +342,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
                 val bundle = Bundle()
                 bundle.putSerializable("BUNDLE_URL", ulr)
                 testFragment.arguments = bundle
-                testFragment.show(parentFragmentManager, testFragment.getFragmentTag())
+                testFragment.show(parentFragmentManager, testFragment.fragmentTag)
             }
         }
 
@@ -383,8 +383,8 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
         // A pending one-time password always opens its screen on view creation. This relies on the
         // stored email being non-null whenever hasOneTimePassword is true.
         if (EmaPreferences.hasOneTimePassword()) {
-            dataBinding.emailET.setText(EmaPreferences.oneTimePasswordEmail)
-            openOneTimePasswordScreen(EmaPreferences.oneTimePasswordEmail!!)
+            dataBinding.emailET.setText(EmaPreferences.getOneTimePasswordEmail())
+            openOneTimePasswordScreen(EmaPreferences.getOneTimePasswordEmail()!!)
         }
     }
 
@@ -438,8 +438,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
         dataBinding.forgotPasswordTV.visible()
 
         dataBinding.termsDialog.termsRootCL.gone()
-        dataBinding.passwordET.
-            setErrorState(false)
+        dataBinding.passwordET.errorState = false
     }
 
     override fun enterSignUpState() {
@@ -465,8 +464,8 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
         dataBinding.termsDialog.termsTermsTV.
             setNextFocusUpId(dataBinding.termsDialog.termsTermsTV.id)
         dataBinding.termsDialog.termsTermsTV.requestFocus()
-        dataBinding.emailET.setErrorState(false)
-        dataBinding.passwordET.setErrorState(false)
+        dataBinding.emailET.errorState = false
+        dataBinding.passwordET.errorState = false
     }
 
     /**
@@ -497,7 +496,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
                 setAfterMergeRegister(afterMergeRegister)
                 setFromAuth(true)
             }
-        findNavController().navigate(direction)
+        NavHostFragment.findNavController(this).navigate(direction)
     }
 
     override fun openOneTimePasswordScreen(enteredEmail: String) {
@@ -506,7 +505,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
             AuthDirections.actionOneTimePassword().apply {
                 setReceivedEmail(enteredEmail)
             }
-        findNavController().navigate(direction)
+        NavHostFragment.findNavController(this).navigate(direction)
     }
 
     override fun openTfaScreen(
@@ -529,7 +528,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
                 setEnteredEmailAddress(email)
                 setEnteredPassword(password)
             }
-        findNavController().navigate(direction)
+        NavHostFragment.findNavController(this).navigate(direction)
     }
 
     /**
@@ -540,9 +539,9 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
         if (activity == null) return
 
         activity?.let {
-            if ((it as JalnoNixActivity).getKeyboardVisible()) {
+            if ((it as JalnoNixActivity).keyboardVisible) {
                 currentState = STATE_SIGN_UP
-                it.setKeyboardVisible(false)
+                it.keyboardVisible = false
             }
         }
     }
@@ -568,7 +567,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
         dataBinding.forgotPasswordTV.invisible()
 
         dataBinding.termsDialog.termsRootCL.gone()
-        dataBinding.emailET.setErrorState(false)
+        dataBinding.emailET.errorState = false
     }
 
     override fun setLastLogin(last: String) {
@@ -584,7 +583,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
     }
 
     override fun showWrongEmailDialog() {
-        dataBinding.emailET.setErrorState(true)
+        dataBinding.emailET.errorState = true
         dataBinding.emailET.requestFocus()
     }
 
@@ -611,23 +610,23 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
     fun navigateToRegWithPassword(email: String?, marketingAccepted: Boolean) {
         val direction = AuthDirections.actionRegWithPassword().apply {
             setMarketingAccepted(marketingAccepted)
-            setReceivedEmail(email)
+            setReceivedEmail(email!!)
             setAffiliateClickId(this@JalnoNixFragment.affiliateClickId)
         }
-        findNavController().navigate(direction)
+        NavHostFragment.findNavController(this).navigate(direction)
     }
 
     fun openRecoveryScreen() {
         // The error state is read before clearing the text and written back afterwards, since
         // setText may reset it.
-        val nextEmailHasError = dataBinding.passwordET.getErrorState()
+        val nextEmailHasError = dataBinding.passwordET.errorState
         dataBinding.passwordET.setText("")
-        dataBinding.passwordET.setErrorState(nextEmailHasError)
+        dataBinding.passwordET.errorState = nextEmailHasError
         val direction =
             AuthDirections.actionPassRecovery().apply {
                 setEnteredEmailAddress(dataBinding.emailET.text.toString())
             }
-        findNavController().navigate(direction)
+        NavHostFragment.findNavController(this).navigate(direction)
     }
 
     /**
@@ -649,29 +648,29 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
     }
 
     fun showWrongSignupEmail() {
-        dataBinding.emailET.setErrorState(true)
+        dataBinding.emailET.errorState = true
         dataBinding.emailET.requestFocus()
     }
 
     fun showEmptySignupPass() {
-        dataBinding.passwordET.setErrorState(true)
+        dataBinding.passwordET.errorState = true
         // The password field takes focus only when the email has no error, so an email error keeps
         // focus on the email.
-        if (!dataBinding.emailET.getErrorState()) {
+        if (!dataBinding.emailET.errorState) {
             dataBinding.passwordET.requestFocus()
         }
     }
 
     override fun onEmptyPassSent() {
-        dataBinding.passwordET.setErrorState(true)
-        if (!dataBinding.emailET.getErrorState()) {
+        dataBinding.passwordET.errorState = true
+        if (!dataBinding.emailET.errorState) {
             dataBinding.passwordET.requestFocus()
         }
     }
 
     fun showWrongSignupPassword() {
-        dataBinding.passwordET.setErrorState(true)
-        if (!dataBinding.emailET.getErrorState()) {
+        dataBinding.passwordET.errorState = true
+        if (!dataBinding.emailET.errorState) {
             dataBinding.passwordET.requestFocus()
         }
         KeyboardUtils.hideKeyboard(dataBinding.passwordET)
@@ -679,15 +678,15 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
     }
 
     fun showPassNotMatch() {
-        dataBinding.passwordET.setErrorState(true)
-        if (!dataBinding.emailET.getErrorState()) {
+        dataBinding.passwordET.errorState = true
+        if (!dataBinding.emailET.errorState) {
             dataBinding.passwordET.requestFocus()
         }
     }
 
     fun showSignUpPassNotPassError() {
-        dataBinding.passwordET.setErrorState(true)
-        if (!dataBinding.emailET.getErrorState()) {
+        dataBinding.passwordET.errorState = true
+        if (!dataBinding.emailET.errorState) {
             dataBinding.passwordET.requestFocus()
         }
     }
@@ -711,7 +710,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
                     }
 
                     // Dismissing counts as shown too, so the picker is never offered twice.
-                    override fun onDismissed() {
+                    override fun onCancelled() {
                         xAuthDialogShowed = true
                     }
                 }
@@ -731,8 +730,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
 
     override fun onShowKeyboard() {
         super.onShowKeyboard()
-        scrollToView(
-            dataBinding.contentSV,
+        dataBinding.contentSV.scrollToView(
             dataBinding.proceedTV,
             resources.getDimensionPixelSize(DimenResources.ema_default_field_margin_top)
         )

@@ -1,9 +1,9 @@
 package com.dordezo.sdk.emaui.fragment.auth
 
 import android.annotation.SuppressLint
-import base.BasePresenter
-import c9.a_2
-import c9.f_2
+import mvp.BasePresenter
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import com.evernote.android.state.StateReflection
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
@@ -13,14 +13,14 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFASocialRelatedData
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
-import contract.EmaAuthPresenterContract
+import app.jalnonix.JalnoNixPresenter as EmaAuthPresenterContract
 import app.jalnonix.JalnoNixView
 import org.json.JSONObject
 import schedulers.RxSchedulers
-import social.EmaComponentProvider
+import component.EmaComponentProvider
 import app.resources.StringResources
 import app.ema.Analytics
-import utils.EMAPreferenceManager
+import app.ema.EmaPreferences as EMAPreferenceManager
 import app.ema.NetworkUtils2
 import java.util.regex.Pattern
 
@@ -45,7 +45,7 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
 
         val appContext = view?.context
         if (appContext != null && NetworkUtils2.isNetworkAvailable(appContext)) {
-            val delegate = EmaComponentProvider.createSocialDelegate(authType, view?.context) ?: return
+            val delegate = EmaComponentProvider.getSocialAuthDelegate(authType, view?.context) ?: return
             // Old state and the delegate's previous response are cleared first, so a 403 handled
             // later reads only the response from this attempt.
             resetState()
@@ -53,11 +53,11 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
             view?.showProgress()
             EMAPreferenceManager.clearLastException()
 
-            disposables.c(
-                f_2.h { KSFacade.getInstance().authorizer.loginSocial(delegate) }
-                    .n()
-                    .b(RxSchedulers.mainThread())
-                    .o({ ksAccountUserInfo ->
+            disposables.add(
+                Single.fromCallable { KSFacade.getInstance().authorizer.loginSocial(delegate) }
+                    .subscribeOn(RxSchedulers.ioThread())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe({ ksAccountUserInfo ->
                         val emaResult = EMAResult(true, authType, false, false, ksAccountUserInfo, false)
                         view?.hideProgress()
                         handleLoginResult(emaResult)
@@ -92,10 +92,11 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
     override fun onAccountLoaded(ksidAccount: KSIDAccount) {
         view?.showProgress()
         val lastLogin = ksidAccount.account.name
-        disposables.c(
-            f_2.h { KSFacade.getInstance().authorizer.authorizeXauth(lastLogin) }
-                .b(RxSchedulers.mainThread())
-                .o({ ksAccountUserInfo ->
+        disposables.add(
+            Single.fromCallable { KSFacade.getInstance().authorizer.authorizeXauth(lastLogin) }
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({ ksAccountUserInfo ->
                     val emaResult = EMAResult(true, ksidAccount.authType, false, false, ksAccountUserInfo, false)
                     view?.hideProgress()
                     handleLoginResult(emaResult)
@@ -138,11 +139,11 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
 
         EMAPreferenceManager.clearLastException()
         view?.showProgress()
-        disposables.c(
-            f_2.h { KSFacade.getInstance().authorizer.userRegistrationStatus(trimmedLogin) }
-                .n()
-                .b(RxSchedulers.mainThread())
-                .o({ status ->
+        disposables.add(
+            Single.fromCallable { KSFacade.getInstance().authorizer.userRegistrationStatus(trimmedLogin) }
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({ status ->
                     view?.hideProgress()
                     // Status 1 means the address is unknown, so sign-up starts; 2 means the
                     // account exists; 3 means a one-time password is needed. Any other value
@@ -187,10 +188,11 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
         } catch (expected: Exception) {
             // an unparsable purchase falls back to the temporary login
         }
-        disposables.c(
-            f_2.h { authorizeByPurchase(purchaseObject, EMAPreferenceManager.getCompanyDomain(), email) }
-                .b(RxSchedulers.mainThread())
-                .o({ ksAccountUserInfo ->
+        disposables.add(
+            Single.fromCallable { authorizeByPurchase(purchaseObject, EMAPreferenceManager.getCompanyDomain(), email)!! }
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({ ksAccountUserInfo ->
                     val emaResult = EMAResult(true, 0, false, false, ksAccountUserInfo, true)
                     view?.hideProgress()
                     handleLoginResult(emaResult)
@@ -206,10 +208,11 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
 
     override fun openForgotPassword(email: String?) {
         view?.showProgress()
-        disposables.c(
-            f_2.h { authorizeTemporary(EMAPreferenceManager.getCompanyDomain(), email) }
-                .b(RxSchedulers.mainThread())
-                .o({ ksAccountUserInfo ->
+        disposables.add(
+            Single.fromCallable { authorizeTemporary(EMAPreferenceManager.getCompanyDomain(), email)!! }
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({ ksAccountUserInfo ->
                     val emaResult = EMAResult(true, 0, false, false, ksAccountUserInfo, true)
                     view?.hideProgress()
                     handleLoginResult(emaResult)
@@ -231,9 +234,9 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
         // The flag is cleared before logout starts, so an unconfirmed account is not offered for
         // confirmation again on the next screen.
         EMAPreferenceManager.saveLastLoginUnconfirmed(false)
-        a_2.f { EMAHelper.logout(view?.context) }
-            .d(RxSchedulers.ioThread())
-            .i(
+        Completable.fromAction { EMAHelper.logout(view?.context) }
+            .subscribeOn(RxSchedulers.ioThread())
+            .subscribe(
                 { view?.hideProgress() },
                 { e: Throwable -> view?.hideProgress() })
     }
@@ -314,11 +317,11 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
         view?.hideKeyboard()
         EMAPreferenceManager.clearLastException()
         view?.showProgress()
-        disposables.c(
-            f_2.h { KSFacade.getInstance().authorizer.authorizeWithLogin(trimmedEmail, password) }
-                .n()
-                .b(RxSchedulers.mainThread())
-                .o({ ksAccountUserInfo ->
+        disposables.add(
+            Single.fromCallable { KSFacade.getInstance().authorizer.authorizeWithLogin(trimmedEmail, password) }
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({ ksAccountUserInfo ->
                     val emaResult = EMAResult(true, 0, false, false, ksAccountUserInfo, false)
                     view?.hideProgress()
                     handleLoginResult(emaResult)
@@ -343,8 +346,8 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
     fun registerFast(email: String, newsletterFlag: Boolean) {
         view?.hideKeyboard()
         view?.showProgress()
-        disposables.c(
-            f_2.h {
+        disposables.add(
+            Single.fromCallable {
                 // A guest account is migrated to the email rather than registering a second,
                 // separate account.
                 if (EMAPreferenceManager.isLoggedInAsGuest()) {
@@ -353,9 +356,9 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
                     KSFacade.getInstance().authorizer.fastRegistration(email, newsletterFlag)
                 }
             }
-                .n()
-                .b(RxSchedulers.mainThread())
-                .o({ registered ->
+                .subscribeOn(RxSchedulers.ioThread())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({ registered ->
                     view?.handleState(0)
                     // true marks that the one-time password confirms a new registration; the
                     // status-3 and 361 paths store false.
@@ -383,7 +386,7 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
 
         EMAPreferenceManager.clearLastException()
 
-        val delegate = EmaComponentProvider.createSocialDelegate(authType, view?.context)
+        val delegate = EmaComponentProvider.getSocialAuthDelegate(authType, view?.context)
             ?: return
 
         view?.hideKeyboard()
@@ -392,8 +395,8 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
         // Guests migrate their temporary account, and the result is marked as a guest merge;
         // everyone else registers a new social account.
         if (EMAPreferenceManager.isLoggedInAsGuest()) {
-            disposables.c(
-                f_2.h {
+            disposables.add(
+                Single.fromCallable {
                     KSFacade.getInstance().authorizer.migrateFromTemporaryLoginSocial(
                         EMAPreferenceManager.getCompanyDomain(),
                         delegate,
@@ -401,12 +404,12 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
                         newsletterFlag
                     )
                 }
-                    .n()
-                    .b(RxSchedulers.mainThread())
-                    .o(
+                    .subscribeOn(RxSchedulers.ioThread())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(
                         { ksAccountUserInfo ->
                             val emaResult = EMAResult(true, authType, true, true, ksAccountUserInfo, false)
-                            emaResult.marketingMailingAccepted = newsletterFlag
+                            emaResult.isMarketingMailingAccepted = newsletterFlag
                             view?.hideProgress()
                             handleLoginResult(emaResult)
                         }, { error: Throwable ->
@@ -423,8 +426,8 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
                         })
             )
         } else {
-            disposables.c(
-                f_2.h {
+            disposables.add(
+                Single.fromCallable {
                     KSFacade.getInstance().authorizer.registerSocial(
                         delegate,
                         trimmedEmail,
@@ -432,12 +435,12 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
                         socialData
                     )
                 }
-                    .n()
-                    .b(RxSchedulers.mainThread())
-                    .o(
+                    .subscribeOn(RxSchedulers.ioThread())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(
                         { ksAccountUserInfo ->
                             val emaResult = EMAResult(true, authType, true, false, ksAccountUserInfo, false)
-                            emaResult.marketingMailingAccepted = newsletterFlag
+                            emaResult.isMarketingMailingAccepted = newsletterFlag
                             view?.hideProgress()
                             handleLoginResult(emaResult)
                         }, { error: Throwable ->
@@ -452,7 +455,7 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
     }
 
     fun updateSocialData(socialRelatedData: TFASocialRelatedData, authType: Int) {
-        val delegate = EmaComponentProvider.createSocialDelegate(authType, view?.context)
+        val delegate = EmaComponentProvider.getSocialAuthDelegate(authType, view?.context)
         // The social data is placed into the delegate's last response, so a later retry after
         // two-factor login sends the updated credentials.
         if (delegate != null && delegate.lastResponse != null) {
@@ -518,7 +521,7 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
                 view?.showError(String.format(exception.message!!, login))
                 return true
             }
-            val delegate = EmaComponentProvider.createSocialDelegate(authType, view?.context)
+            val delegate = EmaComponentProvider.getSocialAuthDelegate(authType, view?.context)
             // A 403 with a social delegate means the social account is not registered.
             // registrationType is stored so that openSocialSignIn can go on with
             // registerWithSocial.
@@ -537,10 +540,10 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
         return false
     }
 
-    override val lastLogin: String?
+    val lastLogin: String?
         get() = EMAPreferenceManager.getLastLogin()
 
-    override val lastLoginType: Int
+    val lastLoginType: Int
         get() = EMAPreferenceManager.getLastLoginType()
 
     fun tryResumeConfirmation(): Boolean {

@@ -19,7 +19,7 @@ import app.resources.EmaLayoutIds
 import app.resources.StyleIds
 import com.evernote.android.state.StateReflection
 import com.dordezo.sdk.emaui.base.BaseDialogFragment
-import databinding.EmaSimpleWebViewBinding
+import app.binding.generated.EmaSimpleWebViewBinding
 
 class EmaSimpleWebViewFragment : BaseDialogFragment<EmaSimpleWebViewBinding>() {
 
