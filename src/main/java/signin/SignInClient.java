@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Api;
  */
 public interface SignInClient extends Api.Client {
 
-    void onSignInResult(f3.e_2 result);
+    void onSignInResult(com.google.android.gms.signin.internal.zak result);
 
     void onSignedOut();
 

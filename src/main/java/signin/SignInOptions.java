@@ -31,7 +31,7 @@ public final class SignInOptions implements Api.ApiOptions {
     public final String accountName;
 
     // The arguments are not stored; every field keeps its default value.
-    public SignInOptions(boolean idTokenRequested, boolean serverAuthRequested, String accountName, boolean forceCodeForRefreshToken, String serverClientId, String hostedDomain, boolean forceConsent, Long startTimeMillis, Long endTimeMillis, e3.g_2 builder) {
+    public SignInOptions(boolean idTokenRequested, boolean serverAuthRequested, String accountName, boolean forceCodeForRefreshToken, String serverClientId, String hostedDomain, boolean forceConsent, Long startTimeMillis, Long endTimeMillis, com.google.android.gms.signin.zaf builder) {
         this.serverAuthRequested = false;
         this.forceCodeForRefreshToken = false;
         this.serverClientId = null;

@@ -126,7 +126,7 @@ object UiUtils {
     ): View.OnTouchListener {
         companion object
 
-        private var touchLocked = false
+        var touchLocked = false
 
         interface DrawableClickCallback {
             fun onDrawableClicked()
@@ -186,8 +186,5 @@ object UiUtils {
             return false
         }
 
-        fun setTouchLocked(locked: Boolean) {
-            touchLocked = locked
-        }
     }
 }

@@ -15,19 +15,19 @@ import com.dordezo.sdk.emaui.utils.social.fb.FacebookHelperActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import auth.AuthRequest;
-import auth.AuthResultListener;
+import app.auth.AuthRequest;
+import app.auth.AuthResultListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import facebooksdk.CallbackManager;
-import facebooksdk.FacebookCallback;
-import facebooksdk.FacebookException;
-import facebooksdk.FacebookSdk;
-import facebooksdk.GraphResponse;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
 
-import r.o_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lazily built singleton without synchronization, so getInstance must be called from one thread.
@@ -36,17 +36,17 @@ public class FacebookLoginManager {
     public static final String logTag = "e";
     public static FacebookLoginManager instance;
     public final CallbackManager callbackManager;
-    public final o_2 loginManager;
+    public final LocalBroadcastManager loginManager;
     public final List<String> permissions;
     public OauthCredentials lastCredentials;
     public String lastEmail;
 
     public FacebookLoginManager() {
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         // Only the email permission is requested, and the same list goes into every credential
         // built.
         permissions = Arrays.asList("email");
-        loginManager = o_2.c(FacebookSdk.l());
+        loginManager = LocalBroadcastManager.getInstance(FacebookSdk.getApplicationContext());
     }
 
     public static FacebookLoginManager getInstance() {
@@ -63,30 +63,30 @@ public class FacebookLoginManager {
     public void performLogin(AuthResultListener listener) {
         // With a current token, the email is fetched directly; a failed fetch falls back to the
         // full login UI.
-        if (AccessToken.d() != null) {
-            GraphRequest requester = GraphRequest.C(AccessToken.d(), (jsonObject, graphResponse) ->
+        if (AccessToken.getCurrentAccessToken() != null) {
+            GraphRequest requester = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), (jsonObject, graphResponse) ->
                     handleEmailResponse(listener, jsonObject, graphResponse));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,email");
-            requester.I(parameters);
-            new StringBuilder().append("version = ").append(requester.z());
+            requester.setParameters(parameters);
+            new StringBuilder().append("version = ").append(requester.getVersion());
             new StringBuilder().append("performLogin request = ").append(requester.toString());
-            requester.l();
+            requester.executeAsync();
         } else {
             startLogin(listener);
         }
     }
 
     public final void startLogin(AuthResultListener listener) {
-        LoginManager.i().q(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             private void onEmailResponse(AuthResultListener listener, LoginResult loginResult,
                                                 JSONObject object, GraphResponse response) {
                 new StringBuilder().append("Get email response: ").append(response);
                 // Because of precedence, this reads (success) || listener == null. With a null
                 // listener, credentials are built even from a failed response, which throws if
                 // response or its JSON is null.
-                if (response != null && response.c() != null && response.b() == null || listener == null) {
-                    buildCredentials(loginResult.a(), response);
+                if (response != null && response.getJSONObject() != null && response.getError() == null || listener == null) {
+                    buildCredentials(loginResult.getAccessToken(), response);
 
                     if (listener != null) {
                         listener.onSuccess(lastCredentials, lastEmail);
@@ -96,25 +96,25 @@ public class FacebookLoginManager {
 
                 // Otherwise this reports cancelled only when the error code is 4201, and an error
                 // with any other code reports a failure.
-                listener.setCancelled(response.b().b() == 4201);
+                listener.onFailed(response.getError().getErrorCode() == 4201);
             }
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                GraphRequest requester = GraphRequest.C(loginResult.a(),
+                GraphRequest requester = GraphRequest.newMeRequest(loginResult.getAccessToken(),
                         (jsonObject, graphResponse) -> onEmailResponse(listener, loginResult, jsonObject, graphResponse));
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email");
-                requester.I(parameters);
-                new StringBuilder().append("version = ").append(requester.z());
+                requester.setParameters(parameters);
+                new StringBuilder().append("version = ").append(requester.getVersion());
                 new StringBuilder().append("performLogin request = ").append(requester.toString());
-                requester.l();
+                requester.executeAsync();
             }
 
             @Override
             public void onCancel() {
                 if (listener != null) {
-                    listener.setCancelled(true);
+                    listener.onFailed(true);
                 }
             }
 
@@ -122,22 +122,22 @@ public class FacebookLoginManager {
             public void onError(FacebookException error) {
                 new StringBuilder().append("performLogin onError ").append(error);
                 if (listener != null) {
-                    listener.setCancelled(false);
+                    listener.onFailed(false);
                 }
             }
         });
 
         // The callback must be registered before the helper activity starts, so its result has
         // somewhere to go. NEW_TASK is needed because the context is not an activity.
-        Intent intent = new Intent(FacebookSdk.l(), FacebookHelperActivity.class);
+        Intent intent = new Intent(FacebookSdk.getApplicationContext(), FacebookHelperActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        FacebookSdk.l().startActivity(intent);
+        FacebookSdk.getApplicationContext().startActivity(intent);
     }
 
     private void handleEmailResponse(AuthResultListener listener, JSONObject jsonObject, GraphResponse response) {
         new StringBuilder().append("Get email response: ").append(response);
-        if (response != null && response.c() != null && response.b() == null) {
-            buildCredentials(AccessToken.d(), response);
+        if (response != null && response.getJSONObject() != null && response.getError() == null) {
+            buildCredentials(AccessToken.getCurrentAccessToken(), response);
 
             if (listener != null) {
                 listener.onSuccess(lastCredentials, lastEmail);
@@ -150,8 +150,8 @@ public class FacebookLoginManager {
     public final OauthCredentials buildCredentials(AccessToken accessToken, GraphResponse response) {
         // The expiry is converted from milliseconds to epoch seconds, so 1700000000123 ms becomes
         // "1700000000".
-        final long expiresTime = accessToken.h().getTime() / 1000;
-        final String expiresToken = accessToken.m();
+        final long expiresTime = accessToken.getExpires().getTime() / 1000;
+        final String expiresToken = accessToken.getToken();
 
         OauthCredentials oauthcredentials = OauthCredentials.newBuilder()
                 .setAccessToken(expiresToken)
@@ -164,7 +164,7 @@ public class FacebookLoginManager {
         String email;
         try {
             // A missing email field gives null instead of failing the login.
-            email = response.c().getString("email");
+            email = response.getJSONObject().getString("email");
         } catch (JSONException e) {
             e.printStackTrace();
             email = null;
@@ -178,8 +178,8 @@ public class FacebookLoginManager {
     }
 
     public void logout(AuthRequest listener) {
-        new StringBuilder().append("logout ").append(AccessToken.d());
-        LoginManager.i().m();
+        new StringBuilder().append("logout ").append(AccessToken.getCurrentAccessToken());
+        LoginManager.getInstance().logOut();
         // The callback runs synchronously after the SDK logout, and a null listener throws.
         listener.onLogout();
     }

@@ -7,7 +7,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.OauthCr
 
 import java.util.concurrent.Semaphore;
 
-import auth.AuthResultListener;
+import app.auth.AuthResultListener;
 
 /**
  * Turns the callback-based Facebook login into blocking calls; both blocking methods must not run
@@ -36,13 +36,13 @@ public class FacebookSocialAuthDelegate extends KSSocialAuthDelegate {
           semaphore.release();
         }
 
-        @Override public void setCancelled(boolean value) {
-          super.setCancelled(value);
+        @Override public void onFailed(boolean value) {
+          super.onFailed(value);
           semaphore.release();
         }
       };
 
-      // If the manager never calls onSuccess or setCancelled, the thread waits forever.
+      // If the manager never calls onSuccess or onFailed, the thread waits forever.
       facebookManager.performLogin(collector);
       semaphore.acquire();
 
@@ -101,7 +101,7 @@ public class FacebookSocialAuthDelegate extends KSSocialAuthDelegate {
       this.email = email;
     }
 
-    @Override public void setCancelled(boolean value) {
+    @Override public void onFailed(boolean value) {
       this.cancelled = value;
     }
 

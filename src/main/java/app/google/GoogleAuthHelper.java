@@ -1,7 +1,5 @@
 package app.google;
 
-import a2.f_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +12,19 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth.AuthRequest;
-import app.context.ApplicationContextProvider;
 import app.ema.EmaPreferences;
 import app.resources.StringResources;
 
+import com.facebook.FacebookSdk;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.OauthCredentials;
 import com.dordezo.sdk.emaui.utils.social.google.GoogleNativeHelperActivity;
 
@@ -39,7 +42,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
+public class GoogleAuthHelper implements GoogleApiClient.OnConnectionFailedListener, AuthFlow {
 	
 	private static final String TAG = "i";
 
@@ -54,7 +57,7 @@ public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
 	@Nullable private OauthCredentials credentials;
 	@Nullable private String email;
 
-	private v1.b_2 signInClient;
+	private GoogleSignInClient signInClient;
 
 	@Nullable private GoogleSignInAccount account;
 	
@@ -68,25 +71,24 @@ public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
 	public void signIn(@Nullable final AppCompatActivity activity) {
 		// Tries silent sign-in first; on failure handleSignInResult falls back to the interactive
 		// intent.
-		final h3.i_2 task = signInClient.t();
-		task.b(task1 -> {
-			h3.i_2 result = task1;
+		final Task<GoogleSignInAccount> task = signInClient.silentSignIn();
+		task.addOnCompleteListener(task1 -> {
+			Task<GoogleSignInAccount> result = task1;
 			handleSignInResult(activity, result);
 		});
 	}
 
-	private void handleSilentSignIn(final AuthRequest request, final h3.i_2 completedTask) {
-		// Logout is chained after a silent sign-in so the client has a current account to sign
-		// out.
-		final h3.i_2 logoutTask = signInClient.r();
-		logoutTask.b(task -> {
-			h3.i_2 logout = task;
+	private void handleSilentSignIn(final AuthRequest request, final Task completedTask) {
+		// Access is revoked after the sign-out completes.
+		final Task logoutTask = signInClient.revokeAccess();
+		logoutTask.addOnCompleteListener(task -> {
+			Task logout = task;
 			handleLogoutResult(request, logout);
 		});
 	}
 
-	private void handleLogoutResult(AuthRequest request, h3.i_2 completedTask) {
-		if (completedTask.n()) {
+	private void handleLogoutResult(AuthRequest request, Task completedTask) {
+		if (completedTask.isSuccessful()) {
 			account = null;
 		}
 
@@ -95,28 +97,28 @@ public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
 			request.onLogout();
 	}
 
-	private void handleSignInResult(AppCompatActivity activity, h3.i_2 completedTask) {
-		if (completedTask.n()) {
+	private void handleSignInResult(AppCompatActivity activity, Task<GoogleSignInAccount> completedTask) {
+		if (completedTask.isSuccessful()) {
 			try {
-				account = (GoogleSignInAccount)completedTask.k(a2.b_2.class);
+				account = (GoogleSignInAccount)completedTask.getResult(ApiException.class);
 				handleSignInAccount(account);
 			}
-			catch (a2.b_2 e) {
-				new StringBuilder().append("login signInResult:failed code=").append(e.b());
+			catch (ApiException e) {
+				new StringBuilder().append("login signInResult:failed code=").append(e.getStatusCode());
 				// Assumes login() set a callback; a null callback here throws.
 				callback.onFailed(false);
 			}
 		}
 		else {
 			// Silent sign-in failed, start the interactive sign-in.
-			Intent intent = signInClient.q();
+			Intent intent = signInClient.getSignInIntent();
 			if (activity != null)
 				activity.startActivityForResult(intent, 9001);
 		}
 	}
 
 	@Override
-	public void h(ConnectionResult connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		new StringBuilder().append("onConnectionFailed:").append(connectionResult);
 	}
 
@@ -124,10 +126,10 @@ public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
 	public void logout(AuthRequest request) {
 		if(signInClient == null)
 			return;
-		// Logout runs only after the silent sign-in task completes.
-		final h3.i_2 silentSignIn = signInClient.s();
-		silentSignIn.b(task -> {
-			h3.i_2 completedTask = task;
+		// Sign-out first; handleSilentSignIn then revokes access.
+		final Task silentSignIn = signInClient.signOut();
+		silentSignIn.addOnCompleteListener(task -> {
+			Task completedTask = task;
 			handleSilentSignIn(request, completedTask);
 		});
 	}
@@ -137,7 +139,7 @@ public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
 		callback = listener;
 
 		// Launched with NEW_TASK because it starts from the application context, not an activity.
-		final Intent intent = new Intent(ApplicationContextProvider.l(), GoogleNativeHelperActivity.class);
+		final Intent intent = new Intent(FacebookSdk.getApplicationContext(), GoogleNativeHelperActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.getApplicationContext().startActivity(intent);
 	}
@@ -152,11 +154,11 @@ public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
 			}
 			else {
 				try {
-					h3.i_2 task = com.google.android.gms.auth.api.signin.a_2.b(intent);
-					account = (GoogleSignInAccount) task.k(a2.b_2.class);
+					Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+					account = (GoogleSignInAccount) task.getResult(ApiException.class);
 					handleSignInAccount(account);
-				} catch (a2.b_2 e) {
-					new StringBuilder().append("login signInResult:failed code=").append(e.b());
+				} catch (ApiException e) {
+					new StringBuilder().append("login signInResult:failed code=").append(e.getStatusCode());
 					callback.onFailed(false);
 				}
 			}
@@ -191,31 +193,31 @@ public class GoogleAuthHelper implements f_2.b_2, AuthFlow {
 		clientSecret = context.getString(StringResources.ema_google_request_secret);
 		new StringBuilder().append("WEB_CLIENT_ID ").append(clientId);
 
-		final GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.E0)
-				.e(new Scope("profile"), new Scope("openid"), new Scope("email"))
-				.b()
-				.c()
-				.d()
-				.f(clientId)
-				.a();
-		signInClient = com.google.android.gms.auth.api.signin.a_2.a(context, gso);
+		final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestScopes(new Scope("profile"), new Scope("openid"), new Scope("email"))
+				.requestEmail()
+				.requestId()
+				.requestProfile()
+				.requestServerAuthCode(clientId)
+				.build();
+		signInClient = GoogleSignIn.getClient(context, gso);
 	}
 
 
 	private void exchangeAccountToken() {
 		if (account != null) {
-			// Token exchange runs only when the account's R() value is non-empty; otherwise no
+			// Token exchange runs only when the account's e-mail is non-empty; otherwise no
 			// callback is fired.
-			if (!TextUtils.isEmpty(account.R())) {
-				new StringBuilder().append("ID token: ").append(account.B0());
-				new StringBuilder().append("Server code : ").append(account.E0());
-				new StringBuilder().append("Display name : ").append(account.I());
-				for (final Scope scope : account.z0()) {
+			if (!TextUtils.isEmpty(account.getEmail())) {
+				new StringBuilder().append("ID token: ").append(account.getIdToken());
+				new StringBuilder().append("Server code : ").append(account.getServerAuthCode());
+				new StringBuilder().append("Display name : ").append(account.getDisplayName());
+				for (final Scope scope : account.getGrantedScopes()) {
 					new StringBuilder().append("Scopes : ").append(scope.toString());
 				}
 				TokenExchangeTask tokenExchangeTask = new TokenExchangeTask();
 				// Arguments are positional: email, ID token, auth code, matching doInBackground.
-				tokenExchangeTask.execute(account.R(), account.B0(), account.E0());
+				tokenExchangeTask.execute(account.getEmail(), account.getIdToken(), account.getServerAuthCode());
 			}
 		}
 	}

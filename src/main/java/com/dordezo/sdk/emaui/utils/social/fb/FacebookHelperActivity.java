@@ -30,7 +30,7 @@ public class FacebookHelperActivity extends AppCompatActivity  {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The callback manager may be absent; when present it receives the result before the
         // activity closes.
-        if (this.facebookManager.getCallbackManager() != null) this.facebookManager.getCallbackManager().c(requestCode, resultCode, data);
+        if (this.facebookManager.getCallbackManager() != null) this.facebookManager.getCallbackManager().onActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
         // The activity always finishes after any result, so it lives only for a single login
@@ -54,6 +54,6 @@ public class FacebookHelperActivity extends AppCompatActivity  {
             LoginManager.getInstance().setLoginBehavior(LoginBehavior.DEVICE_AUTH);
         }
         // Login asks only for the email permission.
-        LoginManager.getInstance().l(this, permissions);
+        LoginManager.getInstance().logInWithReadPermissions(this, permissions);
     }
 }

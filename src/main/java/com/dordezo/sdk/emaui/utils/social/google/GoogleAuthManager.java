@@ -12,8 +12,8 @@ import app.google.AuthListener;
 import app.google.GoogleAuthHelper;
 import app.google.GoogleWebAuthHelper;
 
-import auth.AuthRequest;
-import auth.AuthResultListener;
+import app.auth.AuthRequest;
+import app.auth.AuthResultListener;
 
 public class GoogleAuthManager {
     public static final String TAG = "a";
@@ -72,8 +72,8 @@ public class GoogleAuthManager {
             }
 
             @Override
-            public void onFailure(boolean userCancelled) {
-                if (resultListener != null) resultListener.onFailure(userCancelled);
+            public void onFailed(boolean userCancelled) {
+                if (resultListener != null) resultListener.onFailed(userCancelled);
                 GoogleAuthManager.this.notifyStateChanged(false);
             }
         };

@@ -17,7 +17,7 @@ public class GoogleNativeHelperActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // The helper receives the result first so the sign-in can complete before the activity is
         // torn down.
-        this.nativeHelper.handleActivityResult(requestCode, resultCode, data);
+        this.nativeHelper.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -34,7 +34,7 @@ public class GoogleNativeHelperActivity extends AppCompatActivity {
             return;
         }
 
-        this.nativeHelper.attachActivity(this);
+        this.nativeHelper.signIn(this);
 
         // Whether sign-in succeeds or fails, the state callback closes this activity.
         GoogleAuthManager.getInstance().setListener(this::onAuthResult);
