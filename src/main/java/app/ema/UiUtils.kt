@@ -185,6 +185,5 @@ object UiUtils {
             }
             return false
         }
-
     }
 }
