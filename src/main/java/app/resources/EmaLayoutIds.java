@@ -8,6 +8,7 @@ public final class EmaLayoutIds {
     private EmaLayoutIds() {
     }
 
+    public static final int ema_activity_facebook_helper = R.layout.ema_activity_facebook_helper;
     public static final int ema_account_selector_list_item = R.layout.ema_account_selector_list_item;
     public static final int ema_activity_ema_auth = R.layout.ema_activity_ema_auth;
     public static final int ema_fragment_auth = R.layout.ema_fragment_auth;
