@@ -1,6 +1,10 @@
 package component
 
 import android.content.Context
+import app.facebook.FacebookLoginManager
+import app.facebook.FacebookSocialAuthDelegate
+import app.google.GoogleSocialAuthDelegate
+import com.dordezo.sdk.emaui.utils.social.google.GoogleAuthManager
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.managers.services.KSAuthorizer
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.KSSocialAuthDelegate
@@ -27,12 +31,10 @@ object EmaComponentProvider {
         }
     }
 
-    /**
-     * The delegate of each social type: Facebook's (FacebookSocialAuthDelegate over
-     * FacebookLoginManager) and Google's (GoogleSocialAuthDelegate over GoogleAuthManager) are not
-     * in the build yet, so no type has one and social sign-in is unavailable.
-     */
+    /** The delegate of each social type: 1 Facebook, 2 Google; other types have none. */
     private fun createSocialDelegate(authType: Int, context: Context?): KSSocialAuthDelegate? = when (authType) {
+        1 -> FacebookSocialAuthDelegate(FacebookLoginManager.getInstance())
+        2 -> GoogleSocialAuthDelegate(GoogleAuthManager.getInstance())
         else -> null
     }
 }

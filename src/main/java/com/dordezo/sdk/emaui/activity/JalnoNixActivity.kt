@@ -1,5 +1,8 @@
 package com.dordezo.sdk.emaui.activity
 
+import com.dordezo.sdk.emaui.utils.social.google.GoogleAuthManager
+import app.google.GoogleAuthHelper
+import app.google.GoogleWebAuthHelper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -64,6 +67,7 @@ internal class JalnoNixActivity() : BaseActivity() {
             // Preferences are reset here and again in finish(), so each run starts and ends with a
             // fresh PreferencesManager state.
             PreferencesManager.reset()
+            GoogleAuthManager.getInstance().initialize(this, GoogleWebAuthHelper(this), GoogleAuthHelper(this))
 
             if (intent.extras != null) {
                 guestLoginAvailable =
