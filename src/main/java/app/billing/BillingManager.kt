@@ -59,8 +59,8 @@ class BillingManager(
             }
 
             purchaseInfo.copy(
-                text = purchaseInfo.text?.replace(AppUrlConfig.instance.suffixRegex, ""),
-                title = purchaseInfo.title?.replace(AppUrlConfig.instance.suffixRegex, ""),
+                text = purchaseInfo.text?.replace(AppUrlConfig.suffixRegex, ""),
+                title = purchaseInfo.title?.replace(AppUrlConfig.suffixRegex, ""),
             )
         })
         return ArrayList(allOnboardingSkuDetailsList)
@@ -79,8 +79,8 @@ class BillingManager(
             }
 
             purchaseInfo.copy(
-                text = purchaseInfo.text?.replace(AppUrlConfig.instance.suffixRegex, ""),
-                title = purchaseInfo.title?.replace(AppUrlConfig.instance.suffixRegex, ""),
+                text = purchaseInfo.text?.replace(AppUrlConfig.suffixRegex, ""),
+                title = purchaseInfo.title?.replace(AppUrlConfig.suffixRegex, ""),
             )
         })
         return ArrayList(skuDetailsList)

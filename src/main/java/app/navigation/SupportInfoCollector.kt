@@ -23,7 +23,7 @@ class SupportInfoCollector(context: Context)
             pInfo = pm.getPackageInfo(appContext.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             ErrorMessages.logError(
-                FwApplication.instance.applicationContext,
+                FwApplication.application.applicationContext,
                 e,
                 logTag
             )

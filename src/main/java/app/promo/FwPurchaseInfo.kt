@@ -12,8 +12,8 @@ import com.dordezo.dnsfirewall.R
 import java.math.BigDecimal
 import java.util.Currency
 
-data class FwPurchaseInfo(
-        val id: String,
+data class PurchaseInfo(
+        val purchaseId: String,
         val service: String,
         val title: String?,
         val text: String?,
@@ -23,7 +23,7 @@ data class FwPurchaseInfo(
         val skuDetails: ProductDetails,
         val services: MdServices?,
         val priority: Int,
-        val mdBundle: Boolean,
+        val isMdBundle: Boolean,
         val isRecurring: Boolean,
         val info: ArrayList<ServicePeriod>
 
@@ -42,7 +42,7 @@ data class FwPurchaseInfo(
         price = priceDetails!!.priceAmountMicros.toBigDecimal().divide(1000000.toBigDecimal())
     }
 
-    fun getBillingCycle(): BillingPeriod? {
+    val billingCycle: BillingPeriod? get() {
         return when {
             // Recurring periods longer than one unit, such as 3 months, map to null and get no
             // label.
@@ -54,8 +54,8 @@ data class FwPurchaseInfo(
         }
     }
 
-    fun getBillingPeriodLabel(): String? {
-        return when (getBillingCycle()) {
+    val billingPeriodLabel: String? get() {
+        return when (billingCycle) {
             BillingPeriod.MONTHLY -> StringResources.getString(R.string.SUBSCRIPTION_BILLED_MONTHLY)
             BillingPeriod.YEARLY -> StringResources.getString(R.string.SUBSCRIPTION_BILLED_YEARLY)
             BillingPeriod.INFINITY -> StringResources.getString(R.string.BILLED_ONCE)
@@ -63,32 +63,32 @@ data class FwPurchaseInfo(
         }
     }
 
-    companion object PurchaseInfoFactory {
+    companion object factory {
 
-        fun create(purchaseInfo: ApiPurchase): FwPurchaseInfo? {
+        fun create(purchaseInfo: ApiPurchase): PurchaseInfo? {
 
-            val purchaseId = purchaseInfo.b()
-            val skuDetails = purchaseInfo.k()
+            val purchaseId = purchaseInfo.identifier
+            val skuDetails = purchaseInfo.skuDetails
 
             // Returns null instead of a partial object when the id is null or empty or the product
             // details are missing.
             if (purchaseId.isNullOrEmpty() || skuDetails == null)
                 return null
 
-            return FwPurchaseInfo(
-                    id = purchaseId,
-                    service = purchaseInfo.i(),
-                    title = purchaseInfo.e()?.replace(AppUrlConfig.instance.trailingParenRegex, ""),
-                    text = purchaseInfo.a()?.replace(AppUrlConfig.instance.trailingParenRegex, ""),
-                    url = purchaseInfo.l(),
-                    periodType = purchaseInfo.g(),
-                    periodLength = purchaseInfo.f(),
+            return PurchaseInfo(
+                    purchaseId = purchaseId,
+                    service = purchaseInfo.service,
+                    title = purchaseInfo.name?.replace(AppUrlConfig.trailingParenRegex, ""),
+                    text = purchaseInfo.description?.replace(AppUrlConfig.trailingParenRegex, ""),
+                    url = purchaseInfo.url,
+                    periodType = purchaseInfo.periodType,
+                    periodLength = purchaseInfo.period,
                     skuDetails = skuDetails,
-                    services = purchaseInfo.j(),
-                    priority = purchaseInfo.h() ?: 0,
-                    mdBundle = purchaseInfo.d() ?: false,
-                    isRecurring = purchaseInfo.m(),
-                    info = purchaseInfo.c() ?: ArrayList()
+                    services = purchaseInfo.services,
+                    priority = purchaseInfo.priority ?: 0,
+                    isMdBundle = purchaseInfo.mdBundle ?: false,
+                    isRecurring = purchaseInfo.recurring,
+                    info = purchaseInfo.info ?: ArrayList()
             )
         }
     }

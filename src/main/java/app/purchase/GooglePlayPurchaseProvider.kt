@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.firewall.api.FirewallApiClient
 import app.billing.BillingManager
-import c9.f_2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -21,7 +20,8 @@ import com.dordezo.dnsfirewall.ui.base.BaseActivity
 import app.helpers.Optional
 import api.model.ApiPurchase
 import app.promo.PurchaseInfo
-import session.PreferencesManager
+import app.session.PreferencesManager
+import io.reactivex.rxjava3.core.Single
 
 class GooglePlayPurchaseProvider(
     context: Context,
@@ -33,7 +33,7 @@ class GooglePlayPurchaseProvider(
 
     private var billingClient: BillingClient =
         BillingClient.newBuilder(context)
-            .b()
+            .enablePendingPurchases()
             .setListener(this)
             .build()
 
@@ -49,8 +49,8 @@ class GooglePlayPurchaseProvider(
     }
 
     @SuppressLint("CheckResult")
-    override fun loadPurchases(apiPurchaseList: List<ApiPurchase>): f_2<ArrayList<PurchaseInfo>> {
-        return f_2.h {
+    override fun loadPurchases(apiPurchaseList: List<ApiPurchase>): Single<ArrayList<PurchaseInfo>> {
+        return Single.fromCallable {
             // wait until the billing setup has reported its result
             while (setupState == Int.MIN_VALUE) {
                 Thread.sleep(100L)
@@ -64,7 +64,7 @@ class GooglePlayPurchaseProvider(
             val inAppSkuList = ArrayList<ApiPurchase>()
             val subscriptionSkuList = ArrayList<ApiPurchase>()
             for (purch in apiPurchaseList) {
-                if (purch.isSubscription) {
+                if (purch.recurring) {
                     subscriptionSkuList.add(purch)
                 } else {
                     inAppSkuList.add(purch)
@@ -81,7 +81,7 @@ class GooglePlayPurchaseProvider(
                 synchronized(lock) { lock.wait() }
             }
             mergedList
-        }.k { resultList ->
+        }.map { resultList ->
             val mapped = ArrayList<PurchaseInfo>()
             for (item in resultList) {
                 val viewItem = PurchaseInfo.factory.create(item)
@@ -89,7 +89,7 @@ class GooglePlayPurchaseProvider(
                     mapped.add(it)
                 }
             }
-            return@k mapped.toCollection(ArrayList())
+            return@map mapped.toCollection(ArrayList())
         }
     }
 
@@ -109,7 +109,7 @@ class GooglePlayPurchaseProvider(
         val productDetailsParamsList = BillingFlowParams.ProductDetailsParams.newBuilder()
             .setProductDetails(skuDetailsGoogle)
 
-        val offerToken = skuDetailsGoogle.e()!![0].a()
+        val offerToken = skuDetailsGoogle.subscriptionOfferDetails!![0].offerToken
         productDetailsParamsList.setOfferToken(offerToken)
 
         val productDetail = productDetailsParamsList.build()
@@ -119,7 +119,7 @@ class GooglePlayPurchaseProvider(
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        when (billingResult.b()) {
+        when (billingResult.responseCode) {
             // OK
             0 -> {
                 processPurchases(purchases)
@@ -127,16 +127,16 @@ class GooglePlayPurchaseProvider(
             // service disconnected
             -1 -> {
                 resultListener?.onError(
-                    billingResult.b(),
+                    billingResult.responseCode,
                     FwApplication.getInstance().getString(R.string.GOOGLE_PLAY_SERVICE_ERROR)
                 )
             }
             // user canceled
             1 -> {
-                resultListener?.onError(billingResult.b(), "")
+                resultListener?.onError(billingResult.responseCode, "")
             }
             else -> {
-                resultListener?.onError(billingResult.b(), "")
+                resultListener?.onError(billingResult.responseCode, "")
             }
         }
     }
@@ -144,7 +144,7 @@ class GooglePlayPurchaseProvider(
     fun startConnection() {
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                setupState = billingResult.b()
+                setupState = billingResult.responseCode
             }
 
             override fun onBillingServiceDisconnected() {
@@ -163,11 +163,11 @@ class GooglePlayPurchaseProvider(
         if (skuList.isNotEmpty()) {
             val skuDetailsParams = ArrayList<QueryProductDetailsParams.Product>()
             for (skuItem in skuList) {
-                if (!skuItem.skuId.isNullOrEmpty()) {
+                if (!skuItem.identifier.isNullOrEmpty()) {
                     skuDetailsParams.add(
                         QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId(skuItem.skuId!!)
-                        .setProductType("subs")
+                        .setProductId(skuItem.identifier!!)
+                        .setProductType(skuType)
                         .build())
                 }
             }
@@ -179,7 +179,7 @@ class GooglePlayPurchaseProvider(
                 if (skuDetailsListInApp.isNotEmpty()) {
                     for (skuDetail in skuDetailsListInApp) {
                         for (item in apiPurchaseList) {
-                            if (item.skuId == skuDetail.c()) {
+                            if (item.identifier == skuDetail.productId) {
                                 item.skuDetails = skuDetail
                                 resultList.add(item)
                             }
@@ -200,15 +200,17 @@ class GooglePlayPurchaseProvider(
     fun processPurchases(purchases: List<Purchase>?) {
         if (purchases == null) return
         for (purchase in purchases) {
-            if (!purchase.e()) {
+            // Pending purchases are not paid yet: they wait for the next update.
+            if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) continue
+            if (!purchase.isAcknowledged) {
                 val ack = AcknowledgePurchaseParams.newBuilder()
-                    .setPurchaseToken(purchase.c())
+                    .setPurchaseToken(purchase.purchaseToken)
                     .build()
                 billingClient.acknowledgePurchase(ack) { result ->
                 }
             } else {
                 val consumeParams = ConsumeParams.newBuilder()
-                    .setPurchaseToken(purchase.c())
+                    .setPurchaseToken(purchase.purchaseToken)
                     .build()
                 billingClient.consumeAsync(consumeParams) { result, _ ->
                 }
@@ -233,8 +235,8 @@ class GooglePlayPurchaseProvider(
         }
     }
 
-    override fun restorePurchases(): f_2<Optional<Purchase>> {
-        val singleObject = f_2.h {
+    override fun restorePurchases(): Single<Optional<Purchase>> {
+        val singleObject = Single.fromCallable {
             val mutex = Object()
             var subs: MutableList<Purchase>? = null
             var skuDetailsParams = QueryPurchasesParams.newBuilder()
@@ -249,9 +251,9 @@ class GooglePlayPurchaseProvider(
             synchronized(mutex) { mutex.wait() }
             var retVal: Purchase? = null
             subs?.let {
-                retVal = it.last()
+                retVal = it.lastOrNull()
             }
-            return@h Optional(retVal)
+            return@fromCallable Optional(retVal)
         }
         return singleObject
     }

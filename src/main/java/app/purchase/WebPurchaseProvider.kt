@@ -6,7 +6,7 @@ import app.helpers.Optional
 import app.navigation.Router
 import app.promo.PurchaseInfo
 import api.model.ApiPurchase
-import c9.f_2
+import io.reactivex.rxjava3.core.Single
 import com.android.billingclient.api.Purchase
 import com.dordezo.dnsfirewall.ui.base.BaseActivity
 
@@ -16,7 +16,7 @@ class WebPurchaseProvider : PurchaseProvider {
         return "web"
     }
 
-    override fun loadPurchases(apiPurchaseList: List<ApiPurchase>): f_2<ArrayList<PurchaseInfo>> {
+    override fun loadPurchases(apiPurchaseList: List<ApiPurchase>): Single<ArrayList<PurchaseInfo>> {
         val viewItems = ArrayList<PurchaseInfo>()
         for (item in apiPurchaseList) {
             val viewItem = PurchaseInfo.factory.create(item)
@@ -24,7 +24,7 @@ class WebPurchaseProvider : PurchaseProvider {
                 viewItems.add(it)
             }
         }
-        return f_2.j(viewItems.toCollection(ArrayList()))
+        return Single.just(viewItems.toCollection(ArrayList()))
     }
 
     override fun launchPurchaseFlow(
@@ -43,11 +43,11 @@ class WebPurchaseProvider : PurchaseProvider {
             val baseUrl = it.substring(0, index)
             val routeUrl = it.substring(index, it.length)
             val buyLink = baseUrl + paramIndex + "form=nonavigate" + routeUrl
-            Router.helper.showUri(baseActivity, Uri.parse(buyLink))
+            Router.showUri(baseActivity, Uri.parse(buyLink))
         }
     }
 
-    override fun restorePurchases(): f_2<Optional<Purchase>> {
+    override fun restorePurchases(): Single<Optional<Purchase>> {
         throw IllegalAccessException("Can't restore for web purchase")
     }
 }

@@ -64,6 +64,43 @@ class PreferencesManager {
         saveBooleanPreference(PREF_USER_GUEST, isGuest)
     }
 
+    // The names the screens use for the members above and below.
+    fun getBoolean(key: String): Boolean = getBooleanPreference(key)
+
+    fun getBool(key: String): Boolean = getBooleanPreference(key)
+
+    fun putBoolean(key: String, value: Boolean) = saveBooleanPreference(key, value)
+
+    fun setBoolean(key: String, value: Boolean) = saveBooleanPreference(key, value)
+
+    fun setGuestLogin(isGuest: Boolean) = saveGuestFlag(isGuest)
+
+    fun setUserInfo(ksAccountUserInfo: KSAccountUserInfo?) = saveUserInfo(ksAccountUserInfo)
+
+    var isGuest: Boolean
+        get() = getBooleanPreference(PREF_USER_GUEST)
+        set(value) = saveGuestFlag(value)
+
+    var accountUserInfo: KSAccountUserInfo?
+        get() = loadUserInfo()
+        set(value) = saveUserInfo(value)
+
+    var accountStatus: KSAccountStatus?
+        get() = loadKsAccountStatus()
+        set(value) = saveKsAccountStatus(value)
+
+    fun getAccountStatusInfo(): AccountStatusInfo? = loadAccountStatus()
+
+    val firewallState: AccountStatusInfo? get() = loadAccountStatus()
+
+    val firewallStateLiveData: LiveData<AccountStatusInfo?> get() = accountStatusLiveData
+
+    fun getSalesBannerUpdates(): LiveData<NotificationEvent?> = salesBannerLiveData
+
+    fun getSalesBannerInfo(): NotificationEvent? = loadSalesBanner()
+
+    fun notificationsLiveData(): LiveData<NotificationEvent?> = salesBannerLiveData
+
     fun getIntPreference(key: String, defaultValue: Int = 0): Int {
         debug(LOG_TAG, "getIntPreference $key ${prefs.getInt(key, defaultValue)}")
         return prefs.getInt(key, defaultValue)
@@ -214,9 +251,12 @@ class PreferencesManager {
         ASYNC
     }
 
-    // Wipes all preferences but keeps the firebase token and the onboarding/first-run flags
+    // Wipes all preferences but keeps the firebase token, the onboarding/first-run flags and the
+    // reauth/EMA-logout flags that logout writes just before
     fun clearAll() {
         val firebaseToken = getStringPreference(PREF_FIREBASE_TOKEN)
+        val reauth = getBooleanPreference(PREF_REAUTH)
+        val needEmaLogout = getBooleanPreference(PREF_NEED_EMA_LOGOUT)
         debug(LOG_TAG, "clearAll PREF_FIREBASE_TOKEN=$firebaseToken")
         val onboardingShowed = getBooleanPreference(PREF_ONBOARDING_SHOWED)
         val onboardingComplete = getBooleanPreference(PREF_ONBOARDING_COMPLETE)
@@ -232,6 +272,8 @@ class PreferencesManager {
             saveBooleanPreference(PREF_SKIP_SPLASH_XAUTH, skipSplashXAuth)
             saveBooleanPreference(PREF_AF_FIRST_OPEN, afFirstOpen)
             saveBooleanPreference(PREF_AF_FIRST_LOGIN_REGISTRATION, afFirstLoginRegistration)
+            saveBooleanPreference(PREF_REAUTH, reauth)
+            saveBooleanPreference(PREF_NEED_EMA_LOGOUT, needEmaLogout)
         }
     }
 

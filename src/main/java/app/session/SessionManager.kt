@@ -11,8 +11,8 @@ import app.session.PreferencesManager.Companion.PREF_LAST_SALES_BANNER_VIEWED
 import app.session.PreferencesManager.Companion.PREF_NEED_EMA_LOGOUT
 import app.session.PreferencesManager.Companion.PREF_REAUTH
 import app.session.PreferencesManager.Companion.PREF_SKIP_SPLASH_XAUTH
-import c9.a_2
-import c9.f_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSRequest
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade
@@ -20,7 +20,7 @@ import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity
 import com.dordezo.sdk.emaui.api.EMAHelper
 import api.model.NotificationEvent
-import f9.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSPurchaseItem
 
 class SessionManager(private val preferencesManager: PreferencesManager,
@@ -30,10 +30,10 @@ class SessionManager(private val preferencesManager: PreferencesManager,
 
     private val LOG_TAG = SessionManager::class.java.simpleName
 
-    private var statusDisposable: b_2? = null
-    private var accountStatusDisposable: b_2? = null
-    private var userInfoDisposable: b_2? = null
-    private var salesBannerDisposable: b_2? = null
+    private var statusDisposable: Disposable? = null
+    private var accountStatusDisposable: Disposable? = null
+    private var userInfoDisposable: Disposable? = null
+    private var salesBannerDisposable: Disposable? = null
 
     private fun logout() {
         debug(LOG_TAG, "logout")
@@ -73,8 +73,7 @@ class SessionManager(private val preferencesManager: PreferencesManager,
         }
 
         // A token still present after the logout attempt means the server-side logout did not
-        // finish; the flag is written before clearAll, which does not keep it, so it survives only
-        // if something rereads it first.
+        // finish; clearAll keeps this flag for the next EMA start.
         if (!sdkApiFacade.requestTransport.accessToken.isNullOrEmpty()) {
             preferencesManager.saveBooleanPreference(PREF_NEED_EMA_LOGOUT, true)
         }
@@ -108,12 +107,12 @@ class SessionManager(private val preferencesManager: PreferencesManager,
     @SuppressLint("CheckResult")
     private fun reauthenticate() {
         // Marks the session as forced out; registerFirebaseToken skips sending while this flag is
-        // set, until clearAll removes it.
+        // set (clearAll keeps it; the splash screen clears it).
         preferencesManager.saveBooleanPreference(PREF_REAUTH, true)
         // Main screen opens whether logout succeeds or fails, so the user is never left on a
         // screen for a dropped session.
-        f_2.h { logout() }.b(RxSchedulers.applySchedulers())
-            .o({ openMainActivity() },
+        Single.fromCallable { logout() }.compose(RxSchedulers.applySchedulers())
+            .subscribe({ openMainActivity() },
                 { openMainActivity() })
     }
 
@@ -124,8 +123,8 @@ class SessionManager(private val preferencesManager: PreferencesManager,
         if (sdkApiFacade.requestTransport.accessToken.isNullOrEmpty()) {
             return
         }
-        statusDisposable = apiManager.fetchAccountStatusAsync().b(RxSchedulers.applySchedulers())
-            .o({ },
+        statusDisposable = apiManager.fetchAccountStatusAsync().compose(RxSchedulers.applySchedulers())
+            .subscribe({ },
                 {
                     it.printStackTrace()
                     // Only subscription errors force a new login; other failures are just logged.
@@ -140,8 +139,8 @@ class SessionManager(private val preferencesManager: PreferencesManager,
         if (sdkApiFacade.requestTransport.accessToken.isNullOrEmpty()) {
             return
         }
-        accountStatusDisposable = apiManager.getAccountStatusAsync().b(RxSchedulers.applySchedulers())
-            .o({ },
+        accountStatusDisposable = apiManager.getAccountStatusAsync().compose(RxSchedulers.applySchedulers())
+            .subscribe({ },
                 {
                     it.printStackTrace()
                     if (it.isSubscriptionError()) {
@@ -155,8 +154,8 @@ class SessionManager(private val preferencesManager: PreferencesManager,
         if (sdkApiFacade.requestTransport.accessToken.isNullOrEmpty()) {
             return
         }
-        userInfoDisposable = apiManager.getUserInfoAsync().b(RxSchedulers.applySchedulers())
-            .o({ },
+        userInfoDisposable = apiManager.getUserInfoAsync().compose(RxSchedulers.applySchedulers())
+            .subscribe({ },
                 {
                     it.printStackTrace()
                     if (it.isSubscriptionError()) {
@@ -170,8 +169,8 @@ class SessionManager(private val preferencesManager: PreferencesManager,
         if (sdkApiFacade.requestTransport.accessToken.isNullOrEmpty()) {
             return
         }
-        salesBannerDisposable = apiManager.getSalesBannerAsync().b(RxSchedulers.applySchedulers())
-            .o({
+        salesBannerDisposable = apiManager.getSalesBannerAsync().compose(RxSchedulers.applySchedulers())
+            .subscribe({
                     salesBanner -> debug(LOG_TAG, "refreshSalesBanner salesBanner=${salesBanner.value}")
                 },
                 {
@@ -226,14 +225,14 @@ class SessionManager(private val preferencesManager: PreferencesManager,
      * Fetches the status first, then account status and user info together; both must succeed, and
      * their results are discarded.
      */
-    fun fetchAccountStatusCompletable(): a_2 = apiManager
+    fun fetchAccountStatusCompletable(): Completable = apiManager
         .fetchAccountStatusAsync()
-        .g {
-            f_2.t(
+        .flatMapCompletable {
+            Single.zip(
                 apiManager.getAccountStatusAsync(),
                 apiManager.getUserInfoAsync(),
                 { _, _ -> true }
-            ).i()
+            ).ignoreElement()
         }
 
     fun saveFirebaseToken(firebaseToken: String?) {
@@ -250,16 +249,16 @@ class SessionManager(private val preferencesManager: PreferencesManager,
     @SuppressLint("CheckResult")
     fun reportSalesBanner(saleBannerInfo: NotificationEvent) {
         apiManager.reportBannerAsync(saleBannerInfo)
-            .b(RxSchedulers.applySchedulers())
-            .o({ },
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe({ },
                 { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
     fun sendSalesBanner(saleBannerInfo: NotificationEvent) {
         apiManager.viewBannerAsync(saleBannerInfo)
-            .b(RxSchedulers.applySchedulers())
-            .o({ },
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe({ },
                 { it.printStackTrace() })
     }
 
@@ -267,18 +266,18 @@ class SessionManager(private val preferencesManager: PreferencesManager,
      * Validation is followed by a full status refresh, so success means both finished; a
      * KSException with code 341 counts as success too.
      */
-    fun buyItem(item: KSPurchaseItem): f_2<Boolean> {
+    fun buyItem(item: KSPurchaseItem): Single<Boolean> {
         return apiManager.validatePurchaseAsync(item)
-            .g {
+            .flatMapCompletable {
                 fetchAccountStatusCompletable()
             }
-            .m { true }
-            .m { error ->
+            .toSingle { true }
+            .onErrorResumeNext { error ->
                 // response code 341 is treated as a successful purchase
                 if (error is KSException && error.response.responseCode == 341) {
-                    f_2.j(true)
+                    Single.just(true)
                 } else {
-                    f_2.d(error)
+                    Single.error(error)
                 }
             }
     }
@@ -293,11 +292,11 @@ class SessionManager(private val preferencesManager: PreferencesManager,
         }
     }
 
-    fun logoutCompletable(): a_2 = a_2.f {
+    fun logoutCompletable(): Completable = Completable.fromAction {
         logout()
     }
 
-    fun registerFirebaseTokenCompletable(): a_2 = a_2.g {
+    fun registerFirebaseTokenCompletable(): Completable = Completable.fromAction {
         registerFirebaseToken()
     }
 }

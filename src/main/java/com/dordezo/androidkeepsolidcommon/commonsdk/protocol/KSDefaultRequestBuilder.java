@@ -25,6 +25,11 @@ public class KSDefaultRequestBuilder implements KSRequestBuilder {
     }
 
     @Override
+    public KSRequest buildAuthRequest(String action, java.util.HashMap<String, String> params) {
+        return new KSDefaultRequest(KSRequest.VPNURequestEndpointType.VPNURequestEndpointTypeSimplexAuth, action, params);
+    }
+
+    @Override
     public KSRequest buildAPIRequest(String action) {
         return new KSDefaultRequest(KSRequest.VPNURequestEndpointType.VPNURequestEndpointTypeVpnuAPI, action);
     }

@@ -7,6 +7,8 @@ public interface KSRequestBuilder {
 
     KSRequest buildAuthRequest(String action);
 
+    KSRequest buildAuthRequest(String action, java.util.HashMap<String, String> params);
+
     KSRequest buildAPIRequest(String action);
 
     KSRequest buildDordeZoAPIRequest(String action);
