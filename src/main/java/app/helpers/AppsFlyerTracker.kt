@@ -82,6 +82,11 @@ class AppsFlyerTracker(
         preferencesManager.saveBooleanPreference("PREF_AF_FIRST_OPEN", true)
     }
 
+    /** Starts the AppsFlyer session for this start (the SDK is initialised with its key by FwApplication). */
+    fun initAppsFlyer() {
+        AppsFlyerLib.getInstance().start(context)
+    }
+
     fun trackFirstLogin() {
         if (preferencesManager.getBooleanPreference("PREF_AF_FIRST_LOGIN_REGISTRATION")) return
 

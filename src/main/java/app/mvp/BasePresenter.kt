@@ -7,20 +7,22 @@ import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import app.billing.BillingManager
 import com.evernote.android.state.StateSaver
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.repository.exceptions.FwPurchaseException
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
 import app.helpers.DialogHelper
 import app.helpers.ErrorMessages
-import helpers.isAuthFailure
-import helpers.isSubscriptionError
+import app.helpers.isAuthFailure
+import app.helpers.isSubscriptionError
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.exceptions.CompositeException
 import javax.inject.Inject
-import session.PreferencesManager
+import app.session.PreferencesManager
 import app.session.Repository
 import app.session.SessionManager
-import threading.RxSchedulers
+import app.rx.RxSchedulers
 
 /**
  * Abstract presenter class from all other presenters must be inherited, because it provides us
@@ -33,11 +35,11 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
 
     /**
      * Activities get this container in onCreate and have it disposed in detachView; fragments get
-     * a new one in onDestroyView and have it disposed in onCreateView.
+     * a new one in onCreateView and have it disposed in onDestroyView.
      */
-    var disposables: f9.a_2? = null
+    var disposables: CompositeDisposable? = null
     open val LOG_TAG = javaClass.simpleName
-    @Inject lateinit var sdkApiFacade: VPNUFacade
+    @Inject lateinit var sdkApiFacade: KSFacade
 
     @Inject lateinit var dialogProvider: DialogHelper
     @Inject lateinit var fwFacade: SessionManager
@@ -74,21 +76,21 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
         isAttached = true
         // A missing view is handled as a fragment here, while onCreate handles it as an activity.
         if (view?.isFragment() != false) {
-            disposables?.dispose()
-            disposables = null
+            disposables = CompositeDisposable()
         }
     }
 
     override fun onDestroyView() {
         isAttached = false
         if (view?.isFragment() == true) {
-            disposables = f9.a_2()
+            disposables?.dispose()
+            disposables = null
         }
     }
 
     override fun onCreate() {
         if (view?.isFragment() != true) {
-            disposables = f9.a_2()
+            disposables = CompositeDisposable()
         }
     }
 
@@ -110,8 +112,8 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
                 preferencesManager.clearLastSentFirebaseToken()
 
                 // Runs on the io scheduler; its result is ignored and errors are only printed.
-                fwVpnManager.refresh().d(RxSchedulers.io())
-                    .i({
+                fwVpnManager.refresh().subscribeOn(RxSchedulers.io())
+                    .subscribe({
                     }) { e -> e.printStackTrace() }
 
                 preferencesManager.saveUserInfo(result.getKsAccountUserInfo())
@@ -153,8 +155,8 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
 
     fun isIgnorableError(e: Throwable): Boolean {
         // Ignorable if any nested cause is ignorable; an empty list of causes is not.
-        if (e is g9.a_2) {
-            for (cause in e.b()) {
+        if (e is CompositeException) {
+            for (cause in e.exceptions) {
                 if (isIgnorableError(cause)) {
                     return true
                 }
@@ -187,7 +189,7 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
         }
         // Returns null both for ignored errors and when re-authentication is started instead of a
         // dialog.
-        return if (isSubscriptionError(exception) || isAuthFailure(exception)) {
+        return if (exception.isSubscriptionError() || exception.isAuthFailure()) {
             view?.reauth(); null
 
         } else {
@@ -213,7 +215,7 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
         if (isIgnorableError(exception)) {
             return
         }
-        if (isSubscriptionError(exception) || isAuthFailure(exception)) {
+        if (exception.isSubscriptionError() || exception.isAuthFailure()) {
             view?.reauth()
             return
         }

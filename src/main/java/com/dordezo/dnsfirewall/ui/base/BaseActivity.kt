@@ -14,7 +14,7 @@ import app.helpers.DisplayUtils
 import app.helpers.UiThreadUtils
 import app.mvp.BaseView
 import app.navigation.Router
-import session.PreferencesManager
+import app.session.PreferencesManager
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import javax.inject.Inject
@@ -55,7 +55,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
         // hide dialog immediately only not at onSaveInstanceState to avoid crash:
         // "Debug Exception: Can not perform this action after onSaveInstanceState"
 
-        if (!dialogProvider.hide(loadingDialog, supportFragmentManager)) {
+        if (!dialogProvider.hide2(loadingDialog, supportFragmentManager)) {
             // The dialog helper reports it could not hide now; the retry calls hideProgressDialog
             // again on resume, so it can queue itself again if the helper still refuses.
             runWhenResumed {
@@ -120,7 +120,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        FwApplication.instance.appsFlyerHelper.initAppsFlyer()
+        FwApplication.application.appsFlyerHelper.initAppsFlyer()
 
         // The router needs the fragment manager and preferences; preferencesManager is injected by
         // the Dagger base onCreate, so this must come after super.onCreate.
@@ -130,7 +130,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
     }
 
     override fun onDestroy() {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("app_close")
+        FwApplication.application.firebaseAnalyticsHelper.logEvent("app_close")
         super.onDestroy()
     }
 
@@ -162,7 +162,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
         }
     }
 
-    private fun resetRouterWhenResumed() {
+    fun resetRouterWhenResumed() {
         val runnable = Runnable { resetRouterStackSafely(this) }
 
         // After onSaveInstanceState, fragment transactions can throw, so the reset waits for the
@@ -190,7 +190,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
     }
 
     override fun onStop() {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("app_pause")
+        FwApplication.application.firebaseAnalyticsHelper.logEvent("app_pause")
         super.onStop()
     }
 
