@@ -28,6 +28,25 @@ public abstract class BasePresenter<V extends ProgressView> implements MvpPresen
         return disposables;
     }
 
+    public String getTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** Disposes the running requests' subscriptions. */
+    protected void clearDisposables() {
+        disposables.clear();
+    }
+
+    /** The view is laid out: the presenter can push its first state to it. */
+    public void onViewReady() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDetach() {
+    }
+
     /** Drops what the last request left: its subscriptions are disposed. */
     protected void resetState() {
         disposables.clear();
@@ -56,5 +75,6 @@ public abstract class BasePresenter<V extends ProgressView> implements MvpPresen
 
     @Override
     public void onViewCreated() {
+        onViewReady();
     }
 }

@@ -2,11 +2,11 @@ package app.confirm
 
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
-import app.base.BasePresenter
+import mvp.BasePresenter
 import app.ema.EmaPreferences
-import app.rx.RxSchedulers
-import c9.a_2
-import c9.f_2
+import schedulers.RxSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountUserInfo
@@ -38,13 +38,13 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
         // success triggers an immediate check.
         cancelTimer()
         val d =
-            a_2.f { verifyPinCodeTask(email, pinCode) }
-                .d(RxSchedulers.applyCompletableSchedulers())
-                .i(
+            Completable.fromAction { verifyPinCodeTask(email, pinCode) }
+                .compose(RxSchedulers.applyCompletableSchedulers())
+                .subscribe(
                     { onVerifyPinComplete() },
                     { onVerifyPinError(it) }
                 )
-        getDisposables().c(d)
+        getDisposables().add(d)
     }
 
     /**
@@ -69,9 +69,9 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
         getView()?.showProgress()
         // This subscription is not added to the disposables, so it keeps running after the view
         // detaches.
-        a_2.f { logoutEma() }
-            .d(RxSchedulers.applyCompletableSchedulers())
-            .i(
+        Completable.fromAction { logoutEma() }
+            .compose(RxSchedulers.applyCompletableSchedulers())
+            .subscribe(
                 { onLogoutComplete() },
                 { onLogoutError(it) }
             )
@@ -105,13 +105,13 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
         getView()?.showProgress()
         getView()?.hideKeyboard()
         val d =
-            a_2.f { resendConfirmationEmailTask(email) }
-                .d(RxSchedulers.applyCompletableSchedulers())
-                .i(
+            Completable.fromAction { resendConfirmationEmailTask(email) }
+                .compose(RxSchedulers.applyCompletableSchedulers())
+                .subscribe(
                     { onResendComplete() },
                     { onResendError(it) }
                 )
-        getDisposables().c(d)
+        getDisposables().add(d)
     }
 
     private fun resendConfirmationEmailTask(email: String) {
@@ -155,13 +155,13 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
         if (showWaiter) {
             getView()?.showProgress()
         }
-        val d = f_2.h { fetchUserInfo() }
-            .b(RxSchedulers.applySingleSchedulers())
-            .o(
+        val d = Single.fromCallable { fetchUserInfo() }
+            .compose(RxSchedulers.applySingleSchedulers())
+            .subscribe(
                 { result -> handleConfirmationResult(result) },
                 { error -> handleConfirmationError(error) }
             )
-        getDisposables().c(d)
+        getDisposables().add(d)
     }
 
     private fun handleConfirmationResult(result: KSAccountUserInfo) {
@@ -226,17 +226,17 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
         cancelTimer()
         // Clears pending requests, including an in-flight poll, before the skip check so its
         // result cannot race this one.
-        getDisposables().d()
+        getDisposables().clear()
         EmaPreferences.saveLastTimerValue(5000)
 
-        val d = f_2.h { fetchUserInfoAsync() }
-            .b(RxSchedulers.applySingleSchedulers())
-            .o(
+        val d = Single.fromCallable { fetchUserInfoAsync() }
+            .compose(RxSchedulers.applySingleSchedulers())
+            .subscribe(
                 { result -> onSkipCheckResult(result) },
                 { error -> onSkipCheckError(error) }
             )
 
-        getDisposables().c(d)
+        getDisposables().add(d)
     }
 
     private fun onSkipCheckResult(result: KSAccountUserInfo) {

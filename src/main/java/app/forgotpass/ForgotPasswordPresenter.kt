@@ -4,7 +4,7 @@ import app.ema.Analytics
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import mvp.BasePresenter
-import reactive.CompletableFactory
+import io.reactivex.rxjava3.core.Completable as CompletableFactory
 import schedulers.RxSchedulers
 import java.util.regex.Pattern
 
@@ -22,7 +22,7 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>(),
     }
 
     override fun requestPasswordRecovery(login: String) {
-        Analytics.instance.logEvent("clicked_submit_on_forgot_password")
+        Analytics.getInstance().logEvent("clicked_submit_on_forgot_password")
 
         // Invalid input stops here before any progress or network call, so the view only shows the
         // email error.

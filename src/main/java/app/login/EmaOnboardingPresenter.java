@@ -2,18 +2,18 @@ package app.login;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount;
 
-import app.mvp.MvpPresenter;
+import mvp.MvpPresenter;
 
 /**
  * Presenter for the onboarding login flow; it reports results through EmaOnboardingView.
  */
 public interface EmaOnboardingPresenter extends MvpPresenter<EmaOnboardingView> {
 
-  void cancelLogin();
+  void loginWithTemporary(String temporaryLogin);
 
-  void loginWithCredentials(String accessToken, String password);
+  void loginWithPurchase(String purchaseJson, String temporaryLogin);
 
-  void onAccountSelected(KSIDAccount account);
+  void loginWithAccount(KSIDAccount account);
 
-  void requestPasswordReset(String accessToken);
+  void logout();
 }

@@ -3,7 +3,7 @@ package app.login;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFAStatuses;
 import com.dordezo.sdk.emaui.model.EMAResult;
 
-import app.mvp.ProgressView;
+import mvp.ProgressView;
 
 /**
  * Callbacks that report a login result or move the flow to the TFA or confirm screens.

@@ -1,12 +1,12 @@
 package app.login
 
 import android.annotation.SuppressLint
-import app.base.BasePresenter
-import app.ema.EMAPreferenceManager
-import app.rx.RxSchedulers
-import app.social.EmaComponentProvider
-import c9.a_2
-import c9.f_2
+import mvp.BasePresenter
+import app.ema.EmaPreferences as EMAPreferenceManager
+import schedulers.RxSchedulers
+import component.EmaComponentProvider
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSTFAException
@@ -26,11 +26,11 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
 
     override fun loginWithTemporary(temporaryLogin: String?) {
         getView()?.showProgress()
-        getDisposables().c(
-            f_2
-                .h { authorizeTemporaryLogin(temporaryLogin) }
-                .b(RxSchedulers.requestScheduler())
-                .o({
+        getDisposables().add(
+            Single
+                .fromCallable { authorizeTemporaryLogin(temporaryLogin) }
+                .subscribeOn(RxSchedulers.requestScheduler()).observeOn(RxSchedulers.mainThread())
+                .subscribe({
                         onTemporaryLoginSuccess(it)
                 }, {
                     onTemporaryLoginError(it)
@@ -61,11 +61,11 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
         } catch (ex: Exception) {
             null
         }
-        getDisposables().c(
-            f_2
-                .h { authorizePurchaseLogin(purchaseJsonObject, temporaryLogin) }
-                .b(RxSchedulers.requestScheduler())
-                .o({
+        getDisposables().add(
+            Single
+                .fromCallable { authorizePurchaseLogin(purchaseJsonObject, temporaryLogin) }
+                .subscribeOn(RxSchedulers.requestScheduler()).observeOn(RxSchedulers.mainThread())
+                .subscribe({
                     onPurchaseLoginSuccess(it)
                 }, {
                     onPurchaseLoginError(it)
@@ -78,11 +78,11 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
         // The account must be non-null; a null one throws before any request starts, after the
         // progress indicator is already shown.
         val login = account!!.account.name
-        getDisposables().c(
-            f_2
-                .h { authorizeXauth2(login) }
-                .b(RxSchedulers.requestScheduler())
-                .o({
+        getDisposables().add(
+            Single
+                .fromCallable { authorizeXauth2(login) }
+                .subscribeOn(RxSchedulers.requestScheduler()).observeOn(RxSchedulers.mainThread())
+                .subscribe({
                     onAccountLoginSuccess(account, it)
                 }, {
                     onAccountLoginError(login, it)
@@ -98,10 +98,10 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
         EMAPreferenceManager.saveLastLoginUnconfirmed(false)
         // The subscription is not added to the disposables, so the logout keeps running after the
         // presenter is torn down.
-        a_2
-            .f { logoutEma() }
-            .d(RxSchedulers.backgroundScheduler())
-            .i({ onLogoutSuccess() }, { onLogoutError(it) })
+        Completable
+            .fromAction { logoutEma() }
+            .subscribeOn(RxSchedulers.backgroundScheduler()).observeOn(RxSchedulers.mainThread())
+            .subscribe({ onLogoutSuccess() }, { onLogoutError(it) })
     }
 
     private fun checkAuthorizedSession(): Boolean {
@@ -180,9 +180,9 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
         if (!emaResult.ksAccountUserInfo.isConfirmed) {
             EMAPreferenceManager.saveLastLoginUnconfirmed(true)
             getView()?.openConfirmScreen(emaResult.ksAccountUserInfo.userName,
-                isEmaFlowForConfirmed = true,
-                isNeedConfirmation = emaResult.ksAccountUserInfo.isNeedConfirmation,
-                isFromGuestMerge = emaResult.isGuestMergeRegistration)
+                /* isEmaFlowForConfirmed = */ true,
+                /* isNeedConfirmation = */ emaResult.ksAccountUserInfo.isNeedConfirmation,
+                /* isFromGuestMerge = */ emaResult.isGuestMergeRegistration)
         } else {
             EMAPreferenceManager.saveLastLoginUnconfirmed(false)
             getView()?.onLoginSuccess(emaResult)

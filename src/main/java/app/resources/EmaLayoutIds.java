@@ -18,6 +18,7 @@ public final class EmaLayoutIds {
     public static final int ema_fragment_onboarding = R.layout.ema_fragment_onboarding;
     public static final int ema_fragment_reg_password = R.layout.ema_fragment_reg_password;
     public static final int ema_fragment_simple_webview = R.layout.ema_fragment_simple_webview;
+    public static final int ema_item_onboarding_item = R.layout.ema_item_onboarding_item;
     public static final int ema_layout_ema_account_selector_dialog = R.layout.ema_layout_ema_account_selector_dialog;
     public static final int ema_layout_ema_account_selector_dialog_multiple = R.layout.ema_layout_ema_account_selector_dialog_multiple;
     public static final int ema_layout_pass_strength_view = R.layout.ema_layout_pass_strength_view;

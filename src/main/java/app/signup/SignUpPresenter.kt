@@ -8,7 +8,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.sdk.emaui.model.EMAResult
 import mvp.BasePresenter
-import reactive.SingleFactory
+import io.reactivex.rxjava3.core.Single as SingleFactory
 import schedulers.RxSchedulers
 import java.util.regex.Pattern
 
@@ -130,7 +130,7 @@ class SignUpPresenter : BasePresenter<RegPasswordView>(),
         if (view == null)
             return
 
-        Analytics.instance.logEvent("clicked_register_on_pass_reg")
+        Analytics.getInstance().logEvent("clicked_register_on_pass_reg")
 
         view?.hideKeyboard()
 

@@ -8,7 +8,7 @@ import mvp.MvpPresenter;
 public interface ConfirmContract extends MvpPresenter<ConfirmView> {
 	void sendOneTimePassword(String email);
 
-	void showError(String title, String message);
+	void verifyPinCode(String email, String pinCode);
 
-	void showLoading();
+	void cancel();
 }

@@ -1,14 +1,14 @@
 package app.auth.confirm
 
-import c9.f_2
+import io.reactivex.rxjava3.core.Single
 import app.ema.Analytics
 import app.ema.EmaPreferences
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountUserInfo
 import com.dordezo.sdk.emaui.model.EMAResult
-import app.rx.RxSchedulers
-import app.base.BasePresenter
+import schedulers.RxSchedulers
+import mvp.BasePresenter
 
 class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {
 
@@ -47,7 +47,7 @@ class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {
 
         val result = EMAResult(true, EmaPreferences.getLastLoginType(), EmaPreferences.isAuthorizedAfterRegistration(), false, accountInfo, false)
         // This marks the result as coming from the code confirmation rather than a full login.
-        result.fastLogin = true
+        result.isFastLogin = true
         handleLoginResult(result)
     }
 
@@ -91,10 +91,10 @@ class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {
         Analytics.getInstance().logEvent("clicked_continue_on_confirmation")
 
         view?.showProgress()
-        disposables.c(
-                f_2.h { fastLoginRequest(email, pinCode) }
-                        .b(RxSchedulers.io())
-                        .o(
+        disposables.add(
+                Single.fromCallable { fastLoginRequest(email, pinCode) }
+                        .subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread())
+                        .subscribe(
                                 { this.onFastLoginSuccess(it) },
                                 { this.onFastLoginError(it) }
                         )
@@ -105,11 +105,10 @@ class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {
         // Earlier sends are not cleared, so repeated taps can run several requests at once.
         view?.showProgress()
 
-        disposables.c(
-                f_2.h { sendOneTimePasswordRequest(login) }
-                        .n()
-                        .b(RxSchedulers.io())
-                        .o(
+        disposables.add(
+                Single.fromCallable { sendOneTimePasswordRequest(login) }
+                        .subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread())
+                        .subscribe(
                                 { this.onOneTimePasswordSent(it) },
                                 { this.onOneTimePasswordError(it) }
                         )

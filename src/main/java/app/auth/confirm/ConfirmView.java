@@ -13,4 +13,6 @@ public interface ConfirmView extends ProgressView {
 	public void onWrongCodeError();
 
 	public void returnToAuthScreen();
+
+	public String getLogin();
 }

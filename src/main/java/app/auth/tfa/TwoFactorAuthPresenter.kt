@@ -2,13 +2,11 @@ package app.auth.tfa
 
 import android.text.TextUtils
 import app.ema.EmaPreferences
-import app.ema.mvp.BasePresenter
-import app.ema.mvp.ProgressView
-import app.facebook.FacebookSocialAuthDelegate
-import app.google.GoogleSocialAuthDelegate
-import app.rx.RxSchedulers
-import c9.a_2
-import c9.f_2
+import mvp.BasePresenter
+import mvp.ProgressView
+import schedulers.RxSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSTFAException
@@ -21,9 +19,9 @@ class TwoFactorAuthPresenter(
     tfaType: Int,
     tfaStatuses: TFAStatuses,
     userLogin: String,
-    private val facebookSocialAuthDelegate: FacebookSocialAuthDelegate?,
-    private val googleSocialAuthDelegate: GoogleSocialAuthDelegate?
-) : BasePresenter<EmaTfaView?>(), EmaTfaPresenter {
+    private val facebookSocialAuthDelegate: KSSocialAuthDelegate?,
+    private val googleSocialAuthDelegate: KSSocialAuthDelegate?
+) : BasePresenter<EmaTfaView>(), EmaTfaPresenter {
     override var selectedType: Int = 0
     override var tfaStatuses: TFAStatuses = tfaStatuses
     private val availableTfaMethods = ArrayList<Int>()
@@ -209,8 +207,8 @@ class TwoFactorAuthPresenter(
             EmaPreferences.clearLastException()
             val view: ProgressView? = getView()
             view?.showProgress()
-            disposables.c(
-                f_2.h {
+            disposables.add(
+                Single.fromCallable {
                     KSFacade.getInstance().authorizer.authorizeWithTFA(
                         login,
                         pass,
@@ -218,9 +216,8 @@ class TwoFactorAuthPresenter(
                         tfaToken
                     )
                 }
-                    .n()
-                    .b(RxSchedulers.ioScheduler)
-                    .o({ userInfo: KSAccountUserInfo? ->
+                    .subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainThread())
+                    .subscribe({ userInfo: KSAccountUserInfo? ->
                         val progressView: ProgressView? = getView()
                         progressView?.hideProgress()
                         val authResult = EMAResult(
@@ -266,17 +263,16 @@ class TwoFactorAuthPresenter(
         if (authDelegate == null) {
             return
         }
-        disposables.c(
-            f_2.h {
+        disposables.add(
+            Single.fromCallable {
                 KSFacade.getInstance().authorizer.loginSocial(
                     authDelegate,
                     selectedType,
                     tfaCode
                 )
             }
-                .n()
-                .b(RxSchedulers.ioScheduler)
-                .o({ userInfo: KSAccountUserInfo? ->
+                .subscribeOn(RxSchedulers.ioScheduler).observeOn(RxSchedulers.mainThread())
+                .subscribe({ userInfo: KSAccountUserInfo? ->
                     val progressView: ProgressView? = getView()
                     progressView?.hideProgress()
                     val authResult = EMAResult(
@@ -309,14 +305,14 @@ class TwoFactorAuthPresenter(
         view?.showProgress()
         // The keyboard is hidden so the user waits for the e-mailed code rather than typing.
         view?.hideKeyboard()
-        disposables.c(
-            a_2.f {
+        disposables.add(
+            Completable.fromAction {
                 KSFacade.getInstance().authorizer.requestKSTFATokenEmail(
                     username
                 )
             }
-                .d(RxSchedulers.computationScheduler)
-                .i({
+                .subscribeOn(RxSchedulers.computationScheduler).observeOn(RxSchedulers.mainThread())
+                .subscribe({
                     val progressView: ProgressView? = getView()
                     progressView?.hideProgress()
                 }) { e: Throwable ->

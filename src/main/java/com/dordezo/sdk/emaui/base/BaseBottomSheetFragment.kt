@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.resources.ViewIds
 
-internal abstract class BaseBottomSheetFragment<out VDB : ViewDataBinding> : BottomSheetDialogFragment() {
+abstract class BaseBottomSheetFragment<out VDB : ViewDataBinding> : BottomSheetDialogFragment() {
 
     private val className: String = this::class.java.simpleName
 

@@ -5,21 +5,21 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.confirm.ConfirmAccountPresenterApi
 import app.confirm.ConfirmAccountView
 import app.confirm.EmaEmailConfirmArgs
-import databinding.EmaEmailConfirmBinding
+import app.binding.generated.EmaEmailConfirmBinding
 import app.ema.DefaultTextWatcher
 import app.ema.KeyboardUtils
 import app.ema.PresenterFactory
-import ema.applyInsetsPadding
-import ema.getDimenFloat
-import ema.gone
-import ema.setGuidelinePercent
-import ema.setVisibleOrGone
-import ema.toHtmlSpanned
-import ema.visible
+import app.ema.applyInsetsPadding
+import app.ema.getDimenFloat
+import app.ema.gone
+import app.ema.setGuidelinePercent
+import app.ema.setVisibleOrGone
+import app.ema.toHtmlSpanned
+import app.ema.visible
 import app.resources.DimenRes2
 import app.resources.DrawableRes2
 import app.resources.EmaLayoutIds
@@ -48,7 +48,7 @@ class EmaEmailConfirmFragment :
         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
     override fun hideKeyboard() {
-        KeyboardUtils.hide(dataBinding.pinView)
+        KeyboardUtils.hideKeyboard(dataBinding.pinView)
     }
 
     override fun onShowKeyboard() {
@@ -67,7 +67,7 @@ class EmaEmailConfirmFragment :
      */
     override fun onBackPressed(): Boolean {
         if (dataBinding.backTV.visibility == View.VISIBLE) {
-            presenter.onBack()
+            presenter.onTimeout()
         }
         return true
     }
@@ -103,7 +103,7 @@ class EmaEmailConfirmFragment :
 
     override fun onStop() {
         super.onStop()
-        presenter.onStopped()
+        presenter.onDetach()
     }
 
     override fun showProgress() {
@@ -136,11 +136,11 @@ class EmaEmailConfirmFragment :
      */
     override fun onResume() {
         super.onResume()
-        presenter.onResume(openedFromLink)
+        presenter.setGuestMergeRegistration(openedFromLink)
 
         // The first resume only arms the check unless the arguments ask for it right away
         if (needToCheckImmediately) {
-            presenter.checkConfirmation()
+            presenter.retryCheckConfirmation()
         } else {
             needToCheckImmediately = true
         }
@@ -152,7 +152,7 @@ class EmaEmailConfirmFragment :
      */
     override fun returnToAuthScreen() {
         if (fromAuth) {
-            findNavController().popBackStack()
+            NavHostFragment.findNavController(this).popBackStack()
         } else {
             (requireActivity() as JalnoNixActivity).setupNavGraph()
         }
@@ -178,18 +178,18 @@ class EmaEmailConfirmFragment :
         super.onViewCreated(view, savedInstanceState)
 
         dataBinding.apply {
-            rootCL.applyInsetsPadding(bottom = true)
-            backTV.applyInsetsPadding(start = true)
-            skipTV.applyInsetsPadding(start = true)
-            contentCL.applyInsetsPadding(end = true)
-            titleTV.applyInsetsPadding(start = true)
+            rootCL.applyInsetsPadding(bottomInset = true)
+            backTV.applyInsetsPadding()
+            skipTV.applyInsetsPadding()
+            contentCL.applyInsetsPadding()
+            titleTV.applyInsetsPadding()
             topGuideline.setGuidelinePercent(
                 requireContext(),
                 resources.getDimenFloat(DimenRes2.ema_default_top_logo_guideline_percent)
             )
             skipTV.setOnClickListener {
                 hideKeyboard()
-                presenter.onSkip()
+                presenter.checkAccountInfo()
             }
 
             setSkipEnabled(!skipDisabled)
@@ -202,7 +202,7 @@ class EmaEmailConfirmFragment :
             resendTV.setOnClickListener {
                 // Relies on the mail argument being present; a missing value throws here, as it
                 // does in the code submission below.
-                presenter.resendCode(email!!)
+                presenter.resendConfirmationEmail(email!!)
             }
             // The localized template takes the address as its format argument and is rendered as
             // HTML.
@@ -224,7 +224,7 @@ class EmaEmailConfirmFragment :
                     // or error, so the next attempt starts again from zero.
                     if (s.count() == 6) {
                         hideKeyboard()
-                        presenter.confirmCode(email!!, s.toString())
+                        presenter.verifyPinCode(email!!, s.toString())
                     }
                 }
             })
@@ -261,3 +261,17 @@ class EmaEmailConfirmFragment :
         }
     }
 }
+
+// The binding's fields under the view-id names this screen uses
+private val EmaEmailConfirmBinding.scrollView get() = contentScrollView
+private val EmaEmailConfirmBinding.skipTV get() = skipTextView
+private val EmaEmailConfirmBinding.rootCL get() = rootLayout
+private val EmaEmailConfirmBinding.contentCL get() = contentLayout
+private val EmaEmailConfirmBinding.titleTV get() = titleTextView
+private val EmaEmailConfirmBinding.resendTV get() = resendTextView
+private val EmaEmailConfirmBinding.descriptionTV get() = subtitleTextView
+private val EmaEmailConfirmBinding.errorTV get() = errorTextView
+private val EmaEmailConfirmBinding.topImage get() = topImageView
+private val EmaEmailConfirmBinding.congratulationsTV get() = congratulationsTextView
+private val EmaEmailConfirmBinding.continueTV get() = continueTextView
+private val EmaEmailConfirmBinding.orTV get() = orTextView

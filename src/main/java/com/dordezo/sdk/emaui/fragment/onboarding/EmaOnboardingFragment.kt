@@ -9,16 +9,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavOptions
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.ema.Analytics
 import app.ema.AlertDialogHelper
 import app.ema.EmaPreferences
 import app.ema.PresenterFactory
-import ema.applyInsetsPadding
-import ema.gone
-import ema.toHtmlSpanned
-import ema.visible
-import databinding.EmaOnboardingBinding
+import app.ema.applyInsetsPadding
+import app.ema.gone
+import app.ema.toHtmlSpanned
+import app.ema.visible
+import app.binding.generated.EmaOnboardingBinding
 import app.resources.AnimationRes
 import app.resources.EmaLayoutIds
 import app.resources.StringResources
@@ -69,9 +69,9 @@ class EmaOnboardingFragment :
         arguments?.let {
             EmaOnboardingArgs.fromBundle(it).run {
                 this@EmaOnboardingFragment.affiliateClickId = this.affiliateClickId
-                this@EmaOnboardingFragment.showSkip = this.showSkip
-                this@EmaOnboardingFragment.openedFromLink = this.openedFromLink
-                this@EmaOnboardingFragment.sourceScreen = this.sourceScreen
+                this@EmaOnboardingFragment.showSkip = this.emaGuestLoginAvailable
+                this@EmaOnboardingFragment.openedFromLink = this.needToLogout
+                this@EmaOnboardingFragment.sourceScreen = this.purchaseDataToLogin
                 // Without arguments this lateinit stays unset and onViewCreated throws when
                 // building the pages.
                 onboardingInfo = this.onboardingPages
@@ -84,9 +84,9 @@ class EmaOnboardingFragment :
         val source = sourceScreen
         // A null or empty source both count as having no source screen.
         if (source.isNullOrEmpty()) {
-            presenter.onSkip(affiliateClickId)
+            presenter.loginWithTemporary(affiliateClickId)
         } else {
-            presenter.onSkipFromSource(source, affiliateClickId)
+            presenter.loginWithPurchase(source, affiliateClickId)
         }
     }
 
@@ -99,7 +99,7 @@ class EmaOnboardingFragment :
             "ignore_xauth_first_time",
             true
         )
-        findNavController().navigate(
+        NavHostFragment.findNavController(this).navigate(
             ViewIds.auth_nav,
             bundle, NavOptions.Builder()
                 .setEnterAnim(AnimationRes.nav_default_enter_anim)
@@ -131,12 +131,12 @@ class EmaOnboardingFragment :
             dismiss()
             dialog = null
         }
-        findNavController().navigate(
+        NavHostFragment.findNavController(this).navigate(
             EmaOnboardingDirections.actionConfirmEmail().apply {
-                setEmail(login)
-                setSkipDisabled(!skipEnabled)
+                setEnteredEmailAddress(login)
+                setConfirmationRequired(!skipEnabled)
                 setNeedToCheckImmediately(needToCheckImmediately)
-                setOpenedFromLink(openedFromLink)
+                setAfterMergeRegister(openedFromLink)
             }
         )
     }
@@ -148,7 +148,7 @@ class EmaOnboardingFragment :
         recoveryKeysLeft: Int,
         authType: Int,
     ) {
-        findNavController().navigate(
+        NavHostFragment.findNavController(this).navigate(
             AuthDirections.actionFta(tfaStatuses, recoveryKeysLeft, authType).apply {
                 setEnteredEmailAddress(login)
                 setEnteredPassword(password)
@@ -184,7 +184,7 @@ class EmaOnboardingFragment :
         super.onViewCreated(view, savedInstanceState)
 
         Analytics.getInstance().logEvent("screen_open_start_wizard")
-        dataBinding.logoIV.applyInsetsPadding(top = true)
+        dataBinding.logoIV.applyInsetsPadding(topInset = true)
         if (showSkip) {
             dataBinding.skipTV.visible()
         } else {
@@ -195,7 +195,7 @@ class EmaOnboardingFragment :
         // Handled once: the flag is reset so a recreated view does not report the link again, and
         // the pending logout on the host is cleared.
         if (openedFromLink) {
-            presenter.onLinkOpened()
+            presenter.logout()
             openedFromLink = false
             (requireActivity() as JalnoNixActivity).clearNeedToLogout()
         }
@@ -237,7 +237,7 @@ class EmaOnboardingFragment :
      * dialog so onStop and navigation can dismiss it. The argument is not read.
      */
     fun showAccountSelectDialog(addAccountOption: Boolean): Boolean {
-        val accounts: MutableList<KSIDAccount> =
+        val accounts: ArrayList<KSIDAccount> =
             AccountManagerHelper.getAccountsByType(requireContext())
         if (accounts.isEmpty()) {
             return false
@@ -251,10 +251,10 @@ class EmaOnboardingFragment :
                     // Picking an account counts as finishing onboarding, just like skipping or
                     // moving on to auth.
                     EmaPreferences.markOnboardingShown()
-                    presenter.onAccountSelected(account)
+                    presenter.loginWithAccount(account)
                 }
 
-                override fun onAddAccountClicked() {
+                override fun onCancelled() {
                     navigateToAuth()
                 }
             }
@@ -262,3 +262,11 @@ class EmaOnboardingFragment :
         return true
     }
 }
+
+// The binding's fields under the view-id names this screen uses
+private val EmaOnboardingBinding.progressLL get() = progressLayout
+private val EmaOnboardingBinding.logoIV get() = logoImageView
+private val EmaOnboardingBinding.skipTV get() = skipText
+private val EmaOnboardingBinding.pageImage get() = logoImage
+private val EmaOnboardingBinding.pagesContainer get() = itemsLayout
+private val EmaOnboardingBinding.nextTV get() = nextText

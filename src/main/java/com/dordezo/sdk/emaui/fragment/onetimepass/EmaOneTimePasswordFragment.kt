@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.evernote.android.state.StateReflection
 import com.dordezo.sdk.emaui.base.BaseMvpFragment
 import com.dordezo.sdk.emaui.model.EMAResult
@@ -18,20 +18,20 @@ import app.auth.confirm.ConfirmContract
 import app.auth.confirm.ConfirmView
 import app.auth.confirm.EmaOneTimePasswordFragmentArgs
 import app.auth.confirm.EmaOneTimePasswordFragmentDirections
-import databinding.EmaOneTimePasswordFragmentBinding
+import app.binding.generated.EmaOneTimePasswordFragmentBinding
 import app.ema.Analytics
 import app.ema.DefaultTextWatcher
 import app.ema.EmaPreferences
 import app.ema.KeyboardUtils
 import app.ema.PresenterFactory
 import app.ema.UiUtils
-import ema.applyInsetsPadding
-import ema.getDimenFloat
-import ema.gone
-import ema.setGuidelinePercent
-import ema.setVisibleOrGone
-import ema.toHtmlSpanned
-import ema.visible
+import app.ema.applyInsetsPadding
+import app.ema.getDimenFloat
+import app.ema.gone
+import app.ema.setGuidelinePercent
+import app.ema.setVisibleOrGone
+import app.ema.toHtmlSpanned
+import app.ema.visible
 import app.resources.DimenRes2
 import app.resources.DrawableRes2
 import app.resources.EmaLayoutIds
@@ -72,11 +72,11 @@ class EmaOneTimePasswordFragment : BaseMvpFragment<ConfirmView, ConfirmContract,
         super.onViewCreated(view, savedInstanceState)
         Analytics.getInstance().logEvent("screen_open_confirmation")
 
-        dataBinding.rootCL.applyInsetsPadding(top = true)
-        dataBinding.backTV.applyInsetsPadding(bottom = true)
-        dataBinding.usePasswordTV.applyInsetsPadding(bottom = true)
-        dataBinding.contentCL.applyInsetsPadding(horizontal = true)
-        dataBinding.titleTV.applyInsetsPadding(bottom = true)
+        dataBinding.rootCL.applyInsetsPadding(topInset = true)
+        dataBinding.backTV.applyInsetsPadding(bottomInset = true)
+        dataBinding.usePasswordTV.applyInsetsPadding(bottomInset = true)
+        dataBinding.contentCL.applyInsetsPadding()
+        dataBinding.titleTV.applyInsetsPadding(bottomInset = true)
 
         dataBinding.topGuideline.setGuidelinePercent(requireContext(), resources.getDimenFloat(DimenRes2.ema_default_top_logo_guideline_percent))
         dataBinding.scrollView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -98,7 +98,7 @@ class EmaOneTimePasswordFragment : BaseMvpFragment<ConfirmView, ConfirmContract,
                     // Remembered even when typed by hand, so a matching clipboard value will not
                     // resubmit a code already tried.
                     lastCodeFromClipboard = text.toString()
-                    presenter.checkOneTimePassword(receivedEmail, text.toString())
+                    presenter.verifyPinCode(receivedEmail, text.toString())
                 }
             }
         })
@@ -162,7 +162,7 @@ class EmaOneTimePasswordFragment : BaseMvpFragment<ConfirmView, ConfirmContract,
     }
 
     override fun returnToAuthScreen() {
-        findNavController().popBackStack()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     override fun onBackPressed(): Boolean {
@@ -171,7 +171,7 @@ class EmaOneTimePasswordFragment : BaseMvpFragment<ConfirmView, ConfirmContract,
         // Back is always consumed; the presenter is told to go back only while the back label is
         // shown.
         if (dataBinding.backTV.visibility == View.VISIBLE) {
-            presenter.goBack()
+            presenter.cancel()
         }
         return true
     }
@@ -262,9 +262,21 @@ class EmaOneTimePasswordFragment : BaseMvpFragment<ConfirmView, ConfirmContract,
         // target screen.
         val action = EmaOneTimePasswordFragmentDirections
             .actionUsePassword()
-            .setEmail(receivedEmail)
-            .setMode(1)
-            .setOpenedFromLink(true)
-        findNavController().navigate(action)
+            .setEmailInputValue(receivedEmail)
+            .setDefaultScreenState(1)
+            .setIgnoreXauthFirstTime(true)
+        NavHostFragment.findNavController(this).navigate(action)
     }
 }
+
+// The binding's fields under the view-id names this screen uses
+private val EmaOneTimePasswordFragmentBinding.rootCL get() = rootLayout
+private val EmaOneTimePasswordFragmentBinding.usePasswordTV get() = usePasswordTextView
+private val EmaOneTimePasswordFragmentBinding.contentCL get() = contentLayout
+private val EmaOneTimePasswordFragmentBinding.titleTV get() = titleTextView
+private val EmaOneTimePasswordFragmentBinding.scrollView get() = contentScrollView
+private val EmaOneTimePasswordFragmentBinding.codeET get() = pinView
+private val EmaOneTimePasswordFragmentBinding.resendCodeTV get() = resendTextView
+private val EmaOneTimePasswordFragmentBinding.descriptionTV get() = subtitleTextView
+private val EmaOneTimePasswordFragmentBinding.errorTV get() = errorTextView
+private val EmaOneTimePasswordFragmentBinding.topImageIV get() = topImageView

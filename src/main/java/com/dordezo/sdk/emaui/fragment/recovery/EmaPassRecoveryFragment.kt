@@ -9,15 +9,15 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.ema.Analytics
 import app.ema.KeyboardUtils
 import app.ema.PresenterFactory
-import ema.applyInsetsPadding
-import ema.getDimenFloat
-import ema.gone
-import ema.setGuidelinePercent
-import ema.visible
+import app.ema.applyInsetsPadding
+import app.ema.getDimenFloat
+import app.ema.gone
+import app.ema.setGuidelinePercent
+import app.ema.visible
 import app.forgotpass.ForgotPasswordContract
 import forgotpass.ForgotPasswordFragmentArgs
 import forgotpass.ForgotPasswordFragmentDirections
@@ -27,20 +27,20 @@ import app.resources.DrawableRes2
 import app.resources.EmaLayoutIds
 import app.resources.StringResources
 import com.dordezo.sdk.emaui.base.BaseMvpFragment
-import databinding.FragmentEmaPassRecoveryBinding
+import app.binding.generated.ForgotPasswordBinding as FragmentEmaPassRecoveryBinding
 
 class EmaPassRecoveryFragment : BaseMvpFragment<ForgotPasswordView, ForgotPasswordContract, FragmentEmaPassRecoveryBinding>(), ForgotPasswordView {
     override var presenter: ForgotPasswordContract = PresenterFactory.createForgotPasswordPresenter()
 
-    override val layoutId: Int
-        get() = EmaLayoutIds.ema_fragment_ema_pass_recovery
+    override fun getLayoutId(): Int =
+        EmaLayoutIds.ema_fragment_ema_pass_recovery
 
     /**
      * With ADJUST_RESIZE the window shrinks when the keyboard appears, so the scroll view can
      * bring the lower controls into view.
      */
-    override val softInputMode: Int
-        get() = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+    override fun getSoftInputMode(): Int =
+        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
     private var prefilledEmail: String? = null
 
@@ -88,10 +88,10 @@ class EmaPassRecoveryFragment : BaseMvpFragment<ForgotPasswordView, ForgotPasswo
 
         Analytics.getInstance().logEvent("screen_open_forgot_password")
 
-        dataBinding.rootCL.applyInsetsPadding(isTop = true)
-        dataBinding.backTV.applyInsetsPadding(isBottom = true)
-        dataBinding.contentCL.applyInsetsPadding(isRight = true)
-        dataBinding.titleTV.applyInsetsPadding(isBottom = true)
+        dataBinding.rootCL.applyInsetsPadding(topInset = true)
+        dataBinding.backTV.applyInsetsPadding(bottomInset = true)
+        dataBinding.contentCL.applyInsetsPadding()
+        dataBinding.titleTV.applyInsetsPadding(bottomInset = true)
 
         dataBinding.topGuideline.setGuidelinePercent(requireContext(), resources.getDimenFloat(DimenRes2.ema_default_top_logo_guideline_percent))
         dataBinding.backTV.setOnClickListener(::handleBackClick)
@@ -117,12 +117,12 @@ class EmaPassRecoveryFragment : BaseMvpFragment<ForgotPasswordView, ForgotPasswo
     private fun submitEmail(view: View) {
         // The raw field text is passed untrimmed, and it may be empty. Any checking of the address
         // is left to the presenter.
-        presenter.submitEmail(dataBinding.emailET.text.toString())
+        presenter.requestPasswordRecovery(dataBinding.emailET.text.toString())
     }
 
     private fun handleEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            presenter.submitEmail(dataBinding.emailET.text.toString())
+            presenter.requestPasswordRecovery(dataBinding.emailET.text.toString())
         }
         // Returning false lets the editor keep its default handling of the action even after the
         // email is submitted.
@@ -131,7 +131,7 @@ class EmaPassRecoveryFragment : BaseMvpFragment<ForgotPasswordView, ForgotPasswo
 
     private fun openUsePasswordScreen(view: View) {
         // The current field text is carried to the password screen even when it is empty.
-        findNavController().navigate(ForgotPasswordFragmentDirections.actionUsePassword().apply {
+        NavHostFragment.findNavController(this).navigate(ForgotPasswordFragmentDirections.actionUsePassword().apply {
             receivedEmail = dataBinding.emailET.text.toString()
             sourceScreen = 1
             isOpenedFromLink = true
@@ -163,12 +163,12 @@ class EmaPassRecoveryFragment : BaseMvpFragment<ForgotPasswordView, ForgotPasswo
 
     override fun showWrongEmail() {
         // Focus returns to the field so the user can correct the address straight away.
-        dataBinding.emailET.setErrorState(true)
+        dataBinding.emailET.errorState = true
         dataBinding.emailET.requestFocus()
     }
 
     override fun hideKeyboard() {
-        KeyboardUtils.hide(dataBinding.emailET)
+        KeyboardUtils.hideKeyboard(dataBinding.emailET)
     }
 
     /**
@@ -207,3 +207,15 @@ class EmaPassRecoveryFragment : BaseMvpFragment<ForgotPasswordView, ForgotPasswo
         dataBinding.signInTV.gone()
     }
 }
+
+// The binding's fields under the view-id names this screen uses
+private val FragmentEmaPassRecoveryBinding.scrollView get() = contentScrollView
+private val FragmentEmaPassRecoveryBinding.rootCL get() = rootLayout
+private val FragmentEmaPassRecoveryBinding.contentCL get() = contentLayout
+private val FragmentEmaPassRecoveryBinding.titleTV get() = titleTextView
+private val FragmentEmaPassRecoveryBinding.sendTV get() = sendTextView
+private val FragmentEmaPassRecoveryBinding.emailET get() = emailEditText
+private val FragmentEmaPassRecoveryBinding.signInTV get() = signInTextView
+private val FragmentEmaPassRecoveryBinding.topImageIV get() = topImageView
+private val FragmentEmaPassRecoveryBinding.emailSentTV get() = emailSentTextView
+private val FragmentEmaPassRecoveryBinding.descriptionTV get() = subtitleTextView

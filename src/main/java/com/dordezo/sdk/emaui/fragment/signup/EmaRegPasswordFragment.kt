@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
 import androidx.core.view.isVisible
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 
 import app.signup.RegPasswordDirections
 import app.signup.RegPasswordFragmentArgs
@@ -32,29 +32,29 @@ import app.ema.KeyboardUtils
 import app.ema.PassStrengthModels
 import app.ema.PresenterFactory
 import app.ema.UiUtils
-import utils.applyInsetsPadding
-import utils.getDimenFloat
-import utils.gone
-import utils.setGuidelinePercent
-import utils.toHtmlSpanned
-import utils.visible
+import app.ema.applyInsetsPadding
+import app.ema.getDimenFloat
+import app.ema.gone
+import app.ema.setGuidelinePercent
+import app.ema.toHtmlSpanned
+import app.ema.visible
 
 import app.resources.DimenRes2
 import app.resources.EmaLayoutIds
 import app.resources.StringResources
 
-import databinding.FragmentRegPasswordBinding
+import app.binding.generated.FragmentRegPasswordBinding
 
 class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPresenter, FragmentRegPasswordBinding>(),
     RegPasswordView {
 
-    override val layoutId: Int
-        get() = EmaLayoutIds.ema_fragment_reg_password
+    override fun getLayoutId(): Int =
+        EmaLayoutIds.ema_fragment_reg_password
 
     override val login: String get() = receivedEmail
 
-    override val softInputMode: Int
-        get() = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+    override fun getSoftInputMode(): Int =
+        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
     private lateinit var receivedEmail: String
     private var sourceScreen: String? = null
@@ -79,7 +79,7 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
     }
 
     override fun returnToAuthScreen() {
-        findNavController().popBackStack()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     override fun onRegistered(emaResult: EMAResult) {
@@ -104,14 +104,14 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
 
         dataBinding.emailET.requestFocus()
 
-        dataBinding.rootCL.applyInsetsPadding(checkStatusBar = true)
-        dataBinding.backTV.applyInsetsPadding(checkTop = true)
-        dataBinding.contentCL.applyInsetsPadding(checkBottom = true)
+        dataBinding.rootCL.applyInsetsPadding(topInset = true)
+        dataBinding.backTV.applyInsetsPadding(topInset = true)
+        dataBinding.contentCL.applyInsetsPadding(bottomInset = true)
 
-        dataBinding.titleTV.applyInsetsPadding(checkTop = true)
+        dataBinding.titleTV.applyInsetsPadding(topInset = true)
         dataBinding.topGuideline.setGuidelinePercent(
             requireContext(),
-            getDimenFloat(resources, DimenRes2.ema_default_top_logo_guideline_percent)
+            resources.getDimenFloat(DimenRes2.ema_default_top_logo_guideline_percent)
         )
         dataBinding.emailTV.text = receivedEmail
 
@@ -121,9 +121,9 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
         dataBinding.rootCL.setOnClickListener(::onRootClick)
         dataBinding.contentCL.setOnClickListener(::onContentClick)
 
-        dataBinding.passStrengthV.g(
+        dataBinding.passStrengthV.setIndicators(arrayOf(
             dataBinding.indicator1, dataBinding.indicator2, dataBinding.indicator3
-        )
+        ))
         dataBinding.passStrengthV.setOnClickListener(::onPassStrengthClick)
 
         dataBinding.backTV.setOnClickListener(::onBackClick)
@@ -134,7 +134,7 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
                 refreshIndicators()
                 // The false flag here and true on focus change tell the presenter whether the call
                 // came from typing or from a focus change.
-                presenter.validatePassword(s, false)
+                presenter.checkPassword(s, false)
             }
         })
         dataBinding.emailET.setOnClickListener(::onPasswordClick)
@@ -165,7 +165,7 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
         refreshIndicators()
         setKeyboardVisible(view, hasFocus)
 
-        presenter.validatePassword(dataBinding.emailET.text.toString(), true)
+        presenter.checkPassword(dataBinding.emailET.text.toString(), true)
     }
 
     fun setKeyboardVisible(view: View?, visible: Boolean) {
@@ -229,11 +229,11 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
             setFromUrl(fromUrl)
             setIsFromRegistration(true)
         }
-        findNavController().navigate(destination)
+        NavHostFragment.findNavController(this).navigate(destination)
     }
 
     override fun showWrongSignupPassword() {
-        dataBinding.emailET.setErrorState(true)
+        dataBinding.emailET.errorState = (true)
         dataBinding.emailET.requestFocus()
         KeyboardUtils.hideKeyboard(dataBinding.emailET)
         showError(StringResources.S_EMA_PASS_INVALID_SYMBOLS)
@@ -250,19 +250,19 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
         // The error state changes only while the field is unfocused, so the user is not marked
         // wrong while still typing; focus loss re-validates through onPasswordFocusChanged.
         if (!dataBinding.emailET.hasFocus()) {
-            dataBinding.emailET.setErrorState(!results.isValid)
+            dataBinding.emailET.errorState = (!results.isValid)
         }
 
         dataBinding.passStrengthV.setResult(results)
     }
 
     override fun showEmptySignupPass() {
-        dataBinding.emailET.setErrorState(true)
+        dataBinding.emailET.errorState = (true)
         dataBinding.emailET.requestFocus()
     }
 
     override fun showSignUpPassNotPassError() {
-        dataBinding.emailET.setErrorState(true)
+        dataBinding.emailET.errorState = (true)
         dataBinding.emailET.requestFocus()
     }
 
@@ -352,3 +352,16 @@ class EmaRegPasswordFragment : BaseMvpFragment<RegPasswordView, RegPasswordPrese
 
     // </editor-fold UI>
 }
+
+// The binding's fields under the view-id names this screen uses
+private val FragmentRegPasswordBinding.nestedScrollView get() = contentScrollView
+private val FragmentRegPasswordBinding.emailET get() = passwordEditText
+private val FragmentRegPasswordBinding.rootCL get() = rootLayout
+private val FragmentRegPasswordBinding.backTV get() = backText
+private val FragmentRegPasswordBinding.contentCL get() = contentConstraintLayout
+private val FragmentRegPasswordBinding.titleTV get() = titleText
+private val FragmentRegPasswordBinding.emailTV get() = emailText
+private val FragmentRegPasswordBinding.agreementTV get() = termsText
+private val FragmentRegPasswordBinding.passStrengthV get() = passStrengthView
+private val FragmentRegPasswordBinding.continueB get() = signUpButton
+private val FragmentRegPasswordBinding.indicatorsLL get() = indicatorsLayout

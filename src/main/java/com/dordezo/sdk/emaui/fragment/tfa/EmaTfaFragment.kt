@@ -22,20 +22,21 @@ import app.ema.Analytics
 import app.ema.DefaultTextWatcher
 import app.ema.KeyboardUtils
 import app.ema.PresenterFactory
-import utils.applyWindowInsetsDefaults
-import utils.getDimenFloat
-import utils.gone
-import utils.setGuidelinePercent
-import utils.setVisibleOrGone
-import utils.setVisibleOrInvisible
-import utils.visible
-import databinding.EmaTfaFragmentBinding
+import app.ema.applyInsetsPadding as applyWindowInsetsDefaults
+import app.ema.getDimenFloat
+import app.ema.setGuidelinePercent
+import app.ema.setVisibleOrGone
+import app.ema.setVisibleOrInvisible
+import app.binding.generated.EmaTfaFragmentBinding
+import app.ema.gone as goneExt
+import app.ema.visible as visibleExt
 import app.resources.DimenRes2
 import app.resources.DrawableRes2
 import app.resources.EmaLayoutIds
 import app.resources.StringResources
 
 import java.util.HashMap
+import listener.OnMethodSelectedListener
 import java.util.Locale
 
 internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, EmaTfaFragmentBinding>(), EmaTfaView {
@@ -53,7 +54,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
     private var recoveryKeysLeft: Int = 0
 
     private val methodSelector = EmaTfaMethodSelectorBottomSheet().apply {
-        setOnMethodSelectedListener { type -> onMethodSelected(type) }
+        onMethodSelectedListener = OnMethodSelectedListener { type -> onMethodSelected(type) }
     }
 
     private var countDownTimer: CountDownTimer? = null
@@ -93,8 +94,8 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
         val jalnoNixActivity = activity as JalnoNixActivity
         presenter = PresenterFactory.createTfaPresenter(
             recoveryKeysLeft, tfaStatuses!!, email!!,
-            jalnoNixActivity.authRepository,
-            jalnoNixActivity.emaComponent
+            jalnoNixActivity.getAuthRepository(),
+            jalnoNixActivity.getEmaComponent()
         )
 
         // The presenter is built before super.onCreate, which suggests the base class needs it to
@@ -116,13 +117,13 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
     override fun onSaveInstanceState(outState: Bundle) {
         // The statuses are read back from the presenter rather than from the arguments, so changes
         // made while on screen survive recreation.
-        outState.putParcelable(STATE_TFA_STATUSES, presenter.getTfaStatuses())
+        outState.putParcelable(STATE_TFA_STATUSES, presenter.tfaStatuses)
         outState.putInt(STATE_RECOVERY_KEYS_LEFT, recoveryKeysLeft)
         super.onSaveInstanceState(outState)
     }
 
     override fun onBackPressed(): Boolean {
-        Analytics.getInstance().log("clicked_cancel_on_2fa_screen")
+        Analytics.getInstance().logEvent("clicked_cancel_on_2fa_screen")
         return super.onBackPressed()
     }
 
@@ -137,12 +138,12 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.getInstance().log("screen_open_2fa")
+        Analytics.getInstance().logEvent("screen_open_2fa")
 
-        getDataBinding().rootCL.applyWindowInsetsDefaults(top = true)
-        getDataBinding().backTV.applyWindowInsetsDefaults(horizontal = true)
-        getDataBinding().contentCL.applyWindowInsetsDefaults(bottom = true)
-        getDataBinding().titleTV.applyWindowInsetsDefaults(horizontal = true)
+        getDataBinding().rootCL.applyWindowInsetsDefaults(topInset = true)
+        getDataBinding().backTV.applyWindowInsetsDefaults()
+        getDataBinding().contentCL.applyWindowInsetsDefaults(bottomInset = true)
+        getDataBinding().titleTV.applyWindowInsetsDefaults()
         getDataBinding().topGuideline.setGuidelinePercent(
             context = requireContext(),
             percent = resources.getDimenFloat(DimenRes2.ema_default_top_logo_guideline_percent)
@@ -164,7 +165,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
                 // Verification starts only when the typed length equals the current item count: 6
                 // for types 2 and 3, 8 for type 10. Shorter input never reaches the presenter.
                 if (s.length == getDataBinding().pinView.getItemCount()) {
-                    presenter.verifyCode(email!!, token!!, s.toString(), tfaType)
+                    presenter.submitTfaLogin(email!!, token!!, s.toString(), tfaType)
                 }
             }
         })
@@ -182,18 +183,18 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
         // With no available methods, or on type 10, only the support row is shown and the rest of
         // the logic is skipped. On type 3 the trouble text is hidden and the support text is
         // centred.
-        if (availableMethodsCount == 0 || presenter.getTFAType() == 10) {
+        if (availableMethodsCount == 0 || presenter.selectedType == 10) {
             // No other methods available or the backup code method was opened -- show "contact support" only
-            getDataBinding().contactSupportTroubleTV.setVisibleOrGone(presenter.getTFAType() != 3)
-            getDataBinding().contactSupportText.gravity = if (presenter.getTFAType() == 3) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+            getDataBinding().contactSupportTroubleTV.setVisibleOrGone(presenter.selectedType != 3)
+            getDataBinding().contactSupportText.gravity = if (presenter.selectedType == 3) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
             visible(getDataBinding().contactSupportLL)
             return
         }
         // The state mapping is keyed by method type. Key 3 is the email entry and key 10 is the
         // backup key entry.
-        val emailState = presenter.getTfaStatuses().getStateMapping()[3]
+        val emailState = presenter.tfaStatuses.getStateMapping()[3]
 
-        if (emailState != null && emailState.isActive && presenter.getTFAType() == 3) {
+        if (emailState != null && emailState.isActive && presenter.selectedType == 3) {
             // If opened email method and it has chance of resend -- show corresponding button
             visible(getDataBinding().resendEmailCodeTV)
             visible(getDataBinding().bottomBarDivider1)
@@ -202,21 +203,21 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
         // With exactly one available method, the backup code row is offered if it is active, and
         // support otherwise. With two or more, the method chooser link is shown instead.
         if (availableMethodsCount == 1) {
-            val backupKeyState = presenter.getTfaStatuses().getStateMapping()[
+            val backupKeyState = presenter.tfaStatuses.getStateMapping()[
                 10]
             // When the email code can be resent, this text is centred because the resend button
             // sits beside it.
-            val emailStateBlockable = emailState != null && presenter.getTFAType() == 3 && emailState.isActive
+            val emailStateBlockable = emailState != null && presenter.selectedType == 3 && emailState.isActive
 
             if (backupKeyState != null && backupKeyState.isActive) {
                 // If backup codes are active -- show "Use backup code"
                 visible(getDataBinding().useBackupCodeLL)
-                getDataBinding().useBackupCodeTroubleTV.setVisibleOrGone(presenter.getTFAType() != 3 || (emailState != null && !emailState.isActive))
-                getDataBinding().backupCodeTv.gravity = if (presenter.getTFAType() == 3 && emailStateBlockable) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+                getDataBinding().useBackupCodeTroubleTV.setVisibleOrGone(presenter.selectedType != 3 || (emailState != null && !emailState.isActive))
+                getDataBinding().backupCodeTv.gravity = if (presenter.selectedType == 3 && emailStateBlockable) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
             } else {
                 visible(getDataBinding().contactSupportLL)    // If backup codes are not active -- show "contact support" only
-                getDataBinding().contactSupportTroubleTV.setVisibleOrGone(presenter.getTFAType() != 3 || (emailState != null && !emailState.isActive))
-                getDataBinding().contactSupportText.gravity = if (presenter.getTFAType() == 3 && emailStateBlockable) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+                getDataBinding().contactSupportTroubleTV.setVisibleOrGone(presenter.selectedType != 3 || (emailState != null && !emailState.isActive))
+                getDataBinding().contactSupportText.gravity = if (presenter.selectedType == 3 && emailStateBlockable) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
             }
         } else {
             visible(getDataBinding().anotherTfaTV)
@@ -269,7 +270,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
 
         // Actions are rebuilt after the selector is updated, because updateActionsVisibility
         // depends on availableMethodsCount and the presenter's type.
-        methodSelector.setSelectedTFAMethod(tfaType)
+        methodSelector.selectedTFAMethod = tfaType
 
         // Change actions depending on  TFA methods statuses
         updateActionsVisibility()
@@ -277,7 +278,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
 
 
     override fun setMethodsAvailableMapping(mapping: HashMap<Int, Boolean>?) {
-        methodSelector.setMethodsAvailableMapping(mapping)
+        methodSelector.methodsAvailableMapping = mapping
         // availableMethodsCount counts only entries whose value is true. A null mapping throws
         // here.
         availableMethodsCount = mapping!!.values.count { availability -> availability }
@@ -297,7 +298,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
         getDataBinding().errorTV.setVisibleOrInvisible(isShow)
 
         // Change TFA icon on error
-        when (presenter.getTFAType()) {
+        when (presenter.selectedType) {
             2 -> getDataBinding()
                 .topImage
                 .setImageResource(if (isShow) DrawableRes2.ema_top_image_tfa_authapp_error else DrawableRes2.ema_top_image_tfa_authapp)
@@ -350,7 +351,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
         visible(getDataBinding().timerTV)
 
         // Change TFA icon
-        when (presenter.getTFAType()) {
+        when (presenter.selectedType) {
             2 -> getDataBinding().topImage.setImageResource(DrawableRes2.ema_top_image_tfa_authapp_blocked)
             3 -> getDataBinding().topImage.setImageResource(DrawableRes2.ema_top_image_tfa_email_blocked)
             10 -> getDataBinding().topImage.setImageResource(DrawableRes2.ema_top_image_tfa_backup_blocked)
@@ -368,7 +369,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
                 gone(getDataBinding().timerTV)
                 // When the countdown ends, setTfaType for the current type restores the input and
                 // the normal subtitle and icon.
-                setTfaType(presenter.getTFAType())
+                setTfaType(presenter.selectedType)
             }
         }.start()
 
@@ -434,11 +435,11 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
     private fun onBackupCodeClicked(view: View) {
         // The false flag here, compared with true from the warning dialog's confirm button, is
         // passed to the presenter as given.
-        presenter.switchTfaType(10, false)
+        presenter.selectTfaType(10, false)
     }
 
     private fun onAnotherMethodClicked(view: View) {
-        Analytics.getInstance().log("clicked_another_method_on_2fa_screen")
+        Analytics.getInstance().logEvent("clicked_another_method_on_2fa_screen")
         showMethodChooser()
     }
 
@@ -447,20 +448,20 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
     }
 
     private fun onResendCodeClicked(view: View) {
-        Analytics.getInstance().log("clicked_resend_code_on_2fa_screen")
-        presenter.resendEmailCode(email!!)
+        Analytics.getInstance().logEvent("clicked_resend_code_on_2fa_screen")
+        presenter.sendTfaEmail(email!!)
     }
 
 
     private fun onMethodSelected(tfaType: Int) {
-        presenter.switchTfaType(tfaType, false)
+        presenter.selectTfaType(tfaType, false)
     }
 
 
     private fun onBackupCodeDialogDismissed(dialog: DialogInterface, which: Int) {}
 
     private fun onBackupCodeDialogConfirmed(dialog: DialogInterface, which: Int) {
-        presenter.switchTfaType(10, true)
+        presenter.selectTfaType(10, true)
     }
 
 
@@ -474,3 +475,25 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
     }
 
 }
+
+// The screen's binding and its fields under the view-id names this screen uses
+private fun EmaTfaFragment.getDataBinding() = dataBinding
+private fun gone(view: android.view.View) = view.goneExt()
+private fun visible(view: android.view.View) = view.visibleExt()
+private val EmaTfaFragmentBinding.scroll get() = contentScrollView
+private val EmaTfaFragmentBinding.rootCL get() = rootLayout
+private val EmaTfaFragmentBinding.backTV get() = backText
+private val EmaTfaFragmentBinding.contentCL get() = contentConstraintLayout
+private val EmaTfaFragmentBinding.titleTV get() = titleText
+private val EmaTfaFragmentBinding.contactSupportLL get() = contactSupportLayout
+private val EmaTfaFragmentBinding.useBackupCodeLL get() = useBackupCodeLayout
+private val EmaTfaFragmentBinding.anotherTfaTV get() = anotherTfaText
+private val EmaTfaFragmentBinding.resendEmailCodeTV get() = resendEmailCodeText
+private val EmaTfaFragmentBinding.timerTV get() = timerText
+private val EmaTfaFragmentBinding.bottomBarDivider1 get() = bottomBarDivider
+private val EmaTfaFragmentBinding.contactSupportTroubleTV get() = contactSupportTroubleText
+private val EmaTfaFragmentBinding.contactSupportText get() = contactSupportContactText
+private val EmaTfaFragmentBinding.useBackupCodeTroubleTV get() = useBackupCodeTroubleText
+private val EmaTfaFragmentBinding.backupCodeTv get() = useBackupCodeUseText
+private val EmaTfaFragmentBinding.subTitleText get() = subtitleText
+private val EmaTfaFragmentBinding.errorTV get() = errorText

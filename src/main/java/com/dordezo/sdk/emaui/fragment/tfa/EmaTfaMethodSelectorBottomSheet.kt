@@ -7,7 +7,7 @@ import app.ema.visible
 import app.resources.EmaLayoutIds
 import com.dordezo.sdk.emaui.base.BaseBottomSheetFragment
 import listener.OnMethodSelectedListener
-import databinding.TfaMethodSelectorBinding
+import app.binding.generated.TfaMethodSelectorBinding
 
 // Method codes: 2 = authenticator, 3 = email, 10 = recovery code
 class EmaTfaMethodSelectorBottomSheet : BaseBottomSheetFragment<TfaMethodSelectorBinding>() {
@@ -95,3 +95,9 @@ class EmaTfaMethodSelectorBottomSheet : BaseBottomSheetFragment<TfaMethodSelecto
         updateMethodViews()
     }
 }
+
+// The binding's fields under the view-id names this screen uses
+private val TfaMethodSelectorBinding.emailTV get() = primaryText
+private val TfaMethodSelectorBinding.authenticatorTV get() = secondaryText
+private val TfaMethodSelectorBinding.recoveryTV get() = tertiaryText
+private val TfaMethodSelectorBinding.closeBtn get() = quaternaryText
