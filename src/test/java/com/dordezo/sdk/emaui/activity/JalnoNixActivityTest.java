@@ -1,0 +1,49 @@
+package com.dordezo.sdk.emaui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
+import com.dordezo.sdk.emaui.api.EMAHelper;
+import com.dordezo.sdk.emaui.fragment.auth.JalnoNixFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.di.SdkInitializer;
+import app.resources.ViewIds;
+
+/** The module opened the host's way (EMAHelper's intent builder, request 7852) shows the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class JalnoNixActivityTest {
+
+    @Test
+    public void theHostsIntentOpensTheSignInScreen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        SdkInitializer.init(app, new KSDefaultStringProvider());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EMAHelper.INSTANCE.getIntentBuilder().setGuestLoginAvailable(true).setEmailInputValue("ann@example.com").startEma(host);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(7852, started.requestCode);
+
+        JalnoNixActivity activity = Robolectric.buildActivity(JalnoNixActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment nav = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.main_content);
+        Fragment shown = nav.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(String.valueOf(shown), shown instanceof JalnoNixFragment);
+        assertTrue(shown.getView() != null && shown.getView().isShown());
+    }
+}
