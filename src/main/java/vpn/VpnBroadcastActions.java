@@ -1,6 +1,6 @@
 package vpn;
 
-import app.vpn.VpnConstants;
+import vpncore.VpnConstants;
 
 public class VpnBroadcastActions {
     public static String stateBroadcastStatusKey = "VPN_STATE_BROADCAST_STATUS_KEY";

@@ -104,6 +104,15 @@ public class OpenVpnConfiguration {
         return openVpnManagementSocketPath;
     }
 
+    public String getHostName() {
+        return hostName;
+    }
+
+    /** The server's address is its host name. */
+    public String getServerAddress() {
+        return hostName;
+    }
+
     public String getRegionName() {
         return regionName;
     }

@@ -13,7 +13,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnThr
 import java.io.IOException;
 import java.util.concurrent.Semaphore;
 
-public class OpenVpnManager implements IkeV2ManagerProvider {
+public class OpenVpnManager implements OpenVpnHandler {
   public static final String TAG = "a";
 
   public ConnectionState                  state                 = new ConnectionState(1);
@@ -233,6 +233,12 @@ public class OpenVpnManager implements IkeV2ManagerProvider {
         management.awaitStop();
       }
     }
+  }
+
+  @Override
+  @Nullable
+  public String getConnectedIp() {
+    return management == null ? null : management.getConnectedIp();
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnCon
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.transport.wise2.Wise2Client;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.transport.wisetls.androidWiseTls.AndroidWiseTls;
 
-import controller.VpnController;
+import vpncore.VpnController;
 
 /**
  * Singleton VPN controller that delegates to the OpenVPN handler and the configuration manager.
@@ -46,7 +46,7 @@ public class VpnManager implements VpnController {
 
     @Override
     public void updateConfiguration() throws KSException {
-        configManager.updateConfiguration();
+        configManager.cacheConfig(configManager.getProfile());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class VpnManager implements VpnController {
      */
     @Override
     public void clearConfiguration() {
-        configManager.clearConfiguration();
+        configManager.reset();
     }
 
     /**
@@ -90,7 +90,7 @@ public class VpnManager implements VpnController {
     public boolean isVpnEnabled() {
         try {
             // Reports false both when no configuration is stored and when reading it throws.
-            return configManager.hasConfiguration() && configManager.getCurrentConfiguration().isEnabled();
+            return configManager.hasConfiguration() && configManager.getProfile().isEnabled();
         } catch (KSException e) {
             e.printStackTrace();
             return false;
@@ -152,7 +152,7 @@ public class VpnManager implements VpnController {
     @Override
     public String getHostName() {
         try {
-            return configManager.getCurrentConfiguration().getHostName();
+            return configManager.getProfile().getHostName();
         } catch (KSException | NullPointerException e) {
             e.printStackTrace();
             return null;
@@ -163,7 +163,7 @@ public class VpnManager implements VpnController {
     @Override
     public String getServerAddress() {
         try {
-            return configManager.getCurrentConfiguration().getServerAddress();
+            return configManager.getProfile().getServerAddress();
         } catch (KSException | NullPointerException e) {
             e.printStackTrace();
             return null;
@@ -234,7 +234,7 @@ public class VpnManager implements VpnController {
      */
     @Override
     public void requestConfiguration() throws KSException {
-        configManager.requestConfiguration();
+        configManager.getProfile();
     }
 
     /**
@@ -248,7 +248,7 @@ public class VpnManager implements VpnController {
         if ((type == VPNUProtoConfig.ProtocolType.OVPN ||
                 type == VPNUProtoConfig.ProtocolType.WISE ||
                 type == VPNUProtoConfig.ProtocolType.WISE_TLS) && configuration.getOpenVpnConfiguration() != null) {
-            configManager.setConfiguration(configuration.getOpenVpnConfiguration());
+            configManager.prepareProfile(configuration.getOpenVpnConfiguration());
         } else {
             throw new KSException(new KSDefaultResponse(-998, "Configuration type error"));
         }
@@ -259,14 +259,14 @@ public class VpnManager implements VpnController {
      */
     @Override
     public void startVpn(VpnService service) throws KSException {
-        new StringBuilder().append("Start vpn with ").append(configManager.getCurrentConfiguration());
+        new StringBuilder().append("Start vpn with ").append(configManager.getProfile());
 
 
         // Status 11 is the only state in which reconnect() acts; every other status makes it a
         // no-op, so callers must not expect a reconnect from other states.
         if (this.configManager.getProtoConfig().isUseWise2()) {
             try {
-                this.configManager.loadWise2Config();
+                this.configManager.checkWise2Ports();
             } catch (NullPointerException e) {
                 throw new KSException(new KSDefaultResponse(4008, "Can't load Wise2 config"));
             }
@@ -275,12 +275,18 @@ public class VpnManager implements VpnController {
             // leaves two clients; a false result from startClientSync is raised as KSException
             // 4008.
             Wise2Client.stopClient();
-            if (!Wise2Client.startClientSync(this.configManager.getWise2Config())) {
+            String wise2ConfigData;
+            try {
+                wise2ConfigData = this.configManager.getWise2Config().toJson().toString();
+            } catch (org.json.JSONException e) {
+                throw new KSException(new KSDefaultResponse(4008, "Can't load Wise2 config"));
+            }
+            if (!Wise2Client.startClientSync(wise2ConfigData)) {
                 throw new KSException(new KSDefaultResponse(4008, "Error starting Wise2 tunnel"));
             }
         }
 
-        String tlsCfg = this.configManager.getCurrentConfiguration().getWiseTlsConfig();
+        String tlsCfg = this.configManager.getProfile().getWiseTlsConfigPath();
         // Wise TLS is set up only when the current configuration carries a non-empty TLS config.
         // An existing session is disconnected first, and any non-empty error string from
         // connectWithConfig aborts the start with code -4001.
@@ -294,7 +300,7 @@ public class VpnManager implements VpnController {
 
         // The service is cast to OpenVpnService, so a caller passing any other VpnService subclass
         // gets a ClassCastException here, after Wise2 or Wise TLS may already be running.
-        this.openVpnHandler.startVpn((OpenVpnService) service, this.configManager.getCurrentConfiguration());
+        this.openVpnHandler.startVpn((OpenVpnService) service, this.configManager.getProfile());
     }
 
     /***
@@ -306,6 +312,34 @@ public class VpnManager implements VpnController {
     public boolean isProtocolSupported(VPNUProtoConfig.ProtocolType type) {
         // WISE_TLS is accepted by setConfiguration but not reported as supported here.
         return type == VPNUProtoConfig.ProtocolType.WISE || type == VPNUProtoConfig.ProtocolType.OVPN;
+    }
+
+    @Override
+    public void setup() throws KSException {
+        configManager.activate();
+    }
+
+    @Override
+    public void disableConfig() throws KSException {
+        configManager.deactivate();
+    }
+
+    @Override
+    public String getServerName() {
+        try {
+            return configManager.getProfile().getRegionName();
+        } catch (KSException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getServerLocation() {
+        try {
+            return configManager.getProfile().getRegionDescription();
+        } catch (KSException | NullPointerException e) {
+            return null;
+        }
     }
 
 }

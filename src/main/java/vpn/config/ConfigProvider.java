@@ -16,7 +16,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUProtoConf
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUServer;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VpnConfiguration;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.wireguard.ConfigParseException;
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.wireguard.WireGuardConfiguration;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.wireguard.WireGuardConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,10 +147,10 @@ public class ConfigProvider {
 
             // Server name and description are set on the parsed config after parsing, so they
             // never come from the response.
-            vpnConfiguration.getWireguardConfiguration().setServerName(server.getName());
+            vpnConfiguration.getWireguardConfiguration().setRegionName(server.getName());
             String serverDescription = loadServerDescription(server);
 
-            vpnConfiguration.getWireguardConfiguration().setServerDescription(serverDescription);
+            vpnConfiguration.getWireguardConfiguration().setRegionDescription(serverDescription);
             return vpnConfiguration;
         } catch (JSONException | ConfigParseException e) {
             new StringBuilder().append("Can not parse server response! ").append(e.getMessage());
@@ -178,7 +178,7 @@ public class ConfigProvider {
      */
     public final VpnConfiguration parseWireguardJson(JSONObject json) throws JSONException, ConfigParseException {
         JSONObject configJSON = json.getJSONObject("wireguard_config");
-        WireGuardConfiguration wireGuardConfiguration = WireGuardConfiguration.fromJson(configJSON);
+        WireGuardConfig wireGuardConfiguration = WireGuardConfig.fromJson(configJSON);
         return new VpnConfiguration(wireGuardConfiguration,
                 new VPNUProtoConfig(VPNUProtoConfig.ProtocolType.WIREGUARD, VPNUProtoConfig.Transport.UDP));
     }

@@ -496,9 +496,7 @@ public class NetworkVpnManager {
                     }
                 }
             }
-            // A connected network passes false and no network passes true. This flag is reversed
-            // compared with what the call's name suggests.
-            controller.setNetworkAvailable(false);
+            controller.setNetworkAvailable(true);
         } else {
             connectionState = ConnectionState.DISCONNECTED;
             new StringBuilder()
@@ -506,7 +504,7 @@ public class NetworkVpnManager {
             if (reconnectMode == VPNUReconnectMode.OFF) {
                 disableVpnInThread();
             } else {
-                controller.setNetworkAvailable(true);
+                controller.setNetworkAvailable(false);
             }
         }
     }

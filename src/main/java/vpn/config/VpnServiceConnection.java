@@ -13,7 +13,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.KSDefaultResponse;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.RemoteVPNUService;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUService;
 
-import vpn.common.VpnConstants;
+import vpncore.VpnConstants;
 
 import java.util.List;
 import java.util.Objects;
@@ -37,7 +37,7 @@ public class VpnServiceConnection implements ServiceConnection {
 
     public final void bindVpnService(Context context) throws KSException {
         if (!isVpnServiceRunning(context)) {
-            VPNUService.d(context);
+            VPNUService.startAndWait(context);
         }
 
         Intent serviceIntent = new Intent(context, VPNUService.class);
@@ -139,14 +139,14 @@ public class VpnServiceConnection implements ServiceConnection {
     }
 
     public void stopVpnService(Context context) {
-        VPNUService.o(context);
+        VPNUService.stopServiceIntent(context);
     }
 
     public void disconnectService(Context context) throws KSException {
         closeConnection(context);
 
         if (isServiceRunning(context, VPNUService.class)) {
-            VPNUService.r(context);
+            VPNUService.stopAndWait(context);
         }
     }
 

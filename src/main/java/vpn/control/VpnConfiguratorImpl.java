@@ -26,7 +26,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VpnStatus;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.VpnStatusChangedListener;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.RemoteVPNUService;
 
-import e6.VpnRemoteException;
+import vpn.VpnRemoteException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.managers.vpn.VPNUConfigurator;
+
+import vpn.control.VpnConfiguratorImpl;
+
 /**
  * Process-wide singleton; prepare must run before getAccessToken or refreshToken, since the
  * transport and authorizer are null until then.
@@ -11,12 +15,22 @@ import androidx.annotation.Nullable;
 public class KSFacade extends KSFacadeBase {
 
     private static KSFacade mInstance;
+    private String packageName;
 
     private KSFacade() {}
 
     @Override
     public void prepare(Context context, String sxSupportURL, String sxSupportURLInfo, String serviceVersion) {
         super.prepare(context, sxSupportURL, sxSupportURLInfo, serviceVersion);
+        packageName = context.getPackageName();
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public VPNUConfigurator getVpnuConfigurator() {
+        return VpnConfiguratorImpl.getInstance();
     }
 
     /**

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import config.VpnConstants;
+import vpncore.VpnConstants;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Activity that shows one dialog named by the launch intent and sends its outcome back as a

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.ikev2.IKEv2Configuration;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnConfiguration;
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.wireguard.WireGuardConfiguration;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.wireguard.WireGuardConfig;
 
 /**
  * Each public constructor fills exactly one protocol slot and leaves the other two null.
@@ -28,7 +28,7 @@ public class VpnConfiguration implements Parcelable {
 
     private OpenVpnConfiguration openVpnConfiguration;
     private IKEv2Configuration ikev2Configuration;
-    private WireGuardConfiguration wireguardConfiguration;
+    private WireGuardConfig wireguardConfiguration;
     private VPNUProtoConfig vpnuProtoConfig;
 
     public VpnConfiguration(IKEv2Configuration ikev2Configuration, VPNUProtoConfig vpnuProtoConfig) {
@@ -45,7 +45,7 @@ public class VpnConfiguration implements Parcelable {
         this.wireguardConfiguration = null;
     }
 
-    public VpnConfiguration(WireGuardConfiguration wireguardConfiguration, VPNUProtoConfig vpnuProtoConfig) {
+    public VpnConfiguration(WireGuardConfig wireguardConfiguration, VPNUProtoConfig vpnuProtoConfig) {
         this.vpnuProtoConfig = vpnuProtoConfig;
         this.openVpnConfiguration = null;
         this.ikev2Configuration = null;
@@ -59,7 +59,7 @@ public class VpnConfiguration implements Parcelable {
     public VpnConfiguration(Parcel in) {
         this.openVpnConfiguration = in.readParcelable(OpenVpnConfiguration.class.getClassLoader());
         this.ikev2Configuration = in.readParcelable(IKEv2Configuration.class.getClassLoader());
-        this.wireguardConfiguration = in.readParcelable(WireGuardConfiguration.class.getClassLoader());
+        this.wireguardConfiguration = in.readParcelable(WireGuardConfig.class.getClassLoader());
         this.vpnuProtoConfig = in.readParcelable(VPNUProtoConfig.class.getClassLoader());
     }
 
@@ -80,7 +80,7 @@ public class VpnConfiguration implements Parcelable {
         return vpnuProtoConfig;
     }
 
-    public WireGuardConfiguration getWireguardConfiguration() {
+    public WireGuardConfig getWireguardConfiguration() {
         return wireguardConfiguration;
     }
 
@@ -96,7 +96,7 @@ public class VpnConfiguration implements Parcelable {
         this.vpnuProtoConfig = vpnuProtoConfig;
     }
 
-    public void setWireguardConfiguration(WireGuardConfiguration wireguardConfiguration) {
+    public void setWireguardConfiguration(WireGuardConfig wireguardConfiguration) {
         this.wireguardConfiguration = wireguardConfiguration;
     }
 

@@ -13,7 +13,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUProtoConfig;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.transport.wise2.Wise2Config;
 
-import vpnprofile.OpenVpnProfile;
+
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ public class OpenVpnConfigManager {
 
     public Context context;
 
-    public OpenVpnProfile profile;
+    public app.vpn.OpenVpnConfiguration profile;
     public VPNUProtoConfig protoConfig;
 
     public OpenVpnConfigManager(Context context) {
@@ -42,7 +42,7 @@ public class OpenVpnConfigManager {
     }
 
     @Nullable
-    public OpenVpnProfile getProfile() throws KSException {
+    public app.vpn.OpenVpnConfiguration getProfile() throws KSException {
         // The cache is read at most until it yields a profile; while it yields null, every call
         // reads the file again.
         if (profile == null && hasCachedProfile()){
@@ -54,7 +54,7 @@ public class OpenVpnConfigManager {
     @Nullable
     public VPNUProtoConfig getProtoConfig() throws KSException {
         if (protoConfig == null) {
-            OpenVpnProfile profile = getProfile();
+            app.vpn.OpenVpnConfiguration profile = getProfile();
             if (profile != null) {
                 protoConfig = new VPNUProtoConfig(profile.getProtoConfigStr());
                 protoConfig.setUseWise2(profile.isUseWiseV2());
@@ -203,7 +203,7 @@ public class OpenVpnConfigManager {
 
         if (hasProblem) {
             try {
-                OpenVpnProfile conf = getProfile();
+                app.vpn.OpenVpnConfiguration conf = getProfile();
 
                 // The rebuild reuses the cached source JSON and proto string but the modified
                 // Wise2 interfaces, so only the remote lines change.
@@ -240,7 +240,7 @@ public class OpenVpnConfigManager {
      * Any JSON or IO failure is turned into a KSException with code 4001, so callers deal with one
      * exception type.
      */
-    public final void cacheConfig(@NonNull OpenVpnProfile configuration) throws KSException {
+    public final void cacheConfig(@NonNull app.vpn.OpenVpnConfiguration configuration) throws KSException {
         try {
             saveJsonFile(configuration.toJson(), getCacheFilePath());
         }  catch (JSONException | IOException e) {
@@ -261,7 +261,7 @@ public class OpenVpnConfigManager {
         FileStorageHelper.saveJsonToFile(json, path);
     }
 
-    public OpenVpnProfile prepareProfile(@NonNull OpenVpnConfiguration configuration) throws KSException {
+    public app.vpn.OpenVpnConfiguration prepareProfile(@NonNull OpenVpnConfiguration configuration) throws KSException {
         if (configuration == null) {
             throw new KSException(new KSDefaultResponse(4001, "configuration should not be null!"));
         }
@@ -299,7 +299,7 @@ public class OpenVpnConfigManager {
             }
         }
 
-        profile = new OpenVpnProfile(openVpnConfigurationFilePath, openVpnExecutablePath, nativeLibraryDir, openVpnMGMSocket,
+        profile = new app.vpn.OpenVpnConfiguration(openVpnConfigurationFilePath, openVpnExecutablePath, nativeLibraryDir, openVpnMGMSocket,
                 hostname, regionFull, regionDescription, configuration.getProtoConfig().toString(), protoConfig.isUseWise2(), wtlsCpnfigPath, configuration.getSourceJson());
 
         profile.setObfuscated(protoConfig.getProtocolType() == VPNUProtoConfig.ProtocolType.WISE);
@@ -426,13 +426,13 @@ public class OpenVpnConfigManager {
         return context.getFilesDir().getAbsolutePath();
     }
 
-    public final OpenVpnProfile loadCachedProfile() throws KSException {
-        OpenVpnProfile configuration = null;
+    public final app.vpn.OpenVpnConfiguration loadCachedProfile() throws KSException {
+        app.vpn.OpenVpnConfiguration configuration = null;
         try {
 
             JSONObject jsonobj = readJsonFile(getCacheFilePath());
             if (jsonobj != null) {
-                configuration = new OpenVpnProfile(jsonobj);
+                configuration = new app.vpn.OpenVpnConfiguration(jsonobj);
                 // A cached profile is only usable while its generated config file exists;
                 // otherwise the cache is wiped so both are gone together.
                 if (hasConfigFile()) {

@@ -29,7 +29,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.KSDefaultResponse;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.StringUtils;
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.dialogs.AsyncDialogsManager;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.dialogs.DialogActivity;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUProtoConfig;
@@ -42,15 +42,15 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnSer
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn.OpenVpnThreadListener;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.wireguard.WireGuardManagerProvider;
 
-import vpnutils.VpnBroadcastActions;
-import vpnutils.VpnPermissionHelper;
+import vpn.VpnBroadcastActions;
+import vpn.VpnPermissionHelper;
 
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Semaphore;
 
 import app.res.StringResources;
-import app.res.VpnResourceIds;
+import app.resources.DrawableRes2;
 
 /**
  * Foreground VPN service that owns one protocol controller at a time and exposes enable, disable
@@ -170,7 +170,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         Context appContext = context.getApplicationContext();
         try {
             SemaphoreReceiver receiver = new SemaphoreReceiver();
-            ContextCompat.registerReceiver(appContext, receiver, new IntentFilter(VPNUService.STARTED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+            appContext.registerReceiver(receiver, new IntentFilter(VPNUService.STARTED_ACTION), Context.RECEIVER_NOT_EXPORTED);
 
             // The first acquire takes the only permit, the second waits until the service reports it has started
             receiver.getSemaphore().acquire();
@@ -191,7 +191,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
     public static void stopAndWait(Context context) throws KSException {
         try {
             SemaphoreReceiver receiver = new SemaphoreReceiver();
-            ContextCompat.registerReceiver(context, receiver, new IntentFilter(VPNUService.DESTROYED_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, new IntentFilter(VPNUService.DESTROYED_ACTION), Context.RECEIVER_NOT_EXPORTED);
 
             // The first acquire takes the only permit, the second waits until the service reports it was destroyed
             receiver.getSemaphore().acquire();
@@ -242,14 +242,14 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
     }
 
     public final void broadcastStatus(VpnStatus status) {
-        Intent intent = new Intent(VpnBroadcastActions.ACTION_STATUS);
-        intent.setPackage(VPNUFacade.getInstance().getPackageName());
-        intent.putExtra(VpnBroadcastActions.EXTRA_STATUS_CODE, status.getStatusCode());
+        Intent intent = new Intent(VpnBroadcastActions.tunnelKey);
+        intent.setPackage(KSFacade.getInstance().getPackageName());
+        intent.putExtra(VpnBroadcastActions.stateBroadcastStatusKey, status.getStatusCode());
         getApplicationContext().sendBroadcast(intent);
     }
 
     public final void broadcastOpenVpnError() {
-        Intent intent = new Intent(VpnBroadcastActions.ACTION_ERROR);
+        Intent intent = new Intent(VpnBroadcastActions.protocolKey);
         intent.setPackage(getApplicationContext().getPackageName());
         getApplicationContext().sendBroadcast(intent);
     }
@@ -271,7 +271,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TOGGLE_ACTION);
         intentFilter.addAction(CLOSE_ACTION);
-        ContextCompat.registerReceiver(getApplicationContext(), actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getApplicationContext().registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         initialized = true;
     }
 
@@ -313,7 +313,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         try {
             return VPNUProtoConfig.ProtocolType.valueOf(KSPreferencesManager
                 .getInstance()
-                .getIntPreference(VpnBroadcastActions.PREF_PROTOCOL_TYPE));
+                .getIntPreference(VpnBroadcastActions.lastProtoTypeKey));
         } catch ( NullPointerException ex) {
             return VPNUProtoConfig.ProtocolType.OVPN;
         }
@@ -323,7 +323,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         try {
         KSPreferencesManager
                 .getInstance()
-                .saveIntPreference(VpnBroadcastActions.PREF_PROTOCOL_TYPE, type.value());
+                .saveIntPreference(VpnBroadcastActions.lastProtoTypeKey, type.value());
         } catch( NullPointerException ex ) {
             //do nothing
         }
@@ -367,7 +367,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
 
     public final Notification buildNotification(NotificationManager notificationManager) {
         Intent notificationTapReceiver = new Intent(LOG_TAG);
-        notificationTapReceiver.setPackage(VPNUFacade.getInstance().getPackageName());
+        notificationTapReceiver.setPackage(KSFacade.getInstance().getPackageName());
         // From Android S onward a PendingIntent must declare its mutability.
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
@@ -405,7 +405,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
             pendingIntentCancel = PendingIntent.getBroadcast(getApplicationContext(), 2, new Intent(CLOSE_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        int iconPositiveAction = VpnResourceIds.notification_button_off;
+        int iconPositiveAction = DrawableRes2.notification_button_off;
         String actionName = getString(StringResources.S_CONNECT);
         boolean isVpnRunning = false;
         // Runtime failures, such as a controller not yet created, are treated as not running so
@@ -416,7 +416,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
             //do nothing
         }
         if (isVpnRunning) {
-            iconPositiveAction = VpnResourceIds.notification_button_on;
+            iconPositiveAction = DrawableRes2.notification_button_on;
             actionName = getString(StringResources.S_DISCONNECT);
         }
 
@@ -429,7 +429,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         // getIdentifier returns 0 when the app provides no ic_vpnu_sdk_notification drawable, so
         // the SDK icon is used.
         if (vpuIconId == 0) {
-            vpuIconId = VpnResourceIds.notification_vpn_icon;
+            vpuIconId = DrawableRes2.notification_vpn_icon;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1")
                 .setSmallIcon(vpuIconId)
@@ -449,7 +449,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         if (isConfigurationSetupCompleted) {
             builder.addAction(iconPositiveAction, actionName, pendingIntentOff);
         }
-        builder.addAction(VpnResourceIds.notification_close_btn, getString(StringResources.S_CANCEL), pendingIntentCancel);
+        builder.addAction(DrawableRes2.notification_close_btn, getString(StringResources.S_CANCEL), pendingIntentCancel);
         if (vpnStatus.isIntermediateState()) {
             builder.setProgress(100, vpnStatus.getConnectionProgress(), false);
             builder.setContentText(statusStr);
@@ -641,7 +641,7 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         disableConfiguration();
         updateNotification();
 
-        Intent intent = new Intent(VpnBroadcastActions.ACTION_DISABLE);
+        Intent intent = new Intent(VpnBroadcastActions.dnsKey);
         intent.setPackage(getApplicationContext().getPackageName());
 
         getApplicationContext().sendBroadcast(intent);
@@ -680,20 +680,20 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
 
         boolean permission;
         try {
-            permission = VpnPermissionHelper.hasPermission(getApplicationContext());
+            permission = VpnPermissionHelper.isVpnPermissionGranted(getApplicationContext());
         }
         catch(NullPointerException ex) {
             throw new KSException(new KSDefaultResponse(-999, "Can't access system VPN component!"));
         }
         if (!permission) {
-            if (!VpnPermissionHelper.prepareVpnPermission(getApplicationContext())) {
+            if (!VpnPermissionHelper.requestVpnPermissionBlocking(getApplicationContext())) {
                 throw new KSException(new KSDefaultResponse(4002, "User refused to grant permission!"));
             }
         }
         setupConfig();
         updateNotification();
 
-        Intent intent = new Intent(VpnBroadcastActions.ACTION_ENABLE);
+        Intent intent = new Intent(VpnBroadcastActions.serverKey);
         intent.setPackage(getApplicationContext().getPackageName());
         getApplicationContext().sendBroadcast(intent);
         try {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VpnStatus;
 
-import vpnutils.VpnBroadcastActions;
+import vpn.VpnBroadcastActions;
 
 import java.util.Timer;
 
@@ -39,7 +39,7 @@ public class VpnActionReceiver extends BroadcastReceiver {
     }
 
     public final void sendDisableBroadcast() {
-        Intent intent = new Intent(VpnBroadcastActions.ACTION_DISABLE);
+        Intent intent = new Intent(VpnBroadcastActions.dnsKey);
         intent.setPackage(service.getApplicationContext().getPackageName());
         service.getApplicationContext().sendBroadcast(intent);
     }

@@ -64,7 +64,7 @@ class WireGuardManager {
         return status;
     }
 
-    public void startTunnel(VpnService vpnService, WireGuardConfiguration config) throws KSException {
+    public void startTunnel(VpnService vpnService, WireGuardConfig config) throws KSException {
         if (wgLibraryMissing) {
             throw new KSException(new KSDefaultResponse(4003, "Can't load wg executable"));
         }
@@ -84,24 +84,24 @@ class WireGuardManager {
 
         setStatus(new VpnStatus(2));
 
-        String goConfig = config.toGoConfig();
+        String goConfig = config.toUapiConfig();
 
         // Assumes the service is a VPNUService; any other VpnService throws ClassCastException.
         VpnService.Builder builder = ((VPNUService) vpnService).getVpnBuilder();
-        builder.setSession(config.getSessionName() + "; " + config.getSessionDetails());
+        builder.setSession(config.getRegionName() + "; " + config.getRegionDescription());
 
-        IpAddressConfig ipv4Address = config.getInterface().getAddress();
+        IpAddressConfig ipv4Address = config.getInterfaceConfig().getAddress();
         builder.addAddress(ipv4Address.getAddress(), ipv4Address.getPrefixLength());
 
-        builder.addDnsServer(config.getInterface().getDns().getHostAddress());
+        builder.addDnsServer(config.getInterfaceConfig().getDnsServer().getHostAddress());
         // A /32 route sends only the DNS server through the tunnel unless the configuration adds
         // more routes.
-        builder.addRoute(config.getInterface().getDns().getHostAddress(), 32);
+        builder.addRoute(config.getInterfaceConfig().getDnsServer().getHostAddress(), 32);
 
         // Falls back to 1280 when the interface gives no MTU.
         int mtu = 1280;
-        if (config.getInterface().getMtu() != null) {
-            mtu = config.getInterface().getMtu();
+        if (config.getInterfaceConfig().getMtu() != null) {
+            mtu = config.getInterfaceConfig().getMtu();
         }
         builder.setMtu(mtu);
 
@@ -114,7 +114,7 @@ class WireGuardManager {
                 setStatus(new VpnStatus(8));
                 throw new KSException(new KSDefaultResponse(4004));
             }
-            configName = config.getName();
+            configName = config.getRegionName();
             new StringBuilder().append("Go backend v").append(wgVersion());
             tunnelHandle = wgTurnOn("VPNU_WG", pfdTun.detachFd(), goConfig);
         } catch (IOException | IllegalStateException | SecurityException e) {

@@ -1,0 +1,5 @@
+package app.vpn;
+
+public interface OpenVpnStateListener {
+    void onStatusChanged(ConnectionState state);
+}

@@ -1,0 +1,7 @@
+package com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.openvpn;
+
+public interface OpenVpnThreadListener {
+    void onError(Exception exception);
+
+    void onFinished();
+}
