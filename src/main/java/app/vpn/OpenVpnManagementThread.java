@@ -31,6 +31,7 @@ public class OpenVpnManagementThread implements Runnable {
     public OpenVpnThreadListener threadListener;
     public LogListener logListener;
 
+    public volatile boolean running;
     public volatile boolean closed;
     public volatile String connectedIp;
     public final CountDownLatch stopped = new CountDownLatch(1);
@@ -67,6 +68,7 @@ public class OpenVpnManagementThread implements Runnable {
 
     @Override
     public void run() {
+        running = true;
         try {
             connection = serverSocket.accept();
             serverSocket.close();
@@ -172,7 +174,7 @@ public class OpenVpnManagementThread implements Runnable {
 
     /**
      * Stops the process when it is connected; otherwise closes the socket, which ends the wait for
-     * it. Either way the thread finishes.
+     * it. Either way the thread finishes (at once when it never ran).
      */
     public void shutdown() {
         try {
@@ -180,6 +182,12 @@ public class OpenVpnManagementThread implements Runnable {
         } catch (IOException e) {
             closed = true;
             closeQuietly();
+            if (!running) {
+                stopped.countDown();
+                if (threadListener != null) {
+                    threadListener.onFinished();
+                }
+            }
         }
     }
 

@@ -3,7 +3,6 @@ package openvpn;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.net.UnixDomainSocketAddress;
 import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +36,7 @@ public final class StandInOpenVpn {
             }
         }
         log("OpenVPN stand-in, config " + config);
-        try (SocketChannel channel = SocketChannel.open(UnixDomainSocketAddress.of(management))) {
+        try (SocketChannel channel = SocketChannel.open(ManagementServerSocket.address(management))) {
             BufferedReader in = new BufferedReader(new InputStreamReader(Channels.newInputStream(channel), StandardCharsets.UTF_8));
             PrintWriter out = new PrintWriter(Channels.newOutputStream(channel), true);
             out.print(">INFO:OpenVPN Management Interface Version 3 -- type 'help' for more info\r\n");
