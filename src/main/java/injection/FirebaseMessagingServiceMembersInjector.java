@@ -4,9 +4,7 @@ import app.session.SessionManager;
 
 import com.dordezo.dnsfirewall.repository.firebase.FwFirebaseMessagingService;
 
-import dagger.MembersInjector;
-
-public final class FirebaseMessagingServiceMembersInjector implements MembersInjector<FwFirebaseMessagingService> {
+public final class FirebaseMessagingServiceMembersInjector {
   public FirebaseMessagingServiceMembersInjector() {
   }
 
@@ -14,6 +12,6 @@ public final class FirebaseMessagingServiceMembersInjector implements MembersInj
    * Sets the message handler field directly, so the field must be visible from this package.
    */
   public static void injectMessageHandler(FwFirebaseMessagingService service, SessionManager messageHandler) {
-      service.messageHandler = messageHandler;
+      service.fwFacade = messageHandler;
   }
 }

@@ -4,9 +4,7 @@ import app.session.SessionManager;
 
 import com.dordezo.dnsfirewall.repository.firebase.FwNotificationClickedReceiver;
 
-import dagger.MembersInjector;
-
-public final class NotificationClickedReceiverMembersInjector implements MembersInjector<FwNotificationClickedReceiver> {
+public final class NotificationClickedReceiverMembersInjector {
     public NotificationClickedReceiverMembersInjector() {
     }
 
@@ -14,6 +12,6 @@ public final class NotificationClickedReceiverMembersInjector implements Members
      * Writes the session manager straight into the receiver's field, without any null check.
      */
     public static void injectMessageHandler(FwNotificationClickedReceiver receiver, SessionManager messageHandler) {
-        receiver.messageHandler = messageHandler;
+        receiver.fwFacade = messageHandler;
     }
 }

@@ -13,12 +13,12 @@ import app.domain.AddDomainPresenter;
 import app.domain.AddDomainPresenter_Factory;
 import app.domain.AddDomainView;
 import authrequest.AuthRequestFragment_MembersInjector;
-import authrequest.AuthRequestPresenter;
-import authrequest.AuthRequestPresenterApi;
+import com.dordezo.dnsfirewall.ui.screens.authrequest.AuthRequestPresenter;
+import com.dordezo.dnsfirewall.ui.screens.authrequest.AuthRequestPresenterApi;
 import authrequest.AuthRequestPresenter_Factory;
 import app.billing.BillingManager;
 import billing.BillingManagerFactory;
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.dnsfirewall.app.FwApplication;
 import com.dordezo.dnsfirewall.repository.ema.EMASupportReceiver;
 import com.dordezo.dnsfirewall.repository.firebase.FwFirebaseMessagingService;
@@ -54,26 +54,26 @@ import com.dordezo.dnsfirewall.ui.screens.upgradetomd.UpgradeToMdFragment;
 import com.dordezo.dnsfirewall.ui.screens.upgradetomd.UpgradeToMdPresenter;
 import com.dordezo.dnsfirewall.ui.screens.werecommend.WeRecommendFragment;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
-import customlist.CustomListArgsFactory;
-import customlist.CustomListFragment_MembersInjector;
+import customlist.CustomListArgumentsFactory;
+import customlist.CustomListInjector;
 import customlist.CustomListPresenterApi;
-import customlist.CustomListPresenter_Factory;
+import customlist.CustomListPresenterFactory;
 import app.firewall.api.FirewallApiClient;
 import firewall.FirewallApiClientFactory;
 import help.HelpFragment_MembersInjector;
 import app.helpers.DialogHelper;
 import helpers.DialogHelperFactory;
 import helpers.NetworkUtilsFactory;
-import home.HomeFragment_MembersInjector;
-import home.HomePresenter2;
-import home.HomePresenter_Factory;
+import app.firewall.HomeFragment_MembersInjector;
+import app.firewall.HomePresenter2;
+import app.firewall.HomePresenter_Factory;
 import app.injection.ActivityMembersInjector;
 import app.injection.FragmentMembersInjector;
 import main.MainScreenFragment_MembersInjector;
-import mainactivity.MainActivityPresenter_Factory;
-import mainactivity.MainActivity_MembersInjector;
-import mainactivity.MainPresenterContract;
-import messaging.FwFirebaseMessagingServiceMembersInjector;
+import app.mainactivity.MainPresenterFactory;
+import app.mainactivity.MainActivityMembersInjector;
+import app.mainactivity.MainPresenterContract;
+import injection.FirebaseMessagingServiceMembersInjector;
 import injection.NotificationClickedReceiverMembersInjector;
 import navigation.FwApplicationMembersInjector;
 import app.navigation.StoreSettings;
@@ -84,11 +84,10 @@ import onboarding.OnboardingWelcomeBundleFactory;
 import onboarding.OnboardingWelcomeFragmentMembersInjector;
 import onboarding.OnboardingWelcomePresenterFactory;
 import onboarding.OnboardingWelcomeView;
-import salesbanner.SalesBannerFragment_MembersInjector;
 import sdk.EmaSupportReceiverMembersInjector;
 import sdk.KsSdkStringProvider;
 import sdk.KsSdkStringProviderFactory;
-import session.PreferencesManager;
+import app.session.PreferencesManager;
 import session.PreferencesManagerFactory;
 import app.session.Repository;
 import session.RepositoryFactory;
@@ -98,11 +97,11 @@ import settings.SettingsFragment_MembersInjector;
 import settings.SettingsPresenter2;
 import settings.SettingsPresenter_Factory;
 import splash.SplashFragment_MembersInjector;
-import splash.SplashPresenter2;
+import com.dordezo.dnsfirewall.ui.screens.splash.SplashPresenter2;
 import splash.SplashPresenter_Factory;
 import upgradetomd.UpgradeToMdArgsFactory;
 import upgradetomd.UpgradeToMdFragment_MembersInjector;
-import upgradetomd.UpgradeToMdPresenterApi;
+import com.dordezo.dnsfirewall.ui.screens.upgradetomd.UpgradeToMdPresenterContract;
 import upgradetomd.UpgradeToMdPresenter_Factory;
 
 import dagger.android.AndroidInjector;
@@ -113,6 +112,7 @@ import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerApplication;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
@@ -150,7 +150,7 @@ public final class AppComponent2 {
 
         public Provider<DialogHelper> networkProvider;
 
-        public Provider<VPNUFacade> vpnFacadeProvider;
+        public Provider<KSFacade> vpnFacadeProvider;
 
         public Provider<NetworkUtils> networkUtilsProvider;
 
@@ -972,7 +972,7 @@ public final class AppComponent2 {
          */
         public final void initialize(MainActivity activity) {
             this.presenterProvider =
-                    MainActivityPresenter_Factory.create(
+                    MainPresenterFactory.create(
                             component.networkProvider,
                             component.notificationProvider,
                             component.analyticsProvider,
@@ -1003,7 +1003,7 @@ public final class AppComponent2 {
                     instance, component.preferencesProvider.get());
             ActivityMembersInjector.injectViewModelFactory(
                     instance, component.networkProvider.get());
-            MainActivity_MembersInjector.injectPresenter(instance, presenterApiProvider.get());
+            MainActivityMembersInjector.injectView(instance, presenterApiProvider.get());
             return instance;
         }
     }
@@ -1367,9 +1367,9 @@ public final class AppComponent2 {
          */
         public final void initialize(CustomListFragment fragment) {
             this.fragmentProvider = InstanceFactory.create(fragment);
-            this.bundleProvider = CustomListArgsFactory.create(fragmentProvider);
+            this.bundleProvider = CustomListArgumentsFactory.create(fragmentProvider);
             this.presenterProvider =
-                    CustomListPresenter_Factory.create(
+                    CustomListPresenterFactory.create(
                             bundleProvider,
                             component.vpnStateProvider,
                             component.networkProvider,
@@ -1394,7 +1394,7 @@ public final class AppComponent2 {
                     instance, component.networkProvider.get());
             FragmentMembersInjector.injectAndroidInjector(
                     instance, component.preferencesProvider.get());
-            CustomListFragment_MembersInjector.injectPresenter(instance, viewProvider.get());
+            CustomListInjector.injectView(instance, viewProvider.get());
             return instance;
         }
     }
@@ -1717,7 +1717,7 @@ public final class AppComponent2 {
                     instance, component.networkProvider.get());
             FragmentMembersInjector.injectAndroidInjector(
                     instance, component.preferencesProvider.get());
-            SalesBannerFragment_MembersInjector.injectSessionManager(
+            ui.injector.SalesBannerFragmentInjector.injectFragment(
                     instance, component.notificationProvider.get());
             return instance;
         }
@@ -1825,7 +1825,7 @@ public final class AppComponent2 {
 
         public Provider<UpgradeToMdPresenter> presenterProvider;
 
-        public Provider<UpgradeToMdPresenterApi> viewProvider;
+        public Provider<UpgradeToMdPresenterContract> viewProvider;
 
         public UpgradeToMdFragmentInjector(
                 AppComponentImpl component,
@@ -1851,7 +1851,7 @@ public final class AppComponent2 {
                             component.preferencesProvider,
                             component.serviceProvider,
                             component.vpnFacadeProvider);
-            // The cast to UpgradeToMdPresenterApi requires UpgradeToMdPresenter to implement it.
+            // The cast to UpgradeToMdPresenterContract requires UpgradeToMdPresenter to implement it.
             // The Bundle is read once, when the presenter is first built.
             this.viewProvider = DoubleCheck.provider((Provider) presenterProvider);
         }
@@ -2050,7 +2050,7 @@ public final class AppComponent2 {
          */
         public final FwFirebaseMessagingService injectFwFirebaseMessagingService(
                 FwFirebaseMessagingService instance) {
-            FwFirebaseMessagingServiceMembersInjector.injectMessageHandler(
+            FirebaseMessagingServiceMembersInjector.injectMessageHandler(
                     instance, component.notificationProvider.get());
             return instance;
         }
@@ -2078,6 +2078,208 @@ public final class AppComponent2 {
             Preconditions.checkBuilderRequirement(application, Application.class);
             // Every build() call creates a separate component, with its own set of singletons.
             return new AppComponent2.AppComponentImpl(application);
+        }
+    }
+
+    /** The application component: injects FwApplication and is its dagger-android injector. */
+    public interface AppComponent extends AndroidInjector<FwApplication> {
+
+        void injectDaggerApp(DaggerApplication application);
+
+        interface Builder {
+            Builder setApplication(Application application);
+
+            AppComponent build();
+        }
+    }
+
+    /** The VPNUFacade singleton (KSFacade): the SDK facade SdkInitializer prepares at start. */
+    public static final class VpnFacadeFactory implements Factory<KSFacade> {
+
+        public static VpnFacadeFactory create(Provider<Application> applicationProvider,
+                Provider<SupportInfoCollector> supportInfoProvider,
+                Provider<KsSdkStringProvider> stringProvider) {
+            return new VpnFacadeFactory();
+        }
+
+        @Override
+        public KSFacade get() {
+            return KSFacade.getInstance();
+        }
+    }
+
+    public interface MainActivitySubcomponent extends AndroidInjector<MainActivity> {
+        interface Factory extends AndroidInjector.Factory<MainActivity> {
+            @Override
+            MainActivitySubcomponent create(MainActivity instance);
+        }
+    }
+
+    public interface SplashSubcomponent extends AndroidInjector<SplashFragment> {
+        interface Factory extends AndroidInjector.Factory<SplashFragment> {
+            @Override
+            SplashSubcomponent create(SplashFragment instance);
+        }
+    }
+
+    public interface MainScreenSubcomponent extends AndroidInjector<MainScreenFragment> {
+        interface Factory extends AndroidInjector.Factory<MainScreenFragment> {
+            @Override
+            MainScreenSubcomponent create(MainScreenFragment instance);
+        }
+    }
+
+    public interface HomeSubcomponent extends AndroidInjector<HomeFragment> {
+        interface Factory extends AndroidInjector.Factory<HomeFragment> {
+            @Override
+            HomeSubcomponent create(HomeFragment instance);
+        }
+    }
+
+    public interface AccountSubcomponent extends AndroidInjector<AccountFragment> {
+        interface Factory extends AndroidInjector.Factory<AccountFragment> {
+            @Override
+            AccountSubcomponent create(AccountFragment instance);
+        }
+    }
+
+    public interface SettingsSubcomponent extends AndroidInjector<SettingsFragment> {
+        interface Factory extends AndroidInjector.Factory<SettingsFragment> {
+            @Override
+            SettingsSubcomponent create(SettingsFragment instance);
+        }
+    }
+
+    public interface HelpSubcomponent extends AndroidInjector<HelpFragment> {
+        interface Factory extends AndroidInjector.Factory<HelpFragment> {
+            @Override
+            HelpSubcomponent create(HelpFragment instance);
+        }
+    }
+
+    public interface CustomListSubcomponent extends AndroidInjector<CustomListFragment> {
+        interface Factory extends AndroidInjector.Factory<CustomListFragment> {
+            @Override
+            CustomListSubcomponent create(CustomListFragment instance);
+        }
+    }
+
+    public interface AddDomainSubcomponent extends AndroidInjector<AddDomainFragment> {
+        interface Factory extends AndroidInjector.Factory<AddDomainFragment> {
+            @Override
+            AddDomainSubcomponent create(AddDomainFragment instance);
+        }
+    }
+
+    public interface OnboardingRootSubcomponent extends AndroidInjector<OnboardingRootFragment> {
+        interface Factory extends AndroidInjector.Factory<OnboardingRootFragment> {
+            @Override
+            OnboardingRootSubcomponent create(OnboardingRootFragment instance);
+        }
+    }
+
+    public interface OnboardingPageSubcomponent extends AndroidInjector<OnboardingPageFragment> {
+        interface Factory extends AndroidInjector.Factory<OnboardingPageFragment> {
+            @Override
+            OnboardingPageSubcomponent create(OnboardingPageFragment instance);
+        }
+    }
+
+    public interface OnboardingWelcomeSubcomponent extends AndroidInjector<OnboardingWelcomeFragment> {
+        interface Factory extends AndroidInjector.Factory<OnboardingWelcomeFragment> {
+            @Override
+            OnboardingWelcomeSubcomponent create(OnboardingWelcomeFragment instance);
+        }
+    }
+
+    public interface OnboardingWelcomeAuthSubcomponent extends AndroidInjector<OnboardingWelcomeAuthBottomSheetFragment> {
+        interface Factory extends AndroidInjector.Factory<OnboardingWelcomeAuthBottomSheetFragment> {
+            @Override
+            OnboardingWelcomeAuthSubcomponent create(OnboardingWelcomeAuthBottomSheetFragment instance);
+        }
+    }
+
+    public interface AboutSubcomponent extends AndroidInjector<AboutFragment> {
+        interface Factory extends AndroidInjector.Factory<AboutFragment> {
+            @Override
+            AboutSubcomponent create(AboutFragment instance);
+        }
+    }
+
+    public interface HowToUseSubcomponent extends AndroidInjector<HowToUseFragment> {
+        interface Factory extends AndroidInjector.Factory<HowToUseFragment> {
+            @Override
+            HowToUseSubcomponent create(HowToUseFragment instance);
+        }
+    }
+
+    public interface SalesBannerSubcomponent extends AndroidInjector<SalesBannerFragment> {
+        interface Factory extends AndroidInjector.Factory<SalesBannerFragment> {
+            @Override
+            SalesBannerSubcomponent create(SalesBannerFragment instance);
+        }
+    }
+
+    public interface BuyNowSubcomponent extends AndroidInjector<BuyNowFragment> {
+        interface Factory extends AndroidInjector.Factory<BuyNowFragment> {
+            @Override
+            BuyNowSubcomponent create(BuyNowFragment instance);
+        }
+    }
+
+    public interface AuthRequestSubcomponent extends AndroidInjector<AuthRequestFragment> {
+        interface Factory extends AndroidInjector.Factory<AuthRequestFragment> {
+            @Override
+            AuthRequestSubcomponent create(AuthRequestFragment instance);
+        }
+    }
+
+    public interface UpgradeToMdSubcomponent extends AndroidInjector<UpgradeToMdFragment> {
+        interface Factory extends AndroidInjector.Factory<UpgradeToMdFragment> {
+            @Override
+            UpgradeToMdSubcomponent create(UpgradeToMdFragment instance);
+        }
+    }
+
+    public interface GlobalSwitchInfoSubcomponent extends AndroidInjector<GlobalSwitchInfoFragment> {
+        interface Factory extends AndroidInjector.Factory<GlobalSwitchInfoFragment> {
+            @Override
+            GlobalSwitchInfoSubcomponent create(GlobalSwitchInfoFragment instance);
+        }
+    }
+
+    public interface WeRecommendSubcomponent extends AndroidInjector<WeRecommendFragment> {
+        interface Factory extends AndroidInjector.Factory<WeRecommendFragment> {
+            @Override
+            WeRecommendSubcomponent create(WeRecommendFragment instance);
+        }
+    }
+
+    public interface CrossPromoViewSubcomponent extends AndroidInjector<MdCrossPromoView> {
+        interface Factory extends AndroidInjector.Factory<MdCrossPromoView> {
+            @Override
+            CrossPromoViewSubcomponent create(MdCrossPromoView instance);
+        }
+    }
+
+    public interface EmaReceiverSubcomponent extends AndroidInjector<EMASupportReceiver> {
+        interface Factory extends AndroidInjector.Factory<EMASupportReceiver> {
+            @Override
+            EmaReceiverSubcomponent create(EMASupportReceiver instance);
+        }
+    }
+
+    public interface NotificationReceiverSubcomponent extends AndroidInjector<FwNotificationClickedReceiver> {
+        interface Factory extends AndroidInjector.Factory<FwNotificationClickedReceiver> {
+            @Override
+            NotificationReceiverSubcomponent create(FwNotificationClickedReceiver instance);
+        }
+    }
+
+    public interface FirebaseServiceSubcomponent extends AndroidInjector<FwFirebaseMessagingService> {
+        interface Factory extends AndroidInjector.Factory<FwFirebaseMessagingService> {
+            @Override
+            FirebaseServiceSubcomponent create(FwFirebaseMessagingService instance);
         }
     }
 }

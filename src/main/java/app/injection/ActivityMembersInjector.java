@@ -6,13 +6,12 @@ import app.session.PreferencesManager;
 
 import app.helpers.DialogHelper;
 
-import dagger.MembersInjector;
 
 /**
  * Injects members into a BaseActivity by writing its fields directly, so those fields cannot be
  * private.
  */
-public final class ActivityMembersInjector implements MembersInjector<BaseActivity> {
+public final class ActivityMembersInjector {
     /**
      * The method name does not match its effect: it only sets dialogProvider.
      */

@@ -8,13 +8,12 @@ import app.session.PreferencesManager;
 
 import app.helpers.DialogHelper;
 
-import dagger.MembersInjector;
 
 /**
  * This is generic over the binding type only so that it can match BaseFragment<VDB>. The methods
  * are static and never read VDB.
  */
-public final class FragmentMembersInjector<VDB extends ViewDataBinding> implements MembersInjector<BaseFragment<VDB>> {
+public final class FragmentMembersInjector<VDB extends ViewDataBinding> {
     /**
      * Despite the name, this only stores the DialogHelper into dialogProvider.
      */

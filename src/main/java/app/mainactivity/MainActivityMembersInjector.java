@@ -2,9 +2,8 @@ package app.mainactivity;
 
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
 
-import app.members.MembersInjector;
 
-public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+public final class MainActivityMembersInjector {
     /**
      * Assigns the presenter directly to the activity field, and a null argument is stored as
      * given.

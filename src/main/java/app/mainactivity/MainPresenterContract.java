@@ -8,8 +8,9 @@ import app.mvp.PresenterLifecycle;
  * Presenter for the main screen, with its lifecycle tied to MainViewContract.
  */
 public interface MainPresenterContract extends PresenterLifecycle<MainViewContract> {
-    void navigateHome();
-    void startActivityIntent(Intent intent);
+    void processIntent(Intent intent);
 
-    void finishScreen();
+    void openDeepLink();
+
+    void clearDeepLink();
 }

@@ -1,11 +1,11 @@
 package app.mainactivity;
 
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivityPresenter;
 
 import app.billing.BillingManager;
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.helpers.DialogHelper;
 import app.mvp.PresenterMembersInjector;
 import app.session.Repository;
@@ -32,13 +32,13 @@ public final class MainPresenterFactory implements Factory<MainActivityPresenter
 
     public final Provider<BillingManager> subscriptionManagerProvider;
 
-    public final Provider<VPNUFacade> vpnFacadeProvider;
+    public final Provider<KSFacade> vpnFacadeProvider;
     public MainPresenterFactory(Provider<DialogHelper> sessionProvider,
                                 Provider<SessionManager> authRepositoryProvider,
                                 Provider<Repository> serverRepositoryProvider,
                                 Provider<PreferencesManager> profileRepositoryProvider,
                                 Provider<BillingManager> subscriptionManagerProvider,
-                                Provider<VPNUFacade> vpnFacadeProvider) {
+                                Provider<KSFacade> vpnFacadeProvider) {
         this.sessionProvider = sessionProvider;
         this.authRepositoryProvider = authRepositoryProvider;
         this.serverRepositoryProvider = serverRepositoryProvider;
@@ -66,7 +66,7 @@ public final class MainPresenterFactory implements Factory<MainActivityPresenter
                                               Provider<Repository> serverRepositoryProvider,
                                               Provider<PreferencesManager> profileRepositoryProvider,
                                               Provider<BillingManager> subscriptionManagerProvider,
-                                              Provider<VPNUFacade> vpnFacadeProvider){
+                                              Provider<KSFacade> vpnFacadeProvider){
         return new MainPresenterFactory(sessionProvider, authRepositoryProvider, serverRepositoryProvider,
                 profileRepositoryProvider,subscriptionManagerProvider,vpnFacadeProvider);
     }

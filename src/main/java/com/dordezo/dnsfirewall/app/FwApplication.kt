@@ -15,11 +15,11 @@ import app.navigation.SupportInfoCollector
 import app.di.AppComponent2
 import app.di.SdkInitializer
 
-import session.PreferencesManager
+import app.session.PreferencesManager
 
 import injection.Analytics
 
-import strings.KsSdkStringProvider
+import sdk.KsSdkStringProvider
 
 import registry.ResourceRegistry
 import registry.ValueRegistry
@@ -38,7 +38,7 @@ class FwApplication : DaggerApplication() {
 
     /**
      * Assigned during construction so that FwApplication.application is usable before onCreate;
-     * reading it before that throws because the cast of null fails.
+     * reading it before that throws, as instance is not set yet.
      */
     init {
         instance = this
@@ -46,7 +46,7 @@ class FwApplication : DaggerApplication() {
 
     private val appComponent = AppComponent2
             .builder()
-            .application(this)
+            .setApplication(this)
             .build()
 
     lateinit var firebaseAnalyticsHelper: Analytics
@@ -83,7 +83,7 @@ class FwApplication : DaggerApplication() {
         super.onCreate()
 
         // SdkInitializer needs the injected providers, so it must run after super.onCreate.
-        SdkInitializer.init(this, applicationInfoProvider, ksSdkStringProvider)
+        SdkInitializer.init(this, ksSdkStringProvider)
 
         // only the sizes are read here, the values are not used
         ResourceRegistry.items.size
@@ -94,7 +94,7 @@ class FwApplication : DaggerApplication() {
         appsFlyerHelper = AppsFlyerTracker(this, preferencesManager)
         initAppsFlyer()
 
-        ErrorHandlerRegistry.register { error: Throwable ->
+        ErrorHandlerRegistry.setErrorHandler { error: Throwable ->
             error.printStackTrace()
         }
 
@@ -115,7 +115,9 @@ class FwApplication : DaggerApplication() {
     }
 
     companion object {
-        private var instance: FwApplication? = null
+        @get:JvmName("instance")
+        lateinit var instance: FwApplication
+            private set
 
         val application
             get() = instance as FwApplication

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.Log
 import app.navigation.Router
 import app.navigation.SupportInfoCollector
-import z8.a_2
+import dagger.android.AndroidInjection
 
 class EMASupportReceiver : BroadcastReceiver() {
 
@@ -17,7 +17,7 @@ class EMASupportReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.d(LOG_TAG, "onReceive ${intent.action}")
         // Fills appInfoProvider; it must run before Router.openSupport reads that lateinit field.
-        a_2.c(this, context)
-        Router.openSupport(context, appInfoProvider)
+        AndroidInjection.inject(this, context)
+        Router.openSupportTickets(context, appInfoProvider)
     }
 }

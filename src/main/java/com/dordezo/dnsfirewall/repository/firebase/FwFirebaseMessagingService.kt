@@ -7,8 +7,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.dordezo.dnsfirewall.app.FwApplication
 import app.helpers.NotificationHelper
 import app.session.SessionManager
-import injection.PushPayload
-import injection.toNotification
+import injection.NotificationData
+import injection.toPushMessage
 
 class FwFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -21,7 +21,7 @@ class FwFirebaseMessagingService : FirebaseMessagingService() {
      * token callback can touch it.
      */
     override fun onCreate() {
-        (applicationContext as FwApplication).androidInjector().b(this)
+        (applicationContext as FwApplication).androidInjector().inject(this)
         super.onCreate()
     }
 
@@ -31,7 +31,7 @@ class FwFirebaseMessagingService : FirebaseMessagingService() {
 
         Log.d(
             LOG_TAG,
-            "onMessageReceived ${remoteMessage.R()?.c()} ${remoteMessage.R()?.a()}"
+            "onMessageReceived ${remoteMessage.notification?.title} ${remoteMessage.notification?.body}"
         )
 
         for (entry in remoteMessage.data) {
@@ -44,22 +44,22 @@ class FwFirebaseMessagingService : FirebaseMessagingService() {
         // A payload that fails to parse with IllegalArgumentException is dropped silently: no
         // statistic and no notification.
         val payload = try {
-            PushPayload(remoteMessage.data)
+            NotificationData(remoteMessage.data)
         } catch (e: IllegalArgumentException) {
             return
         }
 
         // The statistic call runs on its own thread; the notification below does not wait for it.
         Thread {
-            fwFacade.pushStatistic(3, payload.getKsid())
+            fwFacade.pushStatistic(3, payload.notificationId)
         }.start()
 
         handlePushNotification(payload)
     }
 
-    fun handlePushNotification(payload: PushPayload) {
+    fun handlePushNotification(payload: NotificationData) {
         // The current time is passed in when the notification is built from the payload.
-        val notification = payload.toNotification(System.currentTimeMillis())
+        val notification = payload.toPushMessage(System.currentTimeMillis())
 
         Log.d(
             LOG_TAG,

@@ -8,7 +8,7 @@ import android.util.Log
 import app.helpers.NotificationHelper
 import app.session.SessionManager
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity
-import z8.a_2
+import dagger.android.AndroidInjection
 
 class FwNotificationClickedReceiver : BroadcastReceiver() {
 
@@ -18,7 +18,7 @@ class FwNotificationClickedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
 
         // Fills fwFacade; it has to run before pushStatistic below uses that lateinit field.
-        a_2.c(this, context)
+        AndroidInjection.inject(this, context)
 
         // A missing extra reads as -1 for both the id and the KSID.
         val notificationId = intent.getLongExtra("INTENT_NOTIFICATION_ID", -1)

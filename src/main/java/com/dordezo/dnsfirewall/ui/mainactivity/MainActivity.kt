@@ -7,8 +7,8 @@ import android.os.Bundle
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpActivity
 
-import contracts.MainPresenterContract
-import contracts.MainViewContract
+import app.mainactivity.MainPresenterContract
+import app.mainactivity.MainViewContract
 
 import javax.inject.Inject
 
@@ -16,8 +16,7 @@ class MainActivity: BaseMvpActivity<MainViewContract, MainPresenterContract>(), 
     @Inject
     override lateinit var presenter: MainPresenterContract
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     fun clearPendingDeepLink() {
         presenter.clearDeepLink()

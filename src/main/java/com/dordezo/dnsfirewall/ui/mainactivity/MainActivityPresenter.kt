@@ -5,12 +5,12 @@ import android.util.Log
 
 import com.evernote.android.state.StateReflection
 
-import helpers.urlEncode
+import app.helpers.urlEncode
 
 import app.mvp.BasePresenter
 
-import contracts.MainPresenterContract
-import contracts.MainViewContract
+import app.mainactivity.MainPresenterContract
+import app.mainactivity.MainViewContract
 
 import javax.inject.Inject
 
@@ -26,7 +26,7 @@ class MainActivityPresenter @Inject constructor() : BasePresenter<MainViewContra
         val data = if (bannerUrl.isNullOrEmpty()) intent?.data?.toString() else null
         deepLink = when {
             !bannerUrl.isNullOrEmpty() ->
-                "dnsfirewall://internal_sales_banner?url=${urlEncode(bannerUrl)}"
+                "dnsfirewall://internal_sales_banner?url=${bannerUrl.urlEncode()}"
             !data.isNullOrEmpty() ->
                 data
             else -> deepLink
@@ -37,7 +37,7 @@ class MainActivityPresenter @Inject constructor() : BasePresenter<MainViewContra
         (view?.baseActivity)?.intent = intent
         val baseRouter = view?.baseRouter ?: return
         // Without screens yet, the link waits in deepLink and only the splash is shown.
-        if (baseRouter.hasFragments) {
+        if (baseRouter.hasFragments()) {
             openDeepLink()
         } else {
             baseRouter.showSplash()
@@ -46,8 +46,8 @@ class MainActivityPresenter @Inject constructor() : BasePresenter<MainViewContra
 
     override fun onResume() {
         super.onResume()
-        appManager.refreshState()
-        appManager.refreshData()
+        fwFacade.refreshStatus()
+        fwFacade.refreshAccountStatus()
     }
 
     override fun openDeepLink() {
@@ -56,7 +56,7 @@ class MainActivityPresenter @Inject constructor() : BasePresenter<MainViewContra
             (view?.baseActivity)?.let { activity ->
                 view?.baseRouter?.handleDeepLink(
                     activity,
-                    deepLink, ksBaseScreen
+                    deepLink, preferencesManager
                 )
                 // Cleared only once an activity was available to hand the link to; otherwise it
                 // stays pending.

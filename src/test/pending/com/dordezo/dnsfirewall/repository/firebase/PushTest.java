@@ -1,0 +1,84 @@
+package com.dordezo.dnsfirewall.repository.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/**
+ * J25: a push message handed to the FCM service shows a notification; its click goes through
+ * FwNotificationClickedReceiver to MainActivity with the banner, and the push statistics (received,
+ * opened) reach the account API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private static final String LOGIN = "push@example.com";
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
+        JSONObject urls = new JSONObject();
+        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
+        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server.addUser(LOGIN, "Secret-123");
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(LOGIN, "Secret-123");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pushShowsANotificationWhoseClickOpensTheBanner() throws Exception {
+        FwFirebaseMessagingService service = Robolectric.buildService(FwFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "Sale")
+                .addData("body", "Half price today")
+                .addData("channel", "1")
+                .addData("notification_id", "42")
+                .addData("sales_banner_url", "http://127.0.0.1/banner")
+                .build());
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent click = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        new FwNotificationClickedReceiver().onReceive(app, click);
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/banner", opened.getStringExtra("INTENT_NOTIFICATION_BANNER_URL"));
+
+        for (int i = 0; i < 100 && ((List<?>) server.userState(LOGIN).get("push_events")).size() < 2; i++) Thread.sleep(50);
+        assertEquals(2, ((List<?>) server.userState(LOGIN).get("push_events")).size());
+    }
+}

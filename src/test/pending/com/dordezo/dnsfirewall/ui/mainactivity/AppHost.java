@@ -1,0 +1,68 @@
+package com.dordezo.dnsfirewall.ui.mainactivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.app.FwApplication;
+
+import org.json.JSONObject;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * The host's part for the start tests and the start command: the stand-in server on 127.0.0.1
+ * port 80, the app pointed at it through its rotator setting, a user signed in through the SDK,
+ * and waiting for the main thread while the app's background calls finish.
+ */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    static StubServer startServer(Context app) throws Exception {
+        StubServer server = StubServer.start(80, app.getString(R.string.ks_application_secret));
+        JSONObject urls = new JSONObject();
+        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) {
+            urls.put(key, "http://127.0.0.1/api/v1");
+        }
+        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit()
+                .putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        return server;
+    }
+
+    /** Registers a paid user on the server and signs the app in with it. */
+    static void signIn(StubServer server, String login, String password) throws Exception {
+        server.addUser(login, password);
+        server.grantSubscription(login, System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, password);
+        FwApplication.getInstance().preferencesManager.saveBooleanPreference("PREF_ONBOARDING_COMPLETE", true);
+    }
+
+    static Intent launcherIntent(Context context) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(context, MainActivity.class);
+    }
+
+    static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Runs the main thread until the condition holds (background requests post back to it). */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package com.dordezo.dnsfirewall.ui.mainactivity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dordezo.dnsfirewall.app.FwApplication;
+import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment;
+import com.dordezo.dnsfirewall.ui.screens.onboarding.OnboardingRootFragment;
+import com.dordezo.dnsfirewall.ui.screens.splash.SplashFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubServer;
+
+/** J1: the app starts from its manifest; the splash leads to onboarding or to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        server = AppHost.startServer(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newUserGoesFromSplashToOnboarding() throws Exception {
+        assertTrue(app instanceof FwApplication);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).create();
+        assertTrue(AppHost.screen(controller.get()) instanceof SplashFragment);
+        controller.start().resume();
+        assertTrue(AppHost.waitFor(() -> AppHost.screen(controller.get()) instanceof OnboardingRootFragment));
+    }
+
+    @Test
+    public void signedInUserReachesTheMainScreen() throws Exception {
+        AppHost.signIn(server, "start@example.com", "Secret-123");
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).setup();
+        assertTrue(AppHost.waitFor(() -> AppHost.screen(controller.get()) instanceof MainScreenFragment));
+    }
+}
