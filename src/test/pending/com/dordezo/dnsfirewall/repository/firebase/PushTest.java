@@ -1,7 +1,6 @@
 package com.dordezo.dnsfirewall.repository.firebase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.di.SdkInitializer;
 import stubs.server.StubServer;
 
 /**
@@ -49,6 +50,8 @@ public class PushTest {
         JSONObject urls = new JSONObject();
         for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
         app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        SdkInitializer.init(app, new KSDefaultStringProvider());
+        KSFacade.getInstance().getRequestTransport().clearAuthData();
         server.addUser(LOGIN, "Secret-123");
         KSFacade.getInstance().getAuthorizer().authorizeWithLogin(LOGIN, "Secret-123");
     }

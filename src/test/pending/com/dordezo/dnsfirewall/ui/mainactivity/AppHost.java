@@ -14,6 +14,8 @@ import com.dordezo.dnsfirewall.app.FwApplication;
 
 import org.json.JSONObject;
 
+import app.di.SdkInitializer;
+
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -36,6 +38,9 @@ final class AppHost {
         }
         app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit()
                 .putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        // The SDK is prepared again with the new setting, signed out (its facade outlives a test).
+        SdkInitializer.init(FwApplication.getInstance(), FwApplication.getInstance().ksSdkStringProvider);
+        KSFacade.getInstance().getRequestTransport().clearAuthData();
         return server;
     }
 
