@@ -18,6 +18,7 @@ import app.helpers.isAuthFailure
 import app.helpers.isSubscriptionError
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.exceptions.CompositeException
+import io.reactivex.rxjava3.exceptions.UndeliverableException
 import javax.inject.Inject
 import app.session.PreferencesManager
 import app.session.Repository
@@ -106,7 +107,7 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
                     instance.appsFlyerHelper.trackRegistration()
                 } else {
                     val instance = FwApplication.getInstance()
-                    instance.appsFlyerHelper.trackLogin()
+                    instance.appsFlyerHelper.trackFirstLogin()
                 }
                 preferencesManager.saveGuestFlag(result.isGuestLogin())
                 preferencesManager.clearLastSentFirebaseToken()
@@ -133,6 +134,10 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
     override fun releaseView() {
         view = null
     }
+
+    override fun onViewReady() {}
+
+    override fun onDestroy() {}
 
     override fun onPause() {}
 
@@ -169,7 +174,7 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
                 return true
             }
         }
-        if (e is s9.e_2) {
+        if (e is UndeliverableException) {
             return true
         }
         return false

@@ -15,6 +15,8 @@ public interface PresenterLifecycle<V extends BaseView> {
 
     void detachView();
 
+    void releaseView();
+
     void onViewReady();
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
@@ -24,6 +26,8 @@ public interface PresenterLifecycle<V extends BaseView> {
     void onRestoreInstanceState(Bundle savedInstanceState);
 
     void onDestroy();
+
+    void onCreateView();
 
     void onDestroyView();
 

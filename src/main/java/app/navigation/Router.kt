@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction
 import api.model.NotificationEvent
 import app.helpers.AppUrlConfig
 import app.helpers.DisplayUtils
-import app.helpers.logError
+import app.helpers.ErrorMessages.logError
 import app.helpers.toUri
 import app.helpers.withHttps
 import app.session.PreferencesManager
@@ -72,8 +72,8 @@ class Router(
 
             val config = RequestActivity.builder()
                 .withRequestSubject("DNS Firewall Android ticket")
-                .withTags(appInfoProvider.defaultTags)
-                .withCustomFields(appInfoProvider.customFields)
+                .withTags(appInfoProvider.getDefaultTags())
+                .withCustomFields(appInfoProvider.getCustomFields())
                 .config()
 
             val viewRequestIntent = RequestListActivity.builder()
@@ -82,17 +82,17 @@ class Router(
 
             context.startActivity(viewRequestIntent)
 
-            FwApplication.instance.getFirebaseAnalyticsHelper()
-                .logEvent("Support_Tickets_List")
+            FwApplication.application.firebaseAnalyticsHelper
+                .sendEvent("Support_Tickets_List")
         }
 
         fun showUri(context: Context?, uri: Uri, checkScheme: Boolean = true) {
             uri.apply { "showUri uri=$this" }
             if (checkScheme) {
-                val regex = AppUrlConfig.schemeRegex()
+                val regex = AppUrlConfig.schemeRegex
                 if (!regex.matches(uri.toString())) {
                     ignoreNavigation = false
-                    showUri(context, toUri(withHttps(uri.toString())))
+                    showUri(context, uri.toString().withHttps().toUri())
                     return
                 }
             }
@@ -105,14 +105,14 @@ class Router(
             try {
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                logError(FwApplication.instance.applicationContext, e, tag)
+                logError(FwApplication.application.applicationContext, e, tag)
             }
 
         }
 
         fun scheduleIgnoreReset() {
             ignoreNavigation = true
-            Handler(FwApplication.instance.mainLooper).postDelayed({ resetIgnoreFlag() }, openDelayMillis)
+            Handler(FwApplication.application.mainLooper).postDelayed({ resetIgnoreFlag() }, openDelayMillis)
         }
 
         fun resetIgnoreFlag() {
@@ -500,7 +500,7 @@ class Router(
         if (ignoreCanGoBack || canNavigateBack(fragmentManager)) {
             popping = true
             if (count > 0) {
-                if (activity.isOnSaveInstanceStateCalled) {
+                if (activity.isOnSaveInstanceStateCalled()) {
                     activity.runWhenResumed { popBackStack(count, immediate, ignoreCanGoBack) }
                 } else {
                     for (i in 0 until count) {
@@ -520,7 +520,7 @@ class Router(
                     }
                 }
             } else {
-                if (activity.isOnSaveInstanceStateCalled) {
+                if (activity.isOnSaveInstanceStateCalled()) {
                     activity.runWhenResumed { popBackStack(count, immediate, false) }
                 } else {
                     if (immediate) {

@@ -1,21 +1,22 @@
 package app.promo
 
+import com.google.gson.annotations.SerializedName
 import injection.PushNotificationResponse
 
 class PushNotification (
-    @a5.c("title") var title: String?,
-    @a5.c("message") var message: String?,
-    @a5.c("shortTitle") var shortTitle: String?,
-    @a5.c("shortMessage") var shortMessage: String?,
-    @a5.c("channelId") var channelId: Int,
-    @a5.c("notificationId") var notificationId: Int,
-    @a5.c("imageUrl") var imageUrl: String?,
-    @a5.c("bannerUrl") var bannerUrl: String?,
-    @a5.c("largeIconUrl") var largeIconUrl: String?,
-    @a5.c("mainAction") var mainAction: String?,
-    @a5.c("buttons") var buttons: ArrayList<PushNotificationResponse.Button>,
-    @a5.c("created_at") val createdAt: Long,
-    @a5.c("read") val read: Boolean
+    @SerializedName("title") var title: String?,
+    @SerializedName("message") var message: String?,
+    @SerializedName("shortTitle") var shortTitle: String?,
+    @SerializedName("shortMessage") var shortMessage: String?,
+    @SerializedName("channelId") var channelId: Int,
+    @SerializedName("notificationId") var notificationId: Int,
+    @SerializedName("imageUrl") var imageUrl: String?,
+    @SerializedName("bannerUrl") var bannerUrl: String?,
+    @SerializedName("largeIconUrl") var largeIconUrl: String?,
+    @SerializedName("mainAction") var mainAction: String?,
+    @SerializedName("buttons") var buttons: ArrayList<PushNotificationResponse.Button>,
+    @SerializedName("created_at") val createdAt: Long,
+    @SerializedName("read") val read: Boolean
 ) {
 
     fun getDisplayMessage() : String? {

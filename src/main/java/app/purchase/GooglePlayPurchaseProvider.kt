@@ -235,7 +235,7 @@ class GooglePlayPurchaseProvider(
         }
     }
 
-    override fun restorePurchases(): Single<Optional<Purchase>> {
+    override fun restorePurchases(): Single<Optional<Purchase?>> {
         val singleObject = Single.fromCallable {
             val mutex = Object()
             var subs: MutableList<Purchase>? = null

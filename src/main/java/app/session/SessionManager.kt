@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSRequest
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity
 import com.dordezo.sdk.emaui.api.EMAHelper
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSPurchaseItem
 
 class SessionManager(private val preferencesManager: PreferencesManager,
-                     private val sdkApiFacade: VPNUFacade,
+                     private val sdkApiFacade: KSFacade,
                      private val apiManager: FirewallApiClient,
                      private val purchaseManager: BillingManager) {
 
@@ -91,7 +91,7 @@ class SessionManager(private val preferencesManager: PreferencesManager,
                 "template_id" to templateId.toString())
         val request = sdkApiFacade.requestBuilder.buildAuthRequest("push_statistic", values)
 
-        request.useAccessToken = true
+        request.isUseAccessToken = true
         request.method = KSRequest.METHOD.PUT
 
         try {
@@ -201,7 +201,7 @@ class SessionManager(private val preferencesManager: PreferencesManager,
             if (loadUserInfo() != null && !getBooleanPreference(PREF_REAUTH)) {
                 val values = hashMapOf("token" to token)
                 val request = sdkApiFacade.requestBuilder.buildAuthRequest("add_firebase_token", values)
-                request.useAccessToken = true
+                request.isUseAccessToken = true
                 request.method = KSRequest.METHOD.PUT
                 try {
                     sdkApiFacade.requestTransport.sendRequest(request)

@@ -130,7 +130,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
     }
 
     override fun onDestroy() {
-        FwApplication.application.firebaseAnalyticsHelper.logEvent("app_close")
+        FwApplication.application.firebaseAnalyticsHelper.sendEvent("app_close")
         super.onDestroy()
     }
 
@@ -190,7 +190,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
     }
 
     override fun onStop() {
-        FwApplication.application.firebaseAnalyticsHelper.logEvent("app_pause")
+        FwApplication.application.firebaseAnalyticsHelper.sendEvent("app_pause")
         super.onStop()
     }
 
