@@ -242,13 +242,16 @@ class GooglePlayPurchaseProvider(
             var skuDetailsParams = QueryPurchasesParams.newBuilder()
                 .setProductType("subs")
                 .build()
+            var answered = false
             billingClient.queryPurchasesAsync(skuDetailsParams) { result, purchasesList ->
                 subs = purchasesList
                 synchronized(mutex) {
+                    answered = true
                     mutex.notifyAll()
                 }
             }
-            synchronized(mutex) { mutex.wait() }
+            // the client may answer before this line (at once, when it is not connected)
+            synchronized(mutex) { if (!answered) mutex.wait() }
             var retVal: Purchase? = null
             subs?.let {
                 retVal = it.lastOrNull()

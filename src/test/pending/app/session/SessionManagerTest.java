@@ -1,0 +1,81 @@
+package app.session;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
+import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.utils.NetworkUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import app.billing.BillingManager;
+import app.di.SdkInitializer;
+import app.firewall.api.FirewallApiClient;
+import app.navigation.StoreSettings;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.observers.TestObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import stubs.server.StubServer;
+
+/** Log out (host side): the signed-in session at the stand-in is dropped and the stored user and status are wiped. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionManagerTest {
+
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void logOutClearsTheSession() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
+        JSONObject urls = new JSONObject();
+        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
+        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        SdkInitializer.init(app, new KSDefaultStringProvider());
+        KSFacade facade = KSFacade.getInstance();
+        server.addUser("fw@example.com", "Secret-123");
+        PreferencesManager prefs = new PreferencesManager();
+        FirewallApiClient api = new FirewallApiClient(facade, new NetworkUtils(), prefs);
+        prefs.saveUserInfo(run(Single.fromCallable(() -> facade.getAuthorizer().authorizeWithLogin("fw@example.com", "Secret-123"))).values().get(0));
+        run(api.fetchAccountStatusAsync()).assertNoErrors();
+        SessionManager session = new SessionManager(prefs, facade, api, new BillingManager(app, prefs, api, new StoreSettings(app)));
+
+        run(session.logoutCompletable().toSingleDefault(true)).assertComplete();
+
+        assertTrue(facade.getAccessToken() == null || facade.getAccessToken().isEmpty());
+        assertNull(prefs.loadUserInfo());
+        assertNull(prefs.loadAccountStatus());
+        assertFalse(new PreferencesManager().getBooleanPreference(PreferencesManager.PREF_REAUTH));
+    }
+
+    /** Runs off the main thread and idles the main looper, where the account API's answers arrive. */
+    private static <T> TestObserver<T> run(Single<T> single) throws Exception {
+        TestObserver<T> observer = single.subscribeOn(Schedulers.io()).test();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!observer.await(5, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer in time", observer.await(0, TimeUnit.MILLISECONDS));
+        return observer;
+    }
+}
