@@ -14,7 +14,7 @@ abstract class FragmentArguments {
          * Returns null when the fragment was created without an arguments bundle.
          */
         fun argumentsOf(fragment: OnboardingWelcomeFragment): Bundle? {
-            return fragment.arguments
+            return fragment.getArguments()
         }
     }
 }

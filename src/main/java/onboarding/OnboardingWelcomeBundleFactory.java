@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.dordezo.dnsfirewall.ui.screens.onboarding.welcome.OnboardingWelcomeFragment;
 
-import internal.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the presenter's argument Bundle from the fragment that the provider supplies.
@@ -20,7 +20,7 @@ public final class OnboardingWelcomeBundleFactory implements Factory<Bundle> {
     public static Bundle provideArguments(OnboardingWelcomeFragment fragment) {
         // Delegates to the module singleton, so the result depends on the fragment state at the
         // moment get is called.
-        return OnboardingWelcomeModule.INSTANCE.provideArguments(fragment);
+        return FragmentArguments.Companion.argumentsOf(fragment);
     }
 
     public static OnboardingWelcomeBundleFactory create(Provider<OnboardingWelcomeFragment> fragmentProvider) {

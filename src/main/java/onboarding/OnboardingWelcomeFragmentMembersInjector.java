@@ -2,9 +2,8 @@ package onboarding;
 
 import com.dordezo.dnsfirewall.ui.screens.onboarding.welcome.OnboardingWelcomeFragment;
 
-import dagger.MembersInjector;
 
-public final class OnboardingWelcomeFragmentMembersInjector implements MembersInjector<OnboardingWelcomeFragment> {
+public final class OnboardingWelcomeFragmentMembersInjector {
     public OnboardingWelcomeFragmentMembersInjector() {
     }
 

@@ -9,12 +9,12 @@ import app.billing.BillingManager;
 import app.firewall.api.FirewallApiClient;
 import app.helpers.DialogHelper;
 import app.mvp.PresenterMembersInjector;
-import session.PreferencesManager;
+import app.session.PreferencesManager;
 import app.session.Repository;
 import app.session.SessionManager;
 
-import internal.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the welcome presenter: two constructor arguments, then six field injections.

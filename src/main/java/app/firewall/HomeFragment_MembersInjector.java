@@ -2,9 +2,8 @@ package app.firewall;
 
 import com.dordezo.dnsfirewall.ui.screens.main.home.HomeFragment;
 
-import injector.MembersInjector;
 
-public final class HomeFragment_MembersInjector implements MembersInjector<HomeFragment> {
+public final class HomeFragment_MembersInjector {
     /**
      * Writes the field directly, so HomeFragment.presenter must stay public.
      */

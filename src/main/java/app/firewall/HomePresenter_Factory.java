@@ -1,12 +1,12 @@
 package app.firewall;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
 import com.dordezo.dnsfirewall.ui.screens.main.home.HomePresenter;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
 
-import session.PreferencesManager;
+import app.session.PreferencesManager;
 import app.session.Repository;
 import app.session.SessionManager;
 
@@ -18,7 +18,7 @@ import app.billing.BillingManager;
 
 import app.mvp.PresenterMembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a HomePresenter in two phases: constructor arguments first, then member injection. Field

@@ -11,7 +11,7 @@ import app.navigation.Router
 
 import app.databinding.AboutBinding
 
-import helpers.applyInsetsListener
+import app.ema.applyInsetsPadding
 
 class AboutFragment : BaseFragment<AboutBinding>() {
     override val firebaseAnalyticsName: String
@@ -23,11 +23,11 @@ class AboutFragment : BaseFragment<AboutBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Pads only the top of the title and only the bottom of the site link, so system bars
         // cover neither.
-        dataBinding.titleFL.applyInsetsListener(
-            t = true
+        dataBinding.titleFL.applyInsetsPadding(
+            topInset = true
         )
-        dataBinding.siteTV.applyInsetsListener(
-            b = true
+        dataBinding.siteTV.applyInsetsPadding(
+            bottomInset = true
         )
         // The view argument is not used; the site opens relative to the hosting activity.
         dataBinding.siteTV.setOnClickListener(View.OnClickListener { view: View -> openSite(view) })

@@ -3,25 +3,23 @@ package com.dordezo.dnsfirewall.ui.screens.authrequest
 import android.os.Bundle
 import android.view.View
 
-import auth.AuthRequestPresenter
-import auth.AuthRequestView
 
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 
 import app.databinding.CustomPopupBinding
 
-import helpers.applyInsetsListener
+import app.ema.applyInsetsPadding
 
 import javax.inject.Inject
 
 class AuthRequestFragment():
     BaseMvpFragment<AuthRequestView,
-            AuthRequestPresenter,
+            AuthRequestPresenterApi,
             CustomPopupBinding>(), AuthRequestView {
 
     @Inject
-    override lateinit var presenter: AuthRequestPresenter
+    override lateinit var presenter: AuthRequestPresenterApi
 
     override val firebaseAnalyticsName: String
         get() = "Auth_request_popup"
@@ -32,8 +30,8 @@ class AuthRequestFragment():
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Only the bottom inset is applied, keeping the popup content above the navigation bar.
-        dataBinding.contentCL.applyInsetsListener(
-            b = true
+        dataBinding.contentCL.applyInsetsPadding(
+            bottomInset = true
         )
         with(dataBinding) {
             titleText.setText(R.string.AUTH_REQUEST_TITLE)
@@ -44,9 +42,12 @@ class AuthRequestFragment():
             dismissArea.setOnClickListener {
                 closeButton.performClick()
             }
+            closeButton.setOnClickListener {
+                baseRouter.popBackStack(1)
+            }
             actionButton.setOnClickListener {
                 // Hands over this fragment, so the purchase popup is shown relative to it.
-                baseRouter.showBuyNow(this@AuthRequestFragment)
+                baseRouter.showBuyNowScreen()
             }
         }
     }

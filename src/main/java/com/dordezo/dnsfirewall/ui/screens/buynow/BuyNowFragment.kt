@@ -9,7 +9,7 @@ import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
 
 import app.databinding.CustomPopupBinding
 
-import helpers.applyInsetsListener
+import app.ema.applyInsetsPadding
 
 class BuyNowFragment():
     BaseFragment<CustomPopupBinding>() {
@@ -22,8 +22,8 @@ class BuyNowFragment():
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.contentCL.applyInsetsListener(
-            b = true
+        dataBinding.contentCL.applyInsetsPadding(
+            bottomInset = true
         )
         with(dataBinding) {
             titleText.setText(R.string.PURCHASE_REQUEST_TITLE)
@@ -34,11 +34,14 @@ class BuyNowFragment():
                 // same.
                 closeButton.performClick()
             }
+            closeButton.setOnClickListener {
+                baseRouter.popBackStack(1)
+            }
             actionButton.setOnClickListener {
                 val router = baseRouter
                 // Removes exactly one entry, this popup, before switching the main screen to the
                 // account tab.
-                router.popBackStackIgnoringBack(1)
+                router.popBackStack(1, ignoreCanGoBack = true)
                 router.showMainScreen(tab = MainScreenFragment.Tab.ACCOUNT)
             }
         }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.databinding.GlobalSwitchInfoBinding
 import app.helpers.StringResources
-import helpers.applyInsetsPadding
-import helpers.formatBrandName
+import app.ema.applyInsetsPadding
+import app.helpers.formatBrandName
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.base.BaseFragment
 
@@ -20,12 +20,13 @@ class GlobalSwitchInfoFragment : BaseFragment<GlobalSwitchInfoBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dataBinding.btnAction.setOnClickListener { onActionClicked() }
+        dataBinding.ok.setOnClickListener { baseRouter.popBackStack(1) }
         // Pads the content by the bottom inset so the button stays clear of the navigation bar.
-        dataBinding.contentCL.applyInsetsPadding(bottom = true)
+        dataBinding.contentCL.applyInsetsPadding(bottomInset = true)
         // The brand name is substituted into the resource text at runtime, so the raw string is
         // never shown as is.
         dataBinding.textViewDescription.text =
-            StringResources.getString2(R.string.ACTIVATE_DNS_FIREWALL_FULL_DESCRIPTION).formatBrandName()
+            StringResources.getString(R.string.ACTIVATE_DNS_FIREWALL_FULL_DESCRIPTION).formatBrandName()
     }
 
     private fun onActionClicked() {

@@ -37,7 +37,7 @@ class HelpFragment : BaseFragment<HelpBinding>() {
     }
 
     private fun onFeedbackClicked() {
-        Router.sendFeedback(baseActivity, applicationInfoProvider)
+        Router.openSupportTickets(baseActivity, applicationInfoProvider)
     }
 
     private fun onBackClicked() {

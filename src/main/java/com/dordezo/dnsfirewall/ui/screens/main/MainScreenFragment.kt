@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.databinding.MainScreenBinding
-import extensions.gone
-import extensions.visible
-import helpers.applyInsetsPadding
+import app.ema.applyInsetsPadding
+import app.ema.gone
+import app.ema.visible
 import app.session.SessionManager
 import com.evernote.android.state.StateReflection
 import com.dordezo.dnsfirewall.R
@@ -70,7 +70,10 @@ class MainScreenFragment : BaseFragment<MainScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         dataBinding.run {
             lifecycleOwner = this@MainScreenFragment
-            tabsLL.applyInsetsPadding(bottom = true)
+            tabsLL.applyInsetsPadding(bottomInset = true)
+            ivHome.setOnClickListener { openTab(Tab.HOME) }
+            ivAccount.setOnClickListener { openTab(Tab.ACCOUNT) }
+            ivSettings.setOnClickListener { openTab(Tab.SETTINGS) }
         }
 
         updateTabIcons()
@@ -80,7 +83,7 @@ class MainScreenFragment : BaseFragment<MainScreenBinding>() {
     fun updateNotificationDot() {
         dataBinding.notificationDot.run {
             // The dot shows only when the flag is exactly false; null hides it.
-            if (fwFacade.isSalesBannerViewed == false) {
+            if (fwFacade.isSalesBannerViewed() == false) {
                 visible()
             } else {
                 gone()

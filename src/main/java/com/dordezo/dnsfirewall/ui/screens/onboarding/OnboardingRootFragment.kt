@@ -61,9 +61,9 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
             // the text alpha and margin for the last page are set directly here.
             updateTextMargins(TOTAL_PAGES - 1, 0f)
             dataBinding.viewPager.isUserInputEnabled = false
-            FwApplication.getInstance().firebaseAnalyticsHelper.logEvent("Onboarding_purchase_page")
+            FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("Onboarding_purchase_page")
         } else {
-            FwApplication.getInstance().firebaseAnalyticsHelper.logEvent("Onboarding_first_page")
+            FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("Onboarding_first_page")
         }
         dataBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -82,7 +82,7 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
                 if (position == TOTAL_PAGES - 1) {
                     dataBinding.viewPager.isUserInputEnabled = false
                     preferencesManager.putBoolean("PREF_ONBOARDING_SHOWED", true)
-                    FwApplication.getInstance().firebaseAnalyticsHelper.logEvent("Onboarding_purchase_page")
+                    FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("Onboarding_purchase_page")
                 }
             }
         })
@@ -99,7 +99,7 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
     fun computePageMargins(maxWidth: Int) {
         val tv = dataBinding.topTV
         for (i in 0 until TOTAL_PAGES - 1) {
-            val bounds = OnboardingPageFragment.getTitle(i)
+            val bounds = OnboardingPageFragment.getPageText(i)
                 .measureTextBounds(tv.textSize, maxWidth, tv.typeface)
             pageBottomMargins[i] = bounds[1]
         }

@@ -13,9 +13,9 @@ import androidx.annotation.RequiresApi
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.base.BaseFragment
 import app.databinding.SalesBannerBinding
-import extensions.gone
-import extensions.visible
-import app.helpers.WindowInsetsUtils
+import app.ema.gone
+import app.ema.visible
+import app.ema.applyInsetsPadding
 import api.model.NotificationEvent
 import app.session.SessionManager
 
@@ -43,31 +43,31 @@ class SalesBannerFragment : BaseFragment<SalesBannerBinding>() {
             return
         }
 
-        gone(dataBinding.incorrectStateLL)
-        visible(dataBinding.progressBar)
+        dataBinding.incorrectStateLL.gone()
+        dataBinding.progressBar.visible()
         dataBinding.webView.loadUrl(url)
     }
 
     private fun showEmptyState() {
         dataBinding.hintTV.setText(R.string.SALES_BANNER_EMPTY_HINT)
-        gone(dataBinding.progressBar)
-        gone(dataBinding.reloadTV)
-        visible(dataBinding.incorrectStateLL)
+        dataBinding.progressBar.gone()
+        dataBinding.reloadTV.gone()
+        dataBinding.incorrectStateLL.visible()
     }
 
     private fun showErrorState() {
         dataBinding.hintTV.setText(R.string.SALES_BANNER_ERROR_HINT)
-        gone(dataBinding.progressBar)
-        visible(dataBinding.reloadTV)
-        visible(dataBinding.incorrectStateLL)
+        dataBinding.progressBar.gone()
+        dataBinding.reloadTV.visible()
+        dataBinding.incorrectStateLL.visible()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        WindowInsetsUtils.applyInsets(dataBinding.topBarLL, top = true)
-        WindowInsetsUtils.applyInsets(dataBinding.webViewFL, bottom = true)
+        dataBinding.topBarLL.applyInsetsPadding(topInset = true)
+        dataBinding.webViewFL.applyInsetsPadding(bottomInset = true)
 
         // Arguments are read before the client is set up. Without a banner no client is installed
         // and loadBanner falls through to the empty state.
@@ -86,19 +86,19 @@ class SalesBannerFragment : BaseFragment<SalesBannerBinding>() {
             dataBinding.webView.webViewClient = object : WebViewClient() {
 
                 private fun openLink(url: String) {
-                    baseRouter.openUrl(baseActivity, url, preferencesManager)
+                    baseRouter.handleDeepLink(baseActivity, url, preferencesManager)
                     // Runs on every intercepted link, so each tap is reported again.
-                    fwFacade.pushSalesBanner(banner)
+                    fwFacade.reportSalesBanner(banner)
                 }
 
                 override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    visible(dataBinding.progressBar)
+                    dataBinding.progressBar.visible()
                 }
 
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
-                    gone(dataBinding.progressBar)
+                    dataBinding.progressBar.gone()
                     // Fires after every finished page, including each reload, so the banner can be
                     // reported more than once per screen.
                     fwFacade.sendSalesBanner(banner)

@@ -6,8 +6,6 @@ import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 import app.databinding.BlocksItemBaseBinding
 import app.helpers.DisplayUtils
-import splash.SplashPresenter2
-import splash.SplashView
 
 class SplashFragment : BaseMvpFragment<SplashView, SplashPresenter2, BlocksItemBaseBinding>(),
     SplashView {

@@ -2,7 +2,6 @@ package com.dordezo.dnsfirewall.ui.screens.splash
 
 import android.content.DialogInterface
 import app.firewall.api.FirewallApiClient
-import auth.AuthType
 import com.evernote.android.state.StateReflection
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount
@@ -13,16 +12,14 @@ import com.dordezo.dnsfirewall.repository.exceptions.EMANeedConfirmationExceptio
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
-import contract.SplashPresenter2
-import contract.SplashView
 import app.helpers.StringResources
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Single
 import api.model.AccountStatusInfo
 import app.mvp.BasePresenter
-import schedulers.RxSchedulers
-import session.UserChangeState
+import app.rx.RxSchedulers
+import app.ema.EmaPreferences
 import app.session.Repository
 import java.io.IOException
 
@@ -42,11 +39,11 @@ class SplashPresenter(
     fun clearSession(){
         // Cached user info, status and name are wiped only once after a user change, then the flag
         // is reset so later checks keep the cache.
-        if(!UserChangeState.isUserChanged) return
+        if(!EmaPreferences.isUserChanged()) return
         preferencesManager.userInfo = null
         preferencesManager.accountStatus = null
         preferencesManager.accountName = null
-        UserChangeState.saveUserChanged(false)
+        EmaPreferences.saveUserChanged(false)
     }
 
     private fun checkAccount() {
@@ -111,7 +108,7 @@ class SplashPresenter(
         // Confirmation errors go to restore instead of the retry dialog; every other error offers
         // Retry (re-run checkSession) or Log out.
         if (e is EMANeedConfirmationException) {
-            view?.baseRouter?.showEma(view?.baseFragment, AuthType.RESTORE)
+            view?.baseRouter?.showEma(view?.baseFragment)
         } else {
             showErrorDialog(e,
                 {
@@ -173,7 +170,7 @@ class SplashPresenter(
         // EMA restore is shown only when there is no token and onboarding is already done;
         // otherwise onboarding is shown.
         if(sdk().requestTransport.accessToken.isNullOrEmpty() && preferencesManager.getBoolean("PREF_ONBOARDING_COMPLETE")){
-            view?.baseRouter?.showEma(view?.baseFragment, AuthType.RESTORE)
+            view?.baseRouter?.showEma(view?.baseFragment)
         } else view?.baseRouter?.showOnboarding()
     }
 

@@ -13,12 +13,10 @@ import androidx.core.content.ContextCompat
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
-import contract.UpgradeToMdPresenterContract
-import contract.UpgradeToMdView
 import app.databinding.DetailsFragmentBaseBinding
-import extensions.gone
-import extensions.setVisibleOrGone
-import extensions.visible
+import app.ema.gone
+import app.ema.setVisibleOrGone
+import app.ema.visible
 import app.helpers.AppUrlConfig
 import app.helpers.StringResources
 import helpers.applyInsetsPadding
@@ -30,17 +28,17 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
     override lateinit var presenter: UpgradeToMdPresenterContract
 
     private fun onRegularPurchaseClick(view: View) {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_regular_purchase_click")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_regular_purchase_click")
         presenter.selectPurchase(false)
     }
 
     private fun onMonoDefencePurchaseClick(view: View) {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_monodefence_purchase_click")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_monodefence_purchase_click")
         presenter.selectPurchase(true)
     }
 
     private fun onWhatIsMdClick(view: View) {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_what_is_md_click")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_what_is_md_click")
         // The page path carries the language code of the current localization.
         Router.showUri(baseActivity, Uri.parse("https://www.vendor.example/monodefense/en/what-is-md?platform=store".replace("/en/", "/${AppUrlConfig.getLocalizationForURL()}/")))
     }
@@ -48,7 +46,7 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
     private fun onContinueClick(view: View) {
         // purchase_type reports "md_upgrade" also when only the upgrade is available, because
         // isMdPurchaseSelected() is forced true then.
-        FwApplication.instance.firebaseAnalyticsHelper.logEventWithParams("md_upgrade_continue_btn_click", mapOf("purchase_type" to if (presenter.isMdPurchaseSelected()) "md_upgrade" else "regular"))
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_continue_btn_click", mapOf("purchase_type" to if (presenter.isMdPurchaseSelected()) "md_upgrade" else "regular"))
         presenter.continuePurchase()
     }
 
@@ -56,7 +54,7 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
      * The close event is logged on every back attempt, even if the base class refuses to go back.
      */
     override fun canGoBack(): Boolean {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_screen_closed")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_screen_closed")
         return super.canGoBack()
     }
 

@@ -6,12 +6,10 @@ import com.android.billingclient.api.Purchase
 import com.evernote.android.state.StateReflection
 import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.repository.exceptions.FwPurchaseException
-import contract.UpgradeToMdPresenterContract
-import contract.UpgradeToMdView
-import helpers.toPurchaseItem
+import app.helpers.toPurchaseItem
 import app.mvp.BasePresenter
 import app.promo.PurchaseInfo
-import threading.RxSchedulers
+import app.rx.RxSchedulers
 
 class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), UpgradeToMdPresenterContract, BillingManager.PurchaseResultListener {
     @StateReflection
@@ -61,8 +59,8 @@ class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), 
         // purchaseInfo is null when the bought product is not in the cached list, and it is passed
         // to both trackers as is.
         val purchaseInfo = billingManager.skuDetailsList.firstOrNull { it.purchaseId == purchase.a() }
-        FwApplication.instance.firebaseAnalyticsHelper.logPurchase(purchaseInfo)
-        FwApplication.instance.appsFlyerHelper.trackPurchase(purchaseInfo)
+        FwApplication.getInstance().firebaseAnalyticsHelper.logPurchase(purchaseInfo)
+        FwApplication.getInstance().appsFlyerHelper.trackPurchase(purchaseInfo)
         verifyPurchase(purchase)
     }
 

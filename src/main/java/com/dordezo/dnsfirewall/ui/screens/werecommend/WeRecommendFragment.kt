@@ -7,16 +7,16 @@ import android.view.View
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.base.BaseFragment
 import app.databinding.FragmentWeRecommendBinding
-import disposables.DisposableHandle
+import io.reactivex.rxjava3.disposables.Disposable as DisposableHandle
 import app.helpers.ErrorMessages
-import app.helpers.WindowInsetsUtils
+import app.ema.applyInsetsPadding
 import app.listener.ItemClickListener
 import app.navigation.Router
 import app.promo.RecommendedApp
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import app.recommend.RecommendAdapter
-import schedulers.RxSchedulers
-import values.EmptyValue
+import app.rx.RxSchedulers
+import kotlin.Unit as EmptyValue
 
 class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClickListener {
     var disposable: DisposableHandle? = null
@@ -47,7 +47,7 @@ class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClic
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WindowInsetsUtils.applyInsetsPadding(dataBinding.titleFL, topInset = true)
+        dataBinding.titleFL.applyInsetsPadding(topInset = true)
         dataBinding.recyclerView.adapter = adapter
     }
 
@@ -92,9 +92,9 @@ class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClic
                 // Only whether the lookup throws matters; NameNotFoundException means the package
                 // is not installed.
                 pm.getPackageInfo(it.appPackage, PackageManager.GET_ACTIVITIES)
-                it.selected = true
+                it.isSelected = true
             } catch (e: PackageManager.NameNotFoundException) {
-                it.selected = false
+                it.isSelected = false
             }
         }
     }
@@ -103,14 +103,14 @@ class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClic
         val item = items[position]
         // selected means installed, so installed apps are launched and missing ones open their
         // store link.
-        if (item.selected) {
+        if (item.isSelected) {
             activity?.let {
                 // This is null when the package has no launcher entry.
                 val launchIntent = it.packageManager.getLaunchIntentForPackage(item.appPackage)
                 it.startActivity(launchIntent)
             }
         } else {
-            Router.helper.showUri(requireActivity(), Uri.parse(item.url))
+            Router.showUri(requireActivity(), Uri.parse(item.url))
         }
     }
 }

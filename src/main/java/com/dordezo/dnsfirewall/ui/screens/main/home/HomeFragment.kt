@@ -6,19 +6,19 @@ import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.databinding.FragmentHomeBinding
-import extensions.setVisibleOrGone
-import extensions.setVisibleOrInvisible
+import app.ema.setVisibleOrGone
+import app.ema.setVisibleOrInvisible
 import app.helpers.DisplayUtils
 import app.helpers.StringResources
 import app.helpers.WindowInsetsUtils
-import homescreen.HomePresenter
-import homescreen.HomeView
+import app.firewall.HomePresenter2
+import app.firewall.HomeView
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 import com.dordezo.dnsfirewall.ui.customview.firewalltoggle.FirewallToggle.ConnectionState
 import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
 
-class HomeFragment : BaseMvpFragment<HomeView, HomePresenter, FragmentHomeBinding>(), HomeView {
+class HomeFragment : BaseMvpFragment<HomeView, HomePresenter2, FragmentHomeBinding>(), HomeView {
 
     override val firebaseAnalyticsName: String
         get() = "Home"
@@ -28,7 +28,7 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter, FragmentHomeBindin
 
     companion object
 
-    override lateinit var presenter: HomePresenter
+    override lateinit var presenter: HomePresenter2
 
     override fun onResume() {
         super.onResume()
@@ -46,10 +46,10 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter, FragmentHomeBindin
             fixBottomSpace()
         }
         dataBinding.mdCrossPromo.setOnClickListener {
-            baseRouter.openCrossPromo()
+            baseRouter.showWeRecommend()
         }
         dataBinding.firewallToggle.setOnClickListener {
-            presenter.setStatisticsEnabled()
+            presenter.toggleClicked(false, false)
         }
         dataBinding.firewallSwitchStatusTV.setOnClickListener {
             // Tapping the status text acts exactly like tapping the toggle.
@@ -69,7 +69,7 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter, FragmentHomeBindin
     fun fixBottomSpace(defer: Boolean = false) {
         // Height is 0 when the parent is not a MainScreenFragment or the tab bar is not measured
         // yet.
-        val height = (parentBaseFragment as? MainScreenFragment)?.getTabHeight() ?: 0
+        val height = (parentBaseFragment as? MainScreenFragment)?.tabHeight ?: 0
         if (height != 0) {
             // Skips reassigning layout params when the height already matches, avoiding a needless
             // relayout on every resume.
@@ -94,19 +94,19 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter, FragmentHomeBindin
             context = baseActivity,
             title = StringResources.getString(R.string.ENABLE_STATISTIC_DIALOG_TITLE),
             message = StringResources.getString(R.string.ENABLE_STATISTIC_DIALOG_TEXT),
-            positiveText = StringResources.getString(R.string.ENABLE),
-            onPositiveClick = { dialog, _ ->
+            positiveButtonText = StringResources.getString(R.string.ENABLE),
+            positiveListener = { dialog, _ ->
                 dialog.dismiss()
-                presenter.setStatisticsEnabled(value = true, forceRefreshUI = forceRefreshUI)
+                presenter.toggleClicked(true, forceRefreshUI)
             },
-            negativeText = StringResources.getString(R.string.DISABLE),
-            onNegativeClick = { dialog, _ ->
+            negativeButtonText = StringResources.getString(R.string.DISABLE),
+            negativeListener = { dialog, _ ->
                 dialog.dismiss()
                 preferencesManager.putBoolean("PREF_PROPOSAL_TO_TURN_ON_STATISTICS", true)
-                presenter.setStatisticsEnabled()
+                presenter.toggleClicked(false, false)
             },
-            onCancel = { _ ->
-                toggleState(ConnectionState.DISCONNECTED)
+            cancelListener = { _ ->
+                toggleState(ConnectionState.DISCONNECTED, false)
             }
         )
     }
@@ -119,13 +119,13 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter, FragmentHomeBindin
         dialogProvider.showDialog(
             context = baseActivity,
             message = StringResources.getString(R.string.VPN_CONNECTED_WARNING_ALERT),
-            positiveText = StringResources.getString(R.string.PROCEED),
-            onPositiveClick = { dialog, _ ->
+            positiveButtonText = StringResources.getString(R.string.PROCEED),
+            positiveListener = { dialog, _ ->
                 dialog.dismiss()
-                presenter.setStatisticsEnabled(forceRefreshUI = true)
+                presenter.toggleClicked(false, true)
             },
-            negativeText = StringResources.getString(R.string.CANCEL),
-            onNegativeClick = { dialog, _ ->
+            negativeButtonText = StringResources.getString(R.string.CANCEL),
+            negativeListener = { dialog, _ ->
                 dialog.dismiss()
             }
         )

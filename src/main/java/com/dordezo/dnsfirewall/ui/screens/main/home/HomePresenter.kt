@@ -9,18 +9,18 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.VpnStatusChangedLi
 import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic
 import com.dordezo.dnsfirewall.ui.customview.firewalltoggle.FirewallToggle
 import com.dordezo.dnsfirewall.utils.NetworkUtils
-import contract.HomePresenter2
-import contract.HomeView
+import app.firewall.HomePresenter2
+import app.firewall.HomeView
 import app.helpers.ErrorMessages
 import app.helpers.NetworkChangeListener
 import app.helpers.UiThreadUtils
-import helpers.isAuthFailure
-import helpers.isSubscriptionError
+import app.helpers.isAuthFailure
+import app.helpers.isSubscriptionError
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import app.mvp.BasePresenter
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import app.session.Repository
 import java.util.Timer
 import java.util.TimerTask
@@ -38,7 +38,7 @@ class HomePresenter(
     private var vpnStatus: VpnStatus? = null
 
     private fun subscribeVpnStatus() {
-        compositeDisposable?.add(vpnManager.vpnStatusSingle()
+        disposables?.add(vpnManager.vpnStatusSingle()
             .observeOn(RxSchedulers.main())
             .subscribe({ status ->
                 Log.d(LOG_TAG, "checkVpnStatus status=$status")
@@ -72,7 +72,7 @@ class HomePresenter(
     private var signUpDialogShowed: Boolean = false
 
     @SuppressLint("CheckResult")
-    override fun toggleVpn(enableStatistic: Boolean, ignoreConnectedVpn: Boolean) {
+    override fun toggleClicked(enableStatistic: Boolean, ignoreConnectedVpn: Boolean) {
         toggleClickedInternal(enableStatistic, ignoreConnectedVpn)
     }
 
@@ -97,7 +97,7 @@ class HomePresenter(
         // The warning about another active VPN is skipped while a connect or disconnect is already
         // in progress, so that transition can be reversed.
         if (!ignoreConnectedVpn && !connectingOrDisconnecting) {
-            if (networkUtils.isVpnConnected) {
+            if (networkUtils.isVpnConnected()) {
                 view?.showVpnConnectedWarning()
                 return
             }
@@ -110,11 +110,11 @@ class HomePresenter(
                 // accountStatusRefreshed=true; a still-expired account then goes to the buy screen
                 // instead of looping.
                 if (!accountStatusRefreshed) {
-                    view?.updateToggleState(FirewallToggle.ConnectionState.PROGRESS)
+                    view?.toggleState(FirewallToggle.ConnectionState.PROGRESS, false)
 
                     // Refresh the stored account status, then try again
                     toggleDisposable = Completable.fromAction {
-                        preferencesManager.saveKsAccountStatus(sdk.accountManager.status)
+                        preferencesManager.saveKsAccountStatus(sdkApiFacade.accountManager.status)
                     }
                         .subscribeOn(RxSchedulers.io())
                         .subscribe({
@@ -129,7 +129,7 @@ class HomePresenter(
                         })
                     return
                 } else {
-                    view?.updateToggleState(FirewallToggle.ConnectionState.DISCONNECTED)
+                    view?.toggleState(FirewallToggle.ConnectionState.DISCONNECTED, false)
                     view?.baseRouter?.showBuyNowScreen()
                     return
                 }
@@ -152,26 +152,26 @@ class HomePresenter(
 
         // With statistics already on, the proposal flag is set so the turn-on-statistics dialog
         // below is never offered.
-        if (preferencesManager.loadAccountStatus()!!.isStatisticsEnabled) {
+        if (preferencesManager.loadAccountStatus()!!.dnsEnabled) {
             preferencesManager.saveBooleanPreference(PREF_PROPOSAL_TO_TURN_ON_STATISTICS, true)
         }
 
         // Without consent and with no earlier proposal, the toggle stops here and shows the
         // dialog; its answer calls back in with enableStatistic or ignoreConnectedVpn set.
-        if (!enableStatistic && !preferencesManager.loadAccountStatus()!!.isStatisticsEnabled
+        if (!enableStatistic && !preferencesManager.loadAccountStatus()!!.dnsEnabled
             && !preferencesManager.getBooleanPreference(PREF_PROPOSAL_TO_TURN_ON_STATISTICS)
         ) {
-            view?.updateToggleState(FirewallToggle.ConnectionState.PROGRESS)
+            view?.toggleState(FirewallToggle.ConnectionState.PROGRESS, false)
             view?.showTurnOnStatisticDialog(ignoreConnectedVpn)
             return
         }
 
         if (vpnStatus?.statusCode == 1) {
-            view?.updateToggleState(FirewallToggle.ConnectionState.PROGRESS)
+            view?.toggleState(FirewallToggle.ConnectionState.PROGRESS, false)
         }
 
         val singleStatistic: Single<Any> = if (enableStatistic) {
-            apiManager.enableStatistic(true).map {
+            apiManager.setProtectionEnabledAsync(true).map {
                 preferencesManager.saveBooleanPreference(PREF_PROPOSAL_TO_TURN_ON_STATISTICS, true)
             }
         } else {
@@ -196,7 +196,7 @@ class HomePresenter(
                 Log.d(LOG_TAG, "toggleClicked SUCCESS status=$it")
 
                 vpnStatus = it
-                view?.updateUI()
+                view?.updateUI(false)
 
                 startStatisticUpdates()
 
@@ -226,13 +226,13 @@ class HomePresenter(
         // and skipped if the activity is gone.
         view?.baseActivity?.let {
             UiThreadUtils.runOnUiThreadIfAlive(it) {
-                view?.updateUI()
+                view?.updateUI(false)
             }
         }
     }
 
     override fun onConnectivityChanged() {
-        if (networkUtils.isNetworkConnected) {
+        if (networkUtils.isNetworkConnected()) {
             startStatisticUpdates()
         } else {
             stopStatisticUpdates()
@@ -243,9 +243,9 @@ class HomePresenter(
         // Cancels any earlier timer first, so repeated calls from resume, connectivity and toggle
         // never leave two timers polling.
         stopStatisticUpdates()
-        Log.d(LOG_TAG, "updateStatistic uiDestroyed=$isUiDestroyed")
+        Log.d(LOG_TAG, "updateStatistic uiDestroyed=${!isAttached}")
 
-        if (isUiDestroyed) {
+        if (!isAttached) {
             return
         }
 
@@ -256,11 +256,11 @@ class HomePresenter(
         // delivered on the main thread.
         timer.schedule(object : TimerTask() {
             override fun run() {
-                statisticDisposable = apiManager.dnsStatisticAsync
+                statisticDisposable = apiManager.getDnsStatisticAsync()
                         .observeOn(RxSchedulers.main())
                         .subscribe({
                             statistic = it
-                            Log.d(LOG_TAG, "updateStatistic uiDestroyed=$isUiDestroyed statistic=$it")
+                            Log.d(LOG_TAG, "updateStatistic uiDestroyed=${!isAttached} statistic=$it")
 
                             view?.updateStatistic()
 
@@ -273,7 +273,7 @@ class HomePresenter(
                                 if (!it.isEnabled()) {
                                     stopStatisticUpdates()
                                 } else {
-                                    if (isUiDestroyed) {
+                                    if (!isAttached) {
                                         stopStatisticUpdates()
                                     }
                                 }
@@ -282,7 +282,7 @@ class HomePresenter(
                             // Any error is logged; only subscription or auth failures stop polling
                             // and trigger reauth, so other errors retry on the next tick.
                             ErrorMessages.logError(view?.baseActivity, it as Exception, LOG_TAG)
-                            if (it.isSubscriptionError || it.isAuthFailure) {
+                            if (it.isSubscriptionError() || it.isAuthFailure()) {
                                 view?.reauth()
                                 stopStatisticUpdates()
                             }
@@ -290,7 +290,7 @@ class HomePresenter(
 
                 // Each tick's request also goes into the composite so presenter teardown disposes
                 // it.
-                compositeDisposable?.add(statisticDisposable!!)
+                disposables?.add(statisticDisposable!!)
             }
         }, 0, 60000)
     }
@@ -314,7 +314,7 @@ class HomePresenter(
 
         view?.lifecycleOwner?.let {
             preferencesManager.accountStatusLiveData.observe(it, {
-                view?.updateToggleState()
+                view?.toggleState(null, false)
             })
         }
     }

@@ -66,7 +66,7 @@ class OnboardingPageFragment : BaseFragment<OnboardingPageBinding>() {
 
             } else throw IllegalArgumentException("Unknown position (text)")
 
-            return StringResources.getString2(stringResId)
+            return StringResources.getString(stringResId)
         }
 
     }

@@ -10,8 +10,8 @@ import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 
 import app.databinding.OnboardingWelcomeBinding
-import extensions.toHtmlSpanned
-import extensions.visible
+import app.ema.toHtmlSpanned
+import app.ema.visible
 import app.navigation.Router
 import onboarding.OnboardingWelcomeUi
 import onboarding.OnboardingWelcomeView

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.firewall.api.FirewallApiClient
-import auth.AuthScreenTags
 import app.billing.BillingManager
 import com.android.billingclient.api.Purchase
 import com.evernote.android.state.StateReflection
@@ -16,8 +15,8 @@ import app.promo.PurchaseInfo
 import app.mvp.BasePresenter
 import onboarding.OnboardingWelcomeUi
 import onboarding.OnboardingWelcomeView
-import rx.RxSchedulers
-import utils.toPurchaseItem
+import app.rx.RxSchedulers
+import app.helpers.toPurchaseItem
 
 class OnboardingWelcomePresenter(
     bundle: Bundle?,
@@ -166,9 +165,9 @@ class OnboardingWelcomePresenter(
         // passed to both trackers.
         val selectedPurchase: PurchaseInfo? = billingManager.skuDetailsList.firstOrNull { info -> info.purchaseId == purchase.a() }
 
-        FwApplication.instance.firebaseAnalyticsHelper.logPurchase(selectedPurchase)
+        FwApplication.getInstance().firebaseAnalyticsHelper.logPurchase(selectedPurchase)
 
-        FwApplication.instance.appsFlyerHelper.trackPurchase(selectedPurchase)
+        FwApplication.getInstance().appsFlyerHelper.trackPurchase(selectedPurchase)
 
         // The purchase is validated on the server before onboarding is completed.
         sendPurchaseToServer(purchase)
@@ -234,7 +233,7 @@ class OnboardingWelcomePresenter(
     }
 
     fun openAuthScreen() {
-        view?.baseRouter?.showEma(view?.baseFragment, AuthScreenTags)
+        view?.baseRouter?.showEma(view?.baseFragment)
     }
 
     // Navigation below
@@ -282,7 +281,7 @@ class OnboardingWelcomePresenter(
     }
 
     private fun onEmaLoginSuccess(emaResult: EMAResult) {
-        FwApplication.instance.appsFlyerHelper.trackLogin()
+        FwApplication.getInstance().appsFlyerHelper.trackLogin()
         preferencesManager.setGuestLogin(emaResult.isGuestLogin)
         preferencesManager.setUserInfo(emaResult.ksAccountUserInfo)
         view?.hideProgressDialog()
@@ -295,7 +294,7 @@ class OnboardingWelcomePresenter(
     }
 
     private fun onGuestLoginSuccess(emaResult: EMAResult) {
-        FwApplication.instance.appsFlyerHelper.trackLogin()
+        FwApplication.getInstance().appsFlyerHelper.trackLogin()
         preferencesManager.setGuestLogin(emaResult.isGuestLogin)
         preferencesManager.setUserInfo(emaResult.ksAccountUserInfo)
         view?.hideProgressDialog()

@@ -1,0 +1,8 @@
+package com.dordezo.dnsfirewall.ui.screens.authrequest
+
+import app.mvp.BasePresenter
+
+/**
+ * The auth-request popup's presenter (AppComponent2 builds it with no arguments).
+ */
+class AuthRequestPresenter : BasePresenter<AuthRequestView>(), AuthRequestPresenterApi

@@ -1,0 +1,10 @@
+package com.dordezo.dnsfirewall.ui.screens.splash;
+
+import app.mvp.PresenterLifecycle;
+
+/**
+ * The splash screen's presenter (SplashPresenter): the session check that picks the first screen.
+ */
+public interface SplashPresenter2 extends PresenterLifecycle<SplashView> {
+    void checkSession();
+}
