@@ -2,9 +2,7 @@ package customlist;
 
 import com.dordezo.dnsfirewall.ui.screens.customlist.list.CustomListFragment;
 
-import dagger.MembersInjector;
-
-public final class CustomListInjector implements MembersInjector<CustomListFragment> {
+public final class CustomListInjector {
     /**
      * Writes the presenter straight into the fragment's field without a null check.
      */

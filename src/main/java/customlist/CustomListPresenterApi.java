@@ -13,12 +13,12 @@ public interface CustomListPresenterApi extends PresenterLifecycle<CustomListVie
 
     ArrayList<APIUserDomain> getItems();
 
-    int getItemCount();
+    int getListType();
 
     void onItemClick(int position);
 
-    void removeItemAt(int position);
+    void deleteItem(int position);
 
-    void refreshItems();
+    void loadItems();
 
 }

@@ -2,20 +2,20 @@ package app.domain;
 
 import android.os.Bundle;
 
-import b9.c_2;
+import dagger.internal.Factory;
 
 import com.dordezo.dnsfirewall.ui.screens.customlist.add.AddDomainFragment;
 
-import r9.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the add-domain screen's arguments Bundle, built from the fragment each time get() is
  * called.
  */
-public final class AddDomainArgsFactory implements c_2<Bundle> {
-  public final a_2<AddDomainFragment> fragmentProvider;
+public final class AddDomainArgsFactory implements Factory<Bundle> {
+  public final Provider<AddDomainFragment> fragmentProvider;
 
-  public AddDomainArgsFactory(a_2<AddDomainFragment> fragmentProvider) {
+  public AddDomainArgsFactory(Provider<AddDomainFragment> fragmentProvider) {
     this.fragmentProvider = fragmentProvider;
   }
 
@@ -24,7 +24,7 @@ public final class AddDomainArgsFactory implements c_2<Bundle> {
     return provideArguments(fragmentProvider.get());
   }
 
-  public static AddDomainArgsFactory create(a_2<AddDomainFragment> fragmentProvider) {
+  public static AddDomainArgsFactory create(Provider<AddDomainFragment> fragmentProvider) {
     return new AddDomainArgsFactory(fragmentProvider);
   }
 
@@ -32,6 +32,6 @@ public final class AddDomainArgsFactory implements c_2<Bundle> {
    * Delegates to AddDomainArgs.Companion.fromFragment.
    */
   public static Bundle provideArguments(AddDomainFragment fragment) {
-    return AddDomainArgs.Companion.fromFragment(fragment);
+    return AddDomainArgs.Companion.getFragmentArguments(fragment);
   }
 }

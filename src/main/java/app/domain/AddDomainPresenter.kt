@@ -9,7 +9,7 @@ import java.util.Locale
 class AddDomainPresenter(
     bundle: Bundle?,
     private val apiManager: FirewallApiClient,
-) : BasePresenter<AddDomainComponent?>(), AddDomainView {
+) : BasePresenter<AddDomainComponent>(), AddDomainView {
     private var listMode = 1
 
     override val listId: Int
@@ -32,21 +32,21 @@ class AddDomainPresenter(
             return
         }
 
-        getView()?.showProgressDialog()
+        view?.showProgressDialog()
 
-        disposables?.c(
+        disposables?.add(
             apiManager.getDomainsByCategoryAsync(
                 listId,
                 name.lowercase(Locale.getDefault())
             )
-                .b(RxSchedulers.ioScheduler)
-                .o({
-                    getView()?.hideProgressDialog()
+                .subscribeOn(RxSchedulers.ioScheduler)
+                .subscribe({
+                    view?.hideProgressDialog()
                     // On success the view pops back to stack entry 1; on failure it stays open so
                     // the error can be shown.
-                    getView()?.getBaseRouter()?.popBackStackTo(1)
+                    view?.baseRouter?.popBackStack(1)
                 }) {
-                    getView()?.hideProgressDialog()
+                    view?.hideProgressDialog()
                     handleError(it)
                 })
     }

@@ -2,9 +2,9 @@ package app.domain;
 
 import android.os.Bundle;
 
-import api.ApiManager;
+import app.firewall.api.FirewallApiClient;
 
-import b9.c_2;
+import dagger.internal.Factory;
 
 import app.billing.BillingManager;
 
@@ -14,9 +14,9 @@ import app.helpers.DialogHelper;
 
 import app.mvp.PresenterMembersInjector;
 
-import r9.a_2;
+import javax.inject.Provider;
 
-import session.PreferencesManager;
+import app.session.PreferencesManager;
 import app.session.Repository;
 import app.session.SessionManager;
 
@@ -24,28 +24,28 @@ import app.session.SessionManager;
  * Builds AddDomainPresenter from its providers. Each get() calls every provider once and returns a
  * new presenter.
  */
-public final class AddDomainPresenter_Factory implements c_2<AddDomainPresenter> {
-  public final a_2<Bundle> bundleProvider;
+public final class AddDomainPresenter_Factory implements Factory<AddDomainPresenter> {
+  public final Provider<Bundle> bundleProvider;
 
-  public final a_2<ApiManager> repositoryProvider;
+  public final Provider<FirewallApiClient> repositoryProvider;
 
-  public final a_2<DialogHelper> settingsProvider;
+  public final Provider<DialogHelper> settingsProvider;
 
-  public final a_2<SessionManager> vpnStateProvider;
+  public final Provider<SessionManager> vpnStateProvider;
 
-  public final a_2<Repository> profileProvider;
+  public final Provider<Repository> profileProvider;
 
-  public final a_2<PreferencesManager> serverProvider;
+  public final Provider<PreferencesManager> serverProvider;
 
-  public final a_2<BillingManager> connectionProvider;
+  public final Provider<BillingManager> connectionProvider;
 
-  public final a_2<VPNUFacade> facadeProvider;
+  public final Provider<VPNUFacade> facadeProvider;
 
-  public AddDomainPresenter_Factory(a_2<Bundle> bundleProvider,
-      a_2<ApiManager> repositoryProvider, a_2<DialogHelper> settingsProvider,
-      a_2<SessionManager> vpnStateProvider, a_2<Repository> profileProvider,
-      a_2<PreferencesManager> serverProvider, a_2<BillingManager> connectionProvider,
-      a_2<VPNUFacade> facadeProvider) {
+  public AddDomainPresenter_Factory(Provider<Bundle> bundleProvider,
+      Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> settingsProvider,
+      Provider<SessionManager> vpnStateProvider, Provider<Repository> profileProvider,
+      Provider<PreferencesManager> serverProvider, Provider<BillingManager> connectionProvider,
+      Provider<VPNUFacade> facadeProvider) {
     this.bundleProvider = bundleProvider;
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
@@ -73,15 +73,15 @@ public final class AddDomainPresenter_Factory implements c_2<AddDomainPresenter>
     return instance;
   }
 
-  public static AddDomainPresenter_Factory create(a_2<Bundle> bundleProvider,
-      a_2<ApiManager> repositoryProvider, a_2<DialogHelper> settingsProvider,
-      a_2<SessionManager> vpnStateProvider, a_2<Repository> profileProvider,
-      a_2<PreferencesManager> serverProvider, a_2<BillingManager> connectionProvider,
-      a_2<VPNUFacade> facadeProvider) {
+  public static AddDomainPresenter_Factory create(Provider<Bundle> bundleProvider,
+      Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> settingsProvider,
+      Provider<SessionManager> vpnStateProvider, Provider<Repository> profileProvider,
+      Provider<PreferencesManager> serverProvider, Provider<BillingManager> connectionProvider,
+      Provider<VPNUFacade> facadeProvider) {
     return new AddDomainPresenter_Factory(bundleProvider, repositoryProvider, settingsProvider, vpnStateProvider, profileProvider, serverProvider, connectionProvider, facadeProvider);
   }
 
-  public static AddDomainPresenter newInstance(Bundle bundle, ApiManager repository) {
+  public static AddDomainPresenter newInstance(Bundle bundle, FirewallApiClient repository) {
     return new AddDomainPresenter(bundle, repository);
   }
 }

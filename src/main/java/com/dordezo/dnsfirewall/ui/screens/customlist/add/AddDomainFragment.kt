@@ -11,7 +11,7 @@ import app.databinding.AddDomainFragmentBaseBinding
 import app.domain.AddDomainComponent
 import app.domain.AddDomainView
 import app.helpers.DisplayUtils
-import helpers.applyInsetsPadding
+import app.ema.applyInsetsPadding
 
 /**
  * Fragment where the user types a domain for the custom list picked by the presenter's list id;
@@ -26,7 +26,7 @@ class AddDomainFragment : BaseMvpFragment<AddDomainComponent, AddDomainView, Add
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.titleFL.applyInsetsPadding(top = true)
+        dataBinding.titleFL.applyInsetsPadding(topInset = true)
 
         dataBinding.domainEdit.setOnEditorActionListener { view, actionId, event ->
             handleEditorAction(view, actionId, event)

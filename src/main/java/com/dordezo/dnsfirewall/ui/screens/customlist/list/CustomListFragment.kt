@@ -10,9 +10,9 @@ import customlist.CustomListPresenterApi
 import customlist.CustomListView
 import app.databinding.ListFragmentBaseBinding
 import decoration.ItemSpacingDecoration
-import extensions.gone
-import extensions.visible
-import helpers.applyInsetsPadding
+import app.ema.gone
+import app.ema.visible
+import app.ema.applyInsetsPadding
 
 /**
  * Screen for one custom domain list (1 is white, 2 is black), shown from the presenter's item
@@ -31,7 +31,7 @@ class CustomListFragment : BaseMvpFragment<CustomListView, CustomListPresenterAp
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        dataBinding.titleFL.applyInsetsPadding(top = true)
+        dataBinding.titleFL.applyInsetsPadding(topInset = true)
 
         with(dataBinding) {
             val items = presenter.getItems()
@@ -128,7 +128,7 @@ class CustomListFragment : BaseMvpFragment<CustomListView, CustomListPresenterAp
     }
 
     fun openAddDomain() {
-        val status = preferencesManager.getAccountStatus()
+        val status = preferencesManager.accountStatus
         // A null account status counts as not expired, so adding stays open.
         if (status?.isExpired == true) {
             baseRouter.showBuyNowScreen()

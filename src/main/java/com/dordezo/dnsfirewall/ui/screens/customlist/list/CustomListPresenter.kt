@@ -1,13 +1,13 @@
 package com.dordezo.dnsfirewall.ui.screens.customlist.list
 
 import android.os.Bundle
-import api.ApiManager
+import app.firewall.api.FirewallApiClient
 import com.evernote.android.state.StateReflection
 import com.dordezo.dnsfirewall.repository.model.api.APIUserDomain
 import customlist.CustomListPresenterApi
 import customlist.CustomListView
 import app.mvp.BasePresenter
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 import java.util.Locale
 
 /**
@@ -16,7 +16,7 @@ import java.util.Locale
  */
 class CustomListPresenter(
         savedState: Bundle?,
-        private val apiManager: ApiManager
+        private val apiManager: FirewallApiClient
 ) : BasePresenter<CustomListView>(), CustomListPresenterApi {
 
     /**
@@ -40,10 +40,10 @@ class CustomListPresenter(
         // The progress bar shows only on an empty list, so refreshing a filled list keeps its rows
         // visible.
         if (items.isEmpty()) {
-            getMvpView()?.showProgressBar()
+            view?.showProgressBar()
         }
 
-        getDisposables()?.add(apiManager.userListAsync
+        disposables?.add(apiManager.getUserListAsync()
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(
                         { handleLoadSuccess(it) },
@@ -55,8 +55,8 @@ class CustomListPresenter(
     private fun handleLoadSuccess(it: List<APIUserDomain>) {
         items = ArrayList(it)
         sortItems()
-        getMvpView()?.updateItems()
-        getMvpView()?.hideProgressBar()
+        view?.updateItems(false)
+        view?.hideProgressBar()
     }
 
     fun sortItems() {
@@ -66,24 +66,24 @@ class CustomListPresenter(
     }
 
     private fun handleLoadError(it: Throwable) {
-        getMvpView()?.hideProgressBar()
+        view?.hideProgressBar()
         handleError(it)
     }
 
     override fun onItemClick(position: Int) {
-        val status = getPreferencesManager().getAccountStatus()
+        val status = preferencesManager.accountStatus
         if (status?.isExpired == true) {
             // The list is redrawn with the error flag so a toggle the row may already show is
             // undone before the purchase screen opens.
-            getMvpView()?.updateItems(true)
-            getMvpView()?.getBaseRouter()?.showBuyNowScreen()
+            view?.updateItems(true)
+            view?.baseRouter?.showBuyNowScreen()
             return
         }
 
         // A position past the end is ignored instead of throwing.
         val domain = items.getOrNull(position) ?: return
-        getMvpView()?.showProgressDialog()
-        getDisposables()?.add(
+        view?.showProgressDialog()
+        disposables?.add(
                 apiManager.getDomainsByTypeAsync(if (domain.allowed) 2 else 1, domain.domain)
                         .subscribeOn(RxSchedulers.io())
                         .subscribe(
@@ -99,26 +99,26 @@ class CustomListPresenter(
         items[position] = domain.copy(allowed = !domain.allowed)
         sortItems()
 
-        getMvpView()?.hideProgressDialog()
-        getMvpView()?.updateItems()
+        view?.hideProgressDialog()
+        view?.updateItems(false)
     }
 
     private fun handleToggleError(it: Throwable) {
-        getMvpView()?.hideProgressDialog()
-        getMvpView()?.updateItems(true)
+        view?.hideProgressDialog()
+        view?.updateItems(true)
         handleError(it)
     }
 
     override fun deleteItem(position: Int) {
-        val status = getPreferencesManager().getAccountStatus()
+        val status = preferencesManager.accountStatus
         if (status?.isExpired == true) {
-            getMvpView()?.getBaseRouter()?.showBuyNowScreen()
+            view?.baseRouter?.showBuyNowScreen()
             return
         }
 
         val domain = items.getOrNull(position) ?: return
-        getMvpView()?.showProgressDialog()
-        getDisposables()?.add(
+        view?.showProgressDialog()
+        disposables?.add(
                 apiManager.deleteUserDomainAsync(domain.id)
                         .subscribeOn(RxSchedulers.io())
                         .subscribe(
@@ -132,12 +132,12 @@ class CustomListPresenter(
         // Removes by the position captured at click time, so a reload finishing in between could
         // remove a different item.
         items.removeAt(position)
-        getMvpView()?.hideProgressDialog()
-        getMvpView()?.updateItems()
+        view?.hideProgressDialog()
+        view?.updateItems(false)
     }
 
     private fun handleDeleteError(it: Throwable) {
-        getMvpView()?.hideProgressDialog()
+        view?.hideProgressDialog()
         handleError(it)
     }
 

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.databinding.AccountFragmentBaseBinding
-import extensions.gone
-import extensions.setVisibleOrGone
-import extensions.visible
+import app.ema.gone
+import app.ema.setVisibleOrGone
+import app.ema.visible
 import app.helpers.StringResources
-import helpers.applyInsetsPadding
-import helpers.toUnderlinedSpannable
+import app.ema.applyInsetsPadding
+import app.helpers.toUnderlinedSpannable
 import app.navigation.SupportInfoCollector
 import api.model.PurchasePeriodType
 import com.dordezo.dnsfirewall.R
@@ -45,7 +45,7 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
         preferencesManager.getSalesBannerUpdates().observe(this) {
             updateSalesBanner()
         }
-        preferencesManager.getAccountStatus().observe(this) {
+        preferencesManager.ksAccountStatusLiveData.observe(this) {
             updateAccount()
         }
     }
@@ -59,8 +59,8 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.titleTV.applyInsetsPadding(top = true)
-        dataBinding.bottomSpace.applyInsetsPadding(bottom = true)
+        dataBinding.titleTV.applyInsetsPadding(topInset = true)
+        dataBinding.bottomSpace.applyInsetsPadding(bottomInset = true)
         (parentBaseFragment as? MainScreenFragment)?.postOnTabHeight {
             fixBottomSpace()
         }
@@ -68,10 +68,10 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
             presenter.logout()
         }
         dataBinding.authLayout.setOnClickListener {
-            presenter.onAccountClick()
+            presenter.showEmaIfGuest()
         }
         dataBinding.salesBannerLL.setOnClickListener {
-            baseRouter.showSalesBannerScreen(preferencesManager.getSalesBannerInfo())
+            baseRouter.showSalesBanner(preferencesManager.getSalesBannerInfo())
         }
         dataBinding.restorePurchaseText.setOnClickListener {
             presenter.restorePurchases()
@@ -141,17 +141,17 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
     // AccountView
 
     override fun updateAccount() {
-        dataBinding.timeLeft.text = presenter.getTimeLeftText()
+        dataBinding.timeLeft.text = presenter.planStatus
         val isGuest = presenter.isGuest()
         // isSignedUp comes from isTrial(). It switches the subscription label between the
         // seven-day trial text and the generic subscription text.
-        val isSignedUp = presenter.isTrial()
+        val isSignedUp = presenter.isTrialPeriod()
         dataBinding.accountTypeTV.setVisibleOrGone(isGuest)
         dataBinding.arrowIV.setVisibleOrGone(isGuest)
         // Guests see the sign-up/sign-in prompt, and signed-in users see their account name. The
         // account type label and the arrow show only for guests.
         dataBinding.signUpSignInText.text =
-            if (isGuest) StringResources.getString(R.string.SIGN_UP_SIGN_IN) else presenter.getAccountName()
+            if (isGuest) StringResources.getString(R.string.SIGN_UP_SIGN_IN) else presenter.userName
         dataBinding.subscriptionTitleTV.setVisibleOrGone(isSignedUp)
         dataBinding.subscriptionType.setText(if (isSignedUp) R.string.SEVEN_DAYS_TRIAL else R.string.SUBSCRIPTION)
         dataBinding.logoutTV.setVisibleOrGone(!isGuest)
@@ -159,19 +159,19 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
 
     @SuppressLint("SetTextI18n")
     override fun updatePurchases() {
-        val purchases = presenter.getPurchases()
+        val purchases = presenter.purchases
         // The progress bar tracks the loaded flag on its own. A loaded but empty list hides the
         // spinner and shows no rows.
-        dataBinding.purchasesPB.setVisibleOrGone(!presenter.isPurchasesLoaded())
+        dataBinding.purchasesPB.setVisibleOrGone(!presenter.isUpdated)
         // Rows are rebuilt from scratch on every call. Without this clear, repeated updates would
         // stack duplicate purchase rows.
         dataBinding.purchasesLayout.removeAllViews()
         val inflater = LayoutInflater.from(context)
         // When purchases are hidden, the cleared layout stays empty and purchasesTitleTV keeps
         // whatever visibility it last had.
-        if (!presenter.isPurchasesHidden()) {
+        if (!presenter.isMdLifetimeActive) {
             // An available upgrade replaces the whole purchase list with one upgrade row.
-            if (!presenter.isUpgradeAvailable()) {
+            if (!presenter.isLifetimeSubscription) {
                 for (item in purchases) {
                     val viewItem = inflater.inflate(R.layout.item_purchase, dataBinding.purchasesLayout, false)
                     with(viewItem) {
@@ -184,7 +184,7 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
                         with(findViewById<TextView>(R.id.purchasePriceTV)) {
                             // toInt() truncates toward zero, so 4.99 shows "4" here and the cents
                             // go in purchasePriceDecimalTV.
-                            text = "${item.cost.toInt()}"
+                            text = "${item.price.toInt()}"
                         }
                         with(findViewById<TextView>(R.id.purchasePriceDecimalTV)) {
                             // Splits the price into whole and fractional parts. For a cost of
@@ -192,7 +192,7 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
                             // pads 0.05 to "05". Digits past the second are dropped, not rounded.
                             text = String.format(
                                 "%02d",
-                                (item.cost - BigDecimal.valueOf(floor(item.cost.toDouble()))).movePointRight(2).toInt()
+                                (item.price - BigDecimal.valueOf(floor(item.price.toDouble()))).movePointRight(2).toInt()
                             ).toUnderlinedSpannable()
                         }
                         with(findViewById<TextView>(R.id.purchaseCurrencyTV)) {
@@ -202,11 +202,11 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
                         // from tag. onPurchaseClick assumes it is a String.
                         tag = item.purchaseId
                         setOnClickListener {
-                            presenter.onPurchaseClick(tag as String)
+                            presenter.openPurchase(tag as String)
                         }
                         // Only recurring yearly items get the highlighted colours and background.
                         // Other rows keep the item_purchase defaults.
-                        if (item.isRecurring()) {
+                        if (item.isRecurring) {
                             if (item.periodType == PurchasePeriodType.YEAR) {
                                 findViewById<TextView>(R.id.purchasePriceTV).setTextColor(
                                     ContextCompat.getColor(
@@ -249,7 +249,7 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
                 // The section title shows only when at least one row was added.
                 dataBinding.purchasesTitleTV.setVisibleOrGone(purchases.isNotEmpty())
             } else {
-                val purchase = presenter.getUpgradePurchase()
+                val purchase = presenter.findUnlimitedPurchase
                 if (purchase != null) {
                     val viewItem = inflater.inflate(R.layout.item_purchase, dataBinding.purchasesLayout, false)
                     with(viewItem) {
@@ -260,12 +260,12 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
                         }
                         findViewById<View>(R.id.textTV).gone()
                         with(findViewById<TextView>(R.id.purchasePriceTV)) {
-                            text = "${purchase.cost.toInt()}"
+                            text = "${purchase.price.toInt()}"
                         }
                         with(findViewById<TextView>(R.id.purchasePriceDecimalTV)) {
                             text = String.format(
                                 "%02d",
-                                (purchase.cost - BigDecimal.valueOf(floor(purchase.cost.toDouble()))).movePointRight(2).toInt()
+                                (purchase.price - BigDecimal.valueOf(floor(purchase.price.toDouble()))).movePointRight(2).toInt()
                             ).toUnderlinedSpannable()
                         }
                         with(findViewById<TextView>(R.id.purchaseCurrencyTV)) {
@@ -273,7 +273,7 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountF
                         }
                         tag = purchase.purchaseId
                         setOnClickListener {
-                            presenter.onPurchaseClick(tag as String)
+                            presenter.openPurchase(tag as String)
                         }
                     }
                     with(dataBinding) {

@@ -14,20 +14,19 @@ import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.repository.exceptions.FwPurchaseException
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
-import contract.AccountMvpPresenter
-import contract.AccountView
-import ema.AccountPageStrategy
+import account.AccountPresenter2
+import account.AccountView
 import app.helpers.StringResources
-import helpers.getPlanStatusText
-import helpers.toArrayList
-import helpers.toPurchaseItem
+import app.helpers.getPlanStatusText
+import app.helpers.toArrayList
+import app.helpers.toPurchaseItem
 import app.mvp.BasePresenter
 import api.model.BillingPeriod
 import app.promo.PurchaseInfo
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 
 class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
-    AccountMvpPresenter, BillingManager.PurchaseResultListener {
+    AccountPresenter2, BillingManager.PurchaseResultListener {
 
     private var purchaseId: String? = null
     private var updated: Boolean = false
@@ -47,7 +46,7 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
     }
 
     override val isRestorePossible: Boolean?
-        get() = purchaseRepository.isRestorePossible()
+        get() = fwFacade.isRestorePossible()
 
     override val purchases: ArrayList<PurchaseInfo>
         get() = purchaseList
@@ -74,7 +73,7 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
         get() = updated
 
     override val findUnlimitedPurchase: PurchaseInfo?
-        get() = billingManager.findUnlimitedPurchase()
+        get() = purchaseManager.findUnlimitedPurchase()
 
     override fun isGuest(): Boolean = preferencesManager.isGuest
 
@@ -85,25 +84,24 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
         if (!isGuest()) return
 
         view?.baseRouter?.showEma(
-            view?.baseFragment,
-            AccountPageStrategy
+            view?.baseFragment
         )
     }
 
     private fun loginAsGuest() {
         view?.showProgressDialog()
-        compositeDisposable?.add(
+        disposables?.add(
             EMAHelper.getGuestLoginHelper("vendor.example")
                 .loginGuestAsync()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     { emaResult: EMAResult ->
-                        FwApplication.instance.appsFlyerHelper.loginEvent()
+                        FwApplication.application.appsFlyerHelper.trackFirstLogin()
                         // Guest state and user info are saved before the account deep link is
                         // opened, so the reopened screen reads the new session.
                         preferencesManager.isGuest = emaResult.isGuestLogin
                         preferencesManager.accountUserInfo = emaResult.ksAccountUserInfo
-                        view?.baseRouter?.openDeepLink("dnsfirewall://internal_open_account")
+                        view?.baseActivity?.let { view?.baseRouter?.handleDeepLink(it, "dnsfirewall://internal_open_account", preferencesManager) }
                         view?.hideProgressDialog()
                     },
                     {
@@ -111,13 +109,15 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
                         handleError(it)
                         // If the guest login fails there is no usable session, so the screen is
                         // left.
-                        view?.baseRouter?.navigateBack()
+                        view?.baseRouter?.popBackStack(1)
                     })
         )
     }
 
-    override fun onEmaResult(emaResult: EMAResult) {
-        view?.baseRouter?.openDeepLink("dnsfirewall://internal_open_account")
+    override fun isSalesBannerViewed(): Boolean? = fwFacade.isSalesBannerViewed()
+
+    override fun hideLoading(emaResult: EMAResult) {
+        view?.baseActivity?.let { view?.baseRouter?.handleDeepLink(it, "dnsfirewall://internal_open_account", preferencesManager) }
     }
 
     override fun onResume() {
@@ -134,13 +134,13 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
             }
         }
         // Repository listening starts on every resume, after the receiver is registered.
-        purchaseRepository.startListening()
+        fwFacade.startListening()
     }
 
     override fun restorePurchases() {
         view?.showProgressDialog()
-        compositeDisposable?.add(
-            billingManager.observePurchaseResults()
+        disposables?.add(
+            purchaseManager.observePurchaseResults()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     { purchases ->
@@ -163,10 +163,10 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
     override fun onPurchased(purchase: Purchase) {
         // Analytics receive null when the bought SKU is not in the cached list.
         val skuDetails: PurchaseInfo? =
-            billingManager.skuDetailsList.firstOrNull { it.purchaseId == purchase.a() }
+            purchaseManager.skuDetailsList.firstOrNull { it.purchaseId == purchase.products.firstOrNull() }
         //track purchase
-        FwApplication.instance.firebaseAnalyticsHelper.purchaseEvent(skuDetails)
-        FwApplication.instance.appsFlyerHelper.purchaseEvent(skuDetails)
+        FwApplication.application.firebaseAnalyticsHelper.logPurchase(skuDetails)
+        FwApplication.application.appsFlyerHelper.trackPurchase(skuDetails)
 
         restorePurchase(purchase)
     }
@@ -178,8 +178,8 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
 
     fun restorePurchase(purchase: Purchase, showResult: Boolean = false) {
         view?.showProgressDialog()
-        compositeDisposable?.add(
-            purchaseRepository.restorePurchase(purchase.toPurchaseItem())
+        disposables?.add(
+            fwFacade.buyItem(purchase.toPurchaseItem())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({
                     view?.hideProgressDialog()
@@ -187,7 +187,7 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
 
                     // Billing lists, purchaseList and updated are reset before refreshing, so
                     // refreshPurchases skips its cache and fetches again.
-                    billingManager.clearLists()
+                    purchaseManager.clearLists()
                     purchaseList.clear()
                     updated = false
                     view?.updatePurchases()
@@ -209,8 +209,8 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
             view?.updatePurchases()
             openPurchase(purchaseId)
         } else {
-            compositeDisposable?.add(
-                billingManager.fetchSkuDetails()
+            disposables?.add(
+                purchaseManager.fetchSkuDetails()
                     .map {
                         // An empty fetch result keeps the previous purchaseList instead of
                         // clearing it.
@@ -255,26 +255,26 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
         view?.removeArgument("BUNDLE_PURCHASE_ID")
 
         val skuDetails: PurchaseInfo? =
-            billingManager.skuDetailsList.firstOrNull { skuDetailsItem -> skuDetailsItem.purchaseId == purchaseId }
+            purchaseManager.skuDetailsList.firstOrNull { skuDetailsItem -> skuDetailsItem.purchaseId == purchaseId }
 
         skuDetails?.let {
             // A lifetime MD bundle goes to the bundle details screen instead of a direct purchase.
             if (it.isMdBundle && it.billingCycle == BillingPeriod.INFINITY) {
-                view?.baseRouter?.showBundleDetails(
-                    planId = "",
-                    productId = purchaseId,
-                    fromPurchase = true
+                view?.baseRouter?.showUpgradeToMd(
+                    "",
+                    purchaseId,
+                    true
                 )
                 return
             }
             // When an owned purchase can be upgraded to this SKU, the details screen gets both
             // ids; otherwise the billing flow starts with this presenter as listener.
-            val oldSKU = billingManager.findUpgradablePurchase(purchaseId)?.purchaseId
+            val oldSKU = purchaseManager.findUpgradablePurchase(purchaseId)?.purchaseId
             if (oldSKU != null) {
-                view?.baseRouter?.showPurchaseDetails(purchaseId, oldSKU)
+                view?.baseRouter?.showUpgradeToMd(purchaseId, oldSKU)
             } else {
                 view?.baseActivity?.let { activity ->
-                    billingManager.buy(purchaseId, activity, this)
+                    purchaseManager.buy(purchaseId, activity, this)
                 }
             }
         }
@@ -285,26 +285,26 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
      */
     @SuppressLint("CheckResult")
     override fun logout() {
-        dialogHelper.showDialog(
+        dialogProvider.showDialog(
             view?.baseActivity,
             cancelable = false,
             title = StringResources.getString(R.string.LOG_OUT),
-            okListener = { dialog, _ ->
+            positiveListener = { dialog, _ ->
                 dialog.dismiss()
                 view?.showProgressDialog()
-                purchaseRepository.logOut()
+                fwFacade.logoutCompletable()
                     .subscribeOn(RxSchedulers.io())
                     .subscribe({
                         // Splash auth is skipped on the next start because a guest session is
                         // created right after logout.
-                        preferencesManager.setBoolean("PREF_SKIP_SPLASH_XAUTH", true)
+                        preferencesManager.saveBooleanPreference("PREF_SKIP_SPLASH_XAUTH", true)
                         loginAsGuest()
                     }, {
                         view?.hideProgressDialog()
                         handleError(it)
                     })
             },
-            cancelListener = { dialog, _ -> dialog.dismiss() })
+            negativeListener = { dialog, _ -> dialog.dismiss() })
     }
 
     override fun onDestroy() {

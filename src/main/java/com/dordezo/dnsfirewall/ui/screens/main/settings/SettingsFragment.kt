@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.databinding.FirewallFragmentBaseBinding
-import insets.applyInsetsPadding
+import app.ema.applyInsetsPadding
 import app.listener.ItemClickListener
 import settingsscreen.SettingsAdapter
-import settingsscreen.SettingsPresenter2
-import settingsscreen.SettingsView
-import viewutils.gone
-import viewutils.setVisibleOrGone
-import viewutils.visible
+import settings.SettingsPresenter2
+import settings.SettingsView
+import app.ema.gone
+import app.ema.setVisibleOrGone
+import app.ema.visible
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
@@ -56,9 +56,9 @@ class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenter2, Firew
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        dataBinding.titleTV.applyInsetsPadding(top = true)
-        dataBinding.statisticLL.applyInsetsPadding(bottom = true)
-        dataBinding.bottomSpace.applyInsetsPadding(bottom = true)
+        dataBinding.titleTV.applyInsetsPadding(topInset = true)
+        dataBinding.statisticLL.applyInsetsPadding(bottomInset = true)
+        dataBinding.bottomSpace.applyInsetsPadding(bottomInset = true)
 
         (parentBaseFragment as? MainScreenFragment)?.postOnTabHeight {
             fixBottomSpace()
@@ -70,30 +70,30 @@ class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenter2, Firew
             // The spinner is dismissed at once; the presenter reports loading through
             // showProgressBar and hideProgressBar instead.
             dataBinding.swipeRefresh.isRefreshing = false
-            presenter.refreshData()
+            presenter.loadSettings()
         }
 
         dataBinding.firewallSwitchInfoLayout.setOnClickListener {
-            baseRouter.openFirewallInfo()
+            baseRouter.showGlobalSwitchInfo()
         }
         dataBinding.blackListLayout.setOnClickListener {
             // 2 opens the black list and 1 the white list in openCustomList.
-            baseRouter.openCustomList(2)
+            baseRouter.showCustomList(2)
         }
         dataBinding.whiteListLayout.setOnClickListener {
-            baseRouter.openCustomList(1)
+            baseRouter.showCustomList(1)
         }
         dataBinding.statisticSwitchLayout.setOnClickListener {
-            presenter.toggleStatistic()
+            presenter.toggleStatistics()
         }
         dataBinding.statisticSwitch.setOnCheckedChangeListener { btn, _ ->
             if (btn.isPressed) {
-                presenter.toggleStatistic()
+                presenter.toggleStatistics()
             }
         }
         dataBinding.firewallSwitch.setOnCheckedChangeListener { btn, _ ->
             if (btn.isPressed) {
-                presenter.toggleFirewall()
+                presenter.toggleProtection()
             }
         }
 
@@ -101,7 +101,7 @@ class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenter2, Firew
 
         updateUI(false)
 
-        presenter.refreshData()
+        presenter.loadSettings()
     }
 
     /**
@@ -124,11 +124,11 @@ class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenter2, Firew
 
     override fun updateCustomList() {
         // A negative count leaves the previous text unchanged rather than showing it.
-        if (presenter.getBlackListCount() >= 0) {
-            dataBinding.blackListCountText.text = presenter.getBlackListCount().toString()
+        if (presenter.getBlackListSize() >= 0) {
+            dataBinding.blackListCountText.text = presenter.getBlackListSize().toString()
         }
-        if (presenter.getWhiteListCount() >= 0) {
-            dataBinding.whiteListCountText.text = presenter.getWhiteListCount().toString()
+        if (presenter.getWhiteListSize() >= 0) {
+            dataBinding.whiteListCountText.text = presenter.getWhiteListSize().toString()
         }
     }
 
@@ -138,7 +138,7 @@ class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenter2, Firew
         val hasContent = presenter.getCategories().isNotEmpty()
         // The switches and settings sections stay hidden until both categories and statistic data
         // are available.
-        val buttonsEnabled = hasContent && presenter.getStatistic() != null
+        val buttonsEnabled = hasContent && presenter.getDnsStatistic() != null
 
         // Focus is blocked while the content changes and released again after the next layout pass
         val oldVisibility = dataBinding.presetsTitle.visibility
@@ -153,23 +153,23 @@ class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenter2, Firew
         dataBinding.otherSettingsFL.setVisibleOrGone(buttonsEnabled)
         dataBinding.statisticLL.setVisibleOrGone(buttonsEnabled)
 
-        presenter.getStatistic().let {
+        presenter.getDnsStatistic().let {
             dataBinding.statisticIcon.imageTintList = ContextCompat.getColorStateList(
                 dataBinding.statisticIcon.context,
-                if (it != null && it.isEnabled) R.color.yellow else R.color.grey
+                if (it != null && it.isEnabled()) R.color.yellow else R.color.grey
             )
             dataBinding.statisticName.setTextColor(
                 ContextCompat.getColor(
                     dataBinding.statisticName.context,
-                    if (it != null && it.isEnabled) R.color.default_text_color else R.color.default_text_color60
+                    if (it != null && it.isEnabled()) R.color.default_text_color else R.color.default_text_color60
                 )
             )
-            dataBinding.statisticSwitch.isChecked = (it?.isEnabled == true)
+            dataBinding.statisticSwitch.isChecked = (it?.isEnabled() == true)
         }
-        dataBinding.firewallSwitch.isChecked = preferencesManager.firewallState?.isEnabled ?: false
+        dataBinding.firewallSwitch.isChecked = preferencesManager.firewallState?.isActive() ?: false
         // The blur overlay is shown whenever the firewall is off or its state is unknown (null
         // counts as disabled).
-        dataBinding.otherSettingsBlurFL.setVisibleOrGone(!(preferencesManager.firewallState?.isEnabled ?: false))
+        dataBinding.otherSettingsBlurFL.setVisibleOrGone(!(preferencesManager.firewallState?.isActive() ?: false))
 
         if (oldVisibility != View.VISIBLE) {
             // Re-enabling focus is posted so it runs after the layout pass triggered by the

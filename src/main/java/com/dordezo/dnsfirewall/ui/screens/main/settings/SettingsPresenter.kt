@@ -7,16 +7,16 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountStatus
 import com.dordezo.dnsfirewall.repository.model.api.APICategory
 import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic
 import com.dordezo.dnsfirewall.repository.model.api.APIUserDomain
-import contract.SettingsPresenterContract
-import contract.SettingsView
-import core.Single
-import disposables.Disposable
+import settings.SettingsPresenter2
+import settings.SettingsView
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import app.mvp.BasePresenter
 import app.firewall.api.FirewallApiClient
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import java.util.Locale
 
-class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresenter<SettingsView>(), SettingsPresenterContract {
+class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresenter<SettingsView>(), SettingsPresenter2 {
 
     private var subscription: Disposable? = null
 
@@ -40,12 +40,12 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
             .subscribe({ onLoadSucceeded(it) }, { logError(it) })
     }
 
-    private fun onLoadSucceeded(unit: Unit) {}
+    private fun onLoadSucceeded(unit: Any) {}
 
     override fun toggleStatistics() {
         // Expired accounts go to the buy screen before any request; updateUI(true) is passed here
         // just as on the error paths.
-        if (accountHolder.getAccountStatus()?.isExpired == true) {
+        if (preferencesManager.accountStatus?.isExpired == true) {
             view?.updateUI(true)
             view?.baseRouter?.showBuyNowScreen()
             return
@@ -56,7 +56,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
 
         // Needs a loaded statistic; called before loadSettings has succeeded, this throws a
         // NullPointerException.
-        compositeDisposable?.add(apiManager.setProtectionEnabledAsync(!statistic!!.isEnabled)
+        disposables?.add(apiManager.setProtectionEnabledAsync(!statistic!!.isEnabled())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ onStatisticToggled(it) }, { onStatisticToggleError(it) })
         )
@@ -68,22 +68,22 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         handleError(error)
     }
 
-    private fun onStatisticToggled(unit: Unit) {
+    private fun onStatisticToggled(unit: Any) {
         // Flips the local copy only after the server accepted the change, so the UI matches the
         // request that was sent.
-        statistic = statistic!!.copy(isEnabled = !statistic!!.isEnabled)
+        statistic = statistic!!.copy(enable = !statistic!!.isEnabled())
 
         view?.hideProgressDialog()
         view?.updateUI()
 
         // After statistics are turned off, deleteStatisticAsync is called; its result is not added
         // to compositeDisposable.
-        if (!statistic!!.isEnabled)
+        if (!statistic!!.isEnabled())
             loadDnsStatistic()
     }
 
     override fun toggleProtection() {
-        if (accountHolder.getAccountStatus()?.isExpired == true) {
+        if (preferencesManager.accountStatus?.isExpired == true) {
             view?.updateUI(true)
             view?.baseRouter?.showBuyNowScreen()
             return
@@ -92,12 +92,12 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         subscription?.dispose()
         view?.showProgressDialog()
 
-        val isActive = accountHolder.getAccountStatusInfo()?.isActive
+        val isActive = preferencesManager.getAccountStatusInfo()?.isActive()
         // An unknown active state (null) is treated as inactive, so the request enables all
         // domains.
         val enable = isActive == null || !isActive
 
-        compositeDisposable?.add(apiManager.setAllDomainsEnabledAsync(enable)
+        disposables?.add(apiManager.setAllDomainsEnabledAsync(enable)
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ onProtectionToggled(it) }, { onProtectionToggleError(it) })
         )
@@ -131,7 +131,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
                 { onDataLoadError(it) }
             )
         // Also tracked by compositeDisposable so it is disposed with the presenter.
-        compositeDisposable?.add(subscription!!)
+        disposables?.add(subscription!!)
 
     }
 
@@ -145,15 +145,15 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         sortCategories(items)
         statistic = dnsStatistic
         // blackList count
-        blackListCount = userList.count { !it.isAllowed }
+        blackListCount = userList.count { !it.isAllowed() }
         // whiteList count
-        whiteListCount = userList.count { it.isAllowed }
+        whiteListCount = userList.count { it.isAllowed() }
 
         return true
     }
 
     override fun onItemClick(position: Int) {
-        if (accountHolder.getAccountStatus()?.isExpired == true) {
+        if (preferencesManager.accountStatus?.isExpired == true) {
             view?.updateUI(true)
             view?.baseRouter?.showBuyNowScreen()
             return
@@ -165,7 +165,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         subscription?.dispose()
         view?.showProgressDialog()
 
-        compositeDisposable?.add(apiManager.setCategoryEnabledAsync(item.id, !item.isActive)
+        disposables?.add(apiManager.setCategoryEnabledAsync(item.id, !item.isActive())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ onCategoryToggled(position, item, it) }) { onCategoryToggleError(it) }
         )
@@ -188,10 +188,10 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         handleError(error)
     }
 
-    private fun onCategoryToggled(position: Int, category: APICategory, unit: Unit) {
+    private fun onCategoryToggled(position: Int, category: APICategory, unit: Any) {
         // Writes by the captured position; if items changed while the request ran, this can
         // replace a different entry.
-        items[position] = category.copy(isActive = !category.isActive)
+        items[position] = category.copy(active = !category.isActive())
         view?.hideProgressDialog()
         view?.updateUI()
     }
@@ -202,7 +202,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         handleError(error)
     }
 
-    private fun onProtectionToggled(unit: Unit) {
+    private fun onProtectionToggled(unit: Any) {
         view?.hideProgressDialog()
         view?.updateUI()
         // Reloads because the new protection state comes from the account status, not from a local
