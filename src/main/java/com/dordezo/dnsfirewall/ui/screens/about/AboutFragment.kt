@@ -14,10 +14,8 @@ import app.databinding.AboutBinding
 import app.ema.applyInsetsPadding
 
 class AboutFragment : BaseFragment<AboutBinding>() {
-    override val firebaseAnalyticsName: String
-        get() = "About"
-    override val layoutId: Int
-        get() = R.layout.fragment_about
+    override fun getFirebaseAnalyticsName(): String = "About"
+    override fun getLayoutId(): Int = R.layout.fragment_about
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

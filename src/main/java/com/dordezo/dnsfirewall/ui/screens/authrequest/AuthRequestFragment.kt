@@ -21,11 +21,9 @@ class AuthRequestFragment():
     @Inject
     override lateinit var presenter: AuthRequestPresenterApi
 
-    override val firebaseAnalyticsName: String
-        get() = "Auth_request_popup"
+    override fun getFirebaseAnalyticsName(): String = "Auth_request_popup"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_custom_popup_screen
+    override fun getLayoutId(): Int = R.layout.fragment_custom_popup_screen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -14,11 +14,9 @@ import app.ema.applyInsetsPadding
 class BuyNowFragment():
     BaseFragment<CustomPopupBinding>() {
 
-    override val firebaseAnalyticsName: String
-        get() = "Buy_now"
+    override fun getFirebaseAnalyticsName(): String = "Buy_now"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_custom_popup_screen
+    override fun getLayoutId(): Int = R.layout.fragment_custom_popup_screen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -11,11 +11,9 @@ import com.dordezo.dnsfirewall.ui.base.BaseFragment
 
 class GlobalSwitchInfoFragment : BaseFragment<GlobalSwitchInfoBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_global_switch_info
+    override fun getLayoutId(): Int = R.layout.fragment_global_switch_info
 
-    override val firebaseAnalyticsName: String?
-        get() = "Global_firewall_switch_info_popup"
+    override fun getFirebaseAnalyticsName(): String? = "Global_firewall_switch_info_popup"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -16,11 +16,9 @@ class HelpFragment : BaseFragment<HelpBinding>() {
      */
     lateinit var applicationInfoProvider: SupportInfoCollector
 
-    override val layoutId: Int
-        get() = R.layout.fragment_help
+    override fun getLayoutId(): Int = R.layout.fragment_help
 
-    override val firebaseAnalyticsName: String?
-        get() = "Help"
+    override fun getFirebaseAnalyticsName(): String? = "Help"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -9,11 +9,9 @@ import com.dordezo.dnsfirewall.ui.base.BaseFragment
 
 class HowToUseFragment : BaseFragment<HowToUseBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_how_to_use
+    override fun getLayoutId(): Int = R.layout.fragment_how_to_use
 
-    override val firebaseAnalyticsName: String?
-        get() = "How_to_use"
+    override fun getFirebaseAnalyticsName(): String? = "How_to_use"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

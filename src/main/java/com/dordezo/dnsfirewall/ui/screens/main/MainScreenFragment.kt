@@ -20,11 +20,9 @@ class MainScreenFragment : BaseFragment<MainScreenBinding>() {
     @StateReflection
     private var currentTab = Tab.HOME
 
-    override val layoutId: Int
-        get() = R.layout.fragment_main_screen_root
+    override fun getLayoutId(): Int = R.layout.fragment_main_screen_root
 
-    override val firebaseAnalyticsName: String?
-        get() = throw IllegalAccessException("Analytics disabled for this screen")
+    override fun getFirebaseAnalyticsName(): String? = throw IllegalAccessException("Analytics disabled for this screen")
 
     val tabHeight: Int
         get() = dataBinding.tabsLL.height

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters.OnboardingPagerAdapter
 import app.databinding.FragmentOnboardingRootBinding
 import app.helpers.DisplayUtils
-import app.helpers.applyInsets
+import app.ema.applyInsetsPadding
 import app.helpers.getTextBounds
 import app.helpers.measureTextBounds
 import com.dordezo.dnsfirewall.R
@@ -40,7 +40,7 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.dotsLL.applyInsets(top = true)
+        dataBinding.dotsLL.applyInsetsPadding(topInset = true)
         val maxWidth = DisplayUtils.getScreenWidth(baseActivity) - resources.getDimensionPixelSize(R.dimen.dimen40dp) -
             resources.getDimensionPixelSize(R.dimen.dimen10dp)
         postGradient(dataBinding.topTV, maxWidth)
@@ -75,7 +75,7 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
                 updateTextMargins(position, positionOffset)
             }
             override fun onPageSelected(position: Int) {
-                LOG_D { "onPageSelected position=$position" }
+                android.util.Log.d(LOG_TAG, "onPageSelected position=$position")
                 super.onPageSelected(position)
                 // The flag is only stored once the last page is actually selected, so leaving
                 // during earlier pages shows the onboarding again from the start.

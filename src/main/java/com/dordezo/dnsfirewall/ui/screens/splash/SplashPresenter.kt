@@ -40,7 +40,7 @@ class SplashPresenter(
         // Cached user info, status and name are wiped only once after a user change, then the flag
         // is reset so later checks keep the cache.
         if(!EmaPreferences.isUserChanged()) return
-        preferencesManager.userInfo = null
+        preferencesManager.accountUserInfo = null
         preferencesManager.accountStatus = null
         preferencesManager.accountName = null
         EmaPreferences.saveUserChanged(false)
@@ -51,8 +51,8 @@ class SplashPresenter(
         // First run reads status from the SDK's account manager; later runs reload it through the
         // account API instead.
         if (preferencesManager.accountStatus == null) {
-            preferencesManager.accountStatus = sdk().accountManager.status
-        } else accountApi().loadAccountStatus()
+            preferencesManager.accountStatus = sdkApiFacade.accountManager.status
+        } else fwFacade.refreshAccountStatus()
 
         // Until onboarding is marked complete, a missing, trial or expired status sends the user
         // to onboarding and disposes all pending work, so later steps of the chain are dropped.
@@ -60,23 +60,23 @@ class SplashPresenter(
             val status = preferencesManager.accountStatus
             if (status == null || status.isTrialPeriod || status.isExpired) {
                 view?.baseRouter?.showOnboarding()
-                compositeDisposable?.dispose()
+                disposables?.dispose()
                 return
             }
         }
 
-        val info = preferencesManager.userInfo
+        val info = preferencesManager.accountUserInfo
         // An unconfirmed cached user is refreshed from the SDK; if it still needs confirmation,
         // the thrown exception reaches handleLoadError and opens EMA restore.
         if (info == null || !info.isConfirmed) {
-            preferencesManager.userInfo = sdk().accountManager.userInfo
-            val info1 = preferencesManager.userInfo
+            preferencesManager.accountUserInfo = sdkApiFacade.accountManager.userInfo
+            val info1 = preferencesManager.accountUserInfo
             if (info1 == null || !info1.isConfirmed) {
-                val info2 = preferencesManager.userInfo
+                val info2 = preferencesManager.accountUserInfo
                 if (info2 != null && info2.isNeedConfirmation)
                     throw EMANeedConfirmationException()
             }
-        } else accountApi().fetchAccountStatus()
+        } else fwFacade.refreshStatus()
         accountApi().saveAccountStatus()
     }
 
@@ -85,7 +85,7 @@ class SplashPresenter(
     }
 
     private fun loadAccountState(): CompletableSource {
-        return accountApi().getAccountStatusAsync()
+        return apiManager.getAccountStatusAsync().ignoreElement()
     }
 
     private fun loadVpnState(): CompletableSource {
@@ -125,10 +125,10 @@ class SplashPresenter(
 
     fun showLogoutDialog(){
         val activity = view?.baseActivity
-        dialogHelper.showDialog(activity, false,
+        dialogProvider.showDialog(activity, false,
             StringResources.getString(R.string.LOG_OUT),
             positiveListener = { di: DialogInterface, i: Int -> onReauthClick(di, i) },
-            neutralListener = { di: DialogInterface, i: Int -> onStartClick(di, i) })
+            negativeListener = { di: DialogInterface, i: Int -> onStartClick(di, i) })
     }
 
     private fun performReauth(): Unit {
@@ -152,24 +152,24 @@ class SplashPresenter(
 
     override fun checkSession(){
         StringBuilder().append("start ").append("accessToken ")
-            .append("isNullOrEmpty=").append(sdk().requestTransport.accessToken.isNullOrEmpty())
+            .append("isNullOrEmpty=").append(sdkApiFacade.requestTransport.accessToken.isNullOrEmpty())
             .append(" reauth=").append(preferencesManager.getBoolean("PREF_REAUTH"))
 
         // Order matters: a pending reauth wins over everything, then a missing access token sends
         // the user to cross-app login, and only a present token goes straight to the main flow.
         if(preferencesManager.getBoolean("PREF_REAUTH")){
             startReauth(true)
-        } else if(sdk().requestTransport.accessToken.isNullOrEmpty()){
+        } else if(sdkApiFacade.requestTransport.accessToken.isNullOrEmpty()){
             startXAuthLogin()
         } else startMainFlow()
     }
 
     fun restartFlow(){
-        StringBuilder().append("startOver").append(" token=").append(sdk().requestTransport.accessToken.isNullOrEmpty())
+        StringBuilder().append("startOver").append(" token=").append(sdkApiFacade.requestTransport.accessToken.isNullOrEmpty())
             .append("  onboardingComplete=").append(preferencesManager.getBoolean("PREF_ONBOARDING_COMPLETE"))
         // EMA restore is shown only when there is no token and onboarding is already done;
         // otherwise onboarding is shown.
-        if(sdk().requestTransport.accessToken.isNullOrEmpty() && preferencesManager.getBoolean("PREF_ONBOARDING_COMPLETE")){
+        if(sdkApiFacade.requestTransport.accessToken.isNullOrEmpty() && preferencesManager.getBoolean("PREF_ONBOARDING_COMPLETE")){
             view?.baseRouter?.showEma(view?.baseFragment)
         } else view?.baseRouter?.showOnboarding()
     }
@@ -204,8 +204,8 @@ class SplashPresenter(
             return
         }
 
-        val disposables = compositeDisposable ?: return
-        val authDisposable = EMAHelper.xAuthLoginHelper.loginXauthAsync(vpnuAccount)
+        val disposables = this.disposables ?: return
+        val authDisposable = EMAHelper.getXAuthLoginHelper().loginXauthAsync(vpnuAccount)
             .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 { result ->
@@ -231,7 +231,7 @@ class SplashPresenter(
         if (result == null || result.isUserCanceled || !result.isAuthSuccess){
             restartFlow()
         } else {
-            FwApplication.getInstance().appsFlyerHelper.sendLoginEvent()
+            FwApplication.getInstance().appsFlyerHelper.trackFirstLogin()
             startMainFlow()
         }
     }
@@ -268,7 +268,7 @@ class SplashPresenter(
     fun startMainFlow(){
         // With no disposable container there is nowhere to track the subscription, so nothing is
         // started.
-        val disposables = compositeDisposable ?: return
+        val disposables = this.disposables ?: return
         // Steps run strictly in order: fetch status, check account, load account state, then sync
         // VPN state. defer keeps the later calls from being made before earlier steps finish.
         val disposable = apiManager.fetchAccountStatusAsync()
@@ -285,7 +285,7 @@ class SplashPresenter(
     }
 
     fun startReauth(restartOnError: Boolean = false){
-        val disposables = compositeDisposable ?: return
+        val disposables = this.disposables ?: return
         val disposable = Single.fromCallable { performReauth() }.observeOn(RxSchedulers.mainThread()).subscribe(
             { r -> onReauthResult(restartOnError, r) },
             { e -> onReauthError(restartOnError, e) })
@@ -309,7 +309,7 @@ class SplashPresenter(
     override fun onResume() {
         super.onResume()
         // Any dialog left open is closed before the session is checked again.
-        dialogHelper.dismiss()
+        dialogProvider.dismiss()
         // afterEMAResult is only read here; while it is true, resuming does not restart the
         // session check.
         if (!afterEMAResult) checkSession()

@@ -19,7 +19,7 @@ import app.ema.setVisibleOrGone
 import app.ema.visible
 import app.helpers.AppUrlConfig
 import app.helpers.StringResources
-import helpers.applyInsetsPadding
+import app.ema.applyInsetsPadding
 import api.model.BillingPeriod
 import app.navigation.Router
 import app.promo.PurchaseInfo
@@ -40,7 +40,7 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
     private fun onWhatIsMdClick(view: View) {
         FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_what_is_md_click")
         // The page path carries the language code of the current localization.
-        Router.showUri(baseActivity, Uri.parse("https://www.vendor.example/monodefense/en/what-is-md?platform=store".replace("/en/", "/${AppUrlConfig.getLocalizationForURL()}/")))
+        Router.showUri(baseActivity, Uri.parse("https://www.vendor.example/monodefense/en/what-is-md?platform=store".replace("/en/", "/${AppUrlConfig.getLanguageCode()}/")))
     }
 
     private fun onContinueClick(view: View) {
@@ -87,8 +87,8 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.titleFL.applyInsetsPadding(top = true)
-        dataBinding.continueTV.applyInsetsPadding(bottom = true)
+        dataBinding.titleFL.applyInsetsPadding(topInset = true)
+        dataBinding.continueTV.applyInsetsPadding(bottomInset = true)
         dataBinding.purchaseMCV.setOnClickListener(::onRegularPurchaseClick)
         dataBinding.secondaryCard.setOnClickListener(::onMonoDefencePurchaseClick)
         dataBinding.actionText.setOnClickListener(::onWhatIsMdClick)

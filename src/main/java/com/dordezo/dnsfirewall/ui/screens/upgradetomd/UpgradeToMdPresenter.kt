@@ -29,7 +29,7 @@ class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), 
     private fun onPurchaseVerified(success: Boolean) {
         view?.hideProgressDialog()
         // The billing lists are cleared before this screen is closed after verification.
-        billingManager.clearLists()
+        purchaseManager.clearLists()
         view?.baseRouter?.popBackStack(1)
     }
 
@@ -49,7 +49,7 @@ class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), 
     fun verifyPurchase(purchase: Purchase) {
         view?.showProgressDialog()
 
-        disposables?.add(apiManager.verifyPurchaseItem(purchase.toPurchaseItem())
+        disposables?.add(fwFacade.buyItem(purchase.toPurchaseItem())
             .observeOn(RxSchedulers.mainThread())
             .subscribe(::onPurchaseVerified, ::onPurchaseVerifyError)
         )
@@ -58,7 +58,7 @@ class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), 
     override fun onPurchased(purchase: Purchase) {
         // purchaseInfo is null when the bought product is not in the cached list, and it is passed
         // to both trackers as is.
-        val purchaseInfo = billingManager.skuDetailsList.firstOrNull { it.purchaseId == purchase.a() }
+        val purchaseInfo = purchaseManager.skuDetailsList.firstOrNull { it.purchaseId == purchase.products.firstOrNull() }
         FwApplication.getInstance().firebaseAnalyticsHelper.logPurchase(purchaseInfo)
         FwApplication.getInstance().appsFlyerHelper.trackPurchase(purchaseInfo)
         verifyPurchase(purchase)
@@ -70,15 +70,15 @@ class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), 
         view?.updatePurchasesSelected(isMdPurchaseSelected())
         // A purchase starts only while a view with an activity is attached. The product id follows
         // the argument, not the stored field.
-        view?.baseActivity?.also { billingManager.buy(if (mdPurchaseSelected) mdPurchaseId else purchaseId, it, this) }
+        view?.baseActivity?.also { purchaseManager.buy(if (mdPurchaseSelected) mdPurchaseId else purchaseId, it, this) }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Product details are fetched only when the billing cache is empty. Otherwise the cached
         // list is resolved straight away.
-        if (billingManager.skuDetailsList.isEmpty()) {
-            disposables?.add(billingManager.fetchSkuDetails()
+        if (purchaseManager.skuDetailsList.isEmpty()) {
+            disposables?.add(purchaseManager.fetchSkuDetails()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(::onProductsLoaded, ::onProductsLoadError)
             )
@@ -93,8 +93,8 @@ class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), 
     }
 
     fun resolvePurchases() {
-        purchaseItem = billingManager.skuDetailsList.firstOrNull { it.purchaseId == purchaseId }
-        mdPurchaseItem = billingManager.skuDetailsList.firstOrNull { it.purchaseId == mdPurchaseId }
+        purchaseItem = purchaseManager.skuDetailsList.firstOrNull { it.purchaseId == purchaseId }
+        mdPurchaseItem = purchaseManager.skuDetailsList.firstOrNull { it.purchaseId == mdPurchaseId }
 
         // Leave the screen when the products to show are missing.
         if (purchaseItem != null || onlyUpgradeAvailable) {

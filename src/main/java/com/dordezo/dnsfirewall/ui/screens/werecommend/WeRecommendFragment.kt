@@ -20,7 +20,7 @@ import kotlin.Unit as EmptyValue
 
 class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClickListener {
     var disposable: DisposableHandle? = null
-    override val firebaseAnalyticsName = "We_recommend"
+    override fun getFirebaseAnalyticsName() = "We_recommend"
 
     /**
      * Each entry pairs a package name, checked against the installed apps, with a store link

@@ -20,11 +20,9 @@ import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
 
 class HomeFragment : BaseMvpFragment<HomeView, HomePresenter2, FragmentHomeBinding>(), HomeView {
 
-    override val firebaseAnalyticsName: String
-        get() = "Home"
+    override fun getFirebaseAnalyticsName(): String = "Home"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     companion object
 

@@ -16,7 +16,7 @@ import app.navigation.Router
 import onboarding.OnboardingWelcomeUi
 import onboarding.OnboardingWelcomeView
 import app.helpers.DisplayUtils
-import app.helpers.WindowInsetsUtils
+import app.helpers.setOnApplyWindowInsetsListenerFw
 
 class OnboardingWelcomeFragment
     : BaseMvpFragment<OnboardingWelcomeUi, OnboardingWelcomeView, OnboardingWelcomeBinding>(), OnboardingWelcomeUi {
@@ -53,14 +53,12 @@ class OnboardingWelcomeFragment
         /* Content ----------------------------------------------------------------------------- */
 
         dataBinding.apply {
-            WindowInsetsUtils.applyInsetsPadding(
-                guestIV,
+            guestIV.setOnApplyWindowInsetsListenerFw(
                 false, false,
                 true, false,
                 false, false
             )
-            WindowInsetsUtils.applyInsetsPadding(
-                termsTV,
+            termsTV.setOnApplyWindowInsetsListenerFw(
                 false, false,
                 false, true,
                 false, false
@@ -77,11 +75,11 @@ class OnboardingWelcomeFragment
 
         // Only when opened as a separate screen: the blocks image is shifted horizontally by the
         // second value from calculateShiftOffsets.
-        if (presenter.isAuthInProgress) {
+        if (presenter.isAuthInProgress()) {
             dataBinding.apply {
                 blocksIV.apply {
-                    visible(this)
-                    visible(this)
+                    visible()
+                    visible()
                     translationX =
                             DisplayUtils.calculateShiftOffsets(baseActivity)[1].toFloat()
                 }

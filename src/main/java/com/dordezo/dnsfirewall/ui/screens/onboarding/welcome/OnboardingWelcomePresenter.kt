@@ -44,15 +44,14 @@ class OnboardingWelcomePresenter(
     /**
      * To show different types of onboarding screen.
      */
-    override val isAuthInProgress: Boolean
-        get() = separateScreen
+    override fun isAuthInProgress(): Boolean = separateScreen
 
     override fun getModel(): PurchaseInfo? = selectedPurchase
 
     override fun showProgress() {
         // A non-empty access token means the user is already signed in, so onboarding can end
         // immediately.
-        val token = requestManager.getRequestTransport().getAccessToken()
+        val token = sdkApiFacade.getRequestTransport().getAccessToken()
         if (token?.isNotEmpty() == true) {
             navigateAfterOnboarding()
         } else {
@@ -64,7 +63,7 @@ class OnboardingWelcomePresenter(
     }
 
     override fun hideProgress() {
-        val token = requestManager.getRequestTransport().getAccessToken()
+        val token = sdkApiFacade.getRequestTransport().getAccessToken()
         if (token?.isNotEmpty() == true) {
             startPurchase()
         } else {
@@ -76,12 +75,12 @@ class OnboardingWelcomePresenter(
 
     // Clicks
     fun startPurchase() {
-        log("startPurchase purchase=$selectedPurchase")
+        android.util.Log.d(LOG_TAG, "startPurchase purchase=$selectedPurchase")
         // Without an attached view, nothing happens because billing needs an activity.
         val activity = view?.baseActivity ?: return
         // When no product has been loaded, onboarding completes without buying.
         if (selectedPurchase != null) {
-            billingManager.buy(selectedPurchase!!.purchaseId, activity, this)
+            purchaseManager.buy(selectedPurchase!!.purchaseId, activity, this)
         } else {
             completeOnboarding()
         }
@@ -93,7 +92,7 @@ class OnboardingWelcomePresenter(
      */
     fun loginAsGuest() {
         view?.showProgressDialog()
-        compositeDisposable?.add(
+        disposables?.add(
                 EMAHelper.getGuestLoginHelper("accounts.example").loginGuestAsync()
                         .observeOn(RxSchedulers.mainThread())
                         .subscribe(
@@ -107,7 +106,7 @@ class OnboardingWelcomePresenter(
      * Relies on actionAfterEma, which is kept across recreation by the state saver. When it is
      * null, the result is ignored.
      */
-    override fun onEmaResult(emaResult: EMAResult) {
+    override fun hideLoading(emaResult: EMAResult) {
         when (actionAfterEma) {
             /*
               Auth was requested before a purchase.
@@ -163,7 +162,7 @@ class OnboardingWelcomePresenter(
 
         // Looks up the bought product among the loaded ones. If it is not found, null is still
         // passed to both trackers.
-        val selectedPurchase: PurchaseInfo? = billingManager.skuDetailsList.firstOrNull { info -> info.purchaseId == purchase.a() }
+        val selectedPurchase: PurchaseInfo? = purchaseManager.skuDetailsList.firstOrNull { info -> info.purchaseId == purchase.products.firstOrNull() }
 
         FwApplication.getInstance().firebaseAnalyticsHelper.logPurchase(selectedPurchase)
 
@@ -175,8 +174,8 @@ class OnboardingWelcomePresenter(
 
     private fun sendPurchaseToServer(purchase: Purchase) {
         view?.showProgressDialog()
-        compositeDisposable?.add(
-                firewallApi()
+        disposables?.add(
+                apiManager
                         .validatePurchaseAsync(purchase.toPurchaseItem())
                         .observeOn(RxSchedulers.mainThread())
                         .subscribe(
@@ -187,7 +186,7 @@ class OnboardingWelcomePresenter(
     }
 
     fun onAuthForPurchase() {
-        val token = requestManager.getRequestTransport().getAccessToken()
+        val token = sdkApiFacade.getRequestTransport().getAccessToken()
         if (token?.isNotEmpty() == true) {
             startPurchase()
         } else {
@@ -203,12 +202,12 @@ class OnboardingWelcomePresenter(
      * A guest login here continues to startPurchase, not to navigation.
      */
     fun onGuestLoginForPurchase() {
-        val token = requestManager.getRequestTransport().getAccessToken()
+        val token = sdkApiFacade.getRequestTransport().getAccessToken()
         if (token?.isNotEmpty() == true) {
             startPurchase()
         } else {
             view?.showProgressDialog()
-            compositeDisposable?.add(
+            disposables?.add(
                     EMAHelper.getGuestLoginHelper("accounts.example").loginGuestAsync()
                             .observeOn(RxSchedulers.mainThread())
                             .subscribe(
@@ -220,7 +219,7 @@ class OnboardingWelcomePresenter(
     }
 
     fun onAuthForOnboarding() {
-        val token = requestManager.getRequestTransport().getAccessToken()
+        val token = sdkApiFacade.getRequestTransport().getAccessToken()
         if (token?.isNotEmpty() == true) {
             navigateAfterOnboarding()
         } else {
@@ -248,7 +247,7 @@ class OnboardingWelcomePresenter(
         if (separateScreen) {
             // As a separate screen, this pops one back-stack entry and leaves the completion flag
             // untouched.
-            view?.baseRouter?.popBackStackIgnoringBack(1)
+            view?.baseRouter?.popBackStack(1, ignoreCanGoBack = true)
         } else {
             preferencesManager.putBoolean("PREF_ONBOARDING_COMPLETE", true)
 
@@ -260,9 +259,9 @@ class OnboardingWelcomePresenter(
     override fun onDestroyView() {
         super.onDestroyView()
 
-        compositeDisposable?.add(
+        disposables?.add(
                 // Load the onboarding products to pick the one to offer.
-                billingManager.fetchOnboardingSkuDetails()
+                purchaseManager.fetchOnboardingSkuDetails()
                         .observeOn(RxSchedulers.mainThread())
                         .subscribe(
                                 { this.onPurchasesLoaded(it) },
@@ -281,7 +280,7 @@ class OnboardingWelcomePresenter(
     }
 
     private fun onEmaLoginSuccess(emaResult: EMAResult) {
-        FwApplication.getInstance().appsFlyerHelper.trackLogin()
+        FwApplication.getInstance().appsFlyerHelper.trackFirstLogin()
         preferencesManager.setGuestLogin(emaResult.isGuestLogin)
         preferencesManager.setUserInfo(emaResult.ksAccountUserInfo)
         view?.hideProgressDialog()
@@ -294,7 +293,7 @@ class OnboardingWelcomePresenter(
     }
 
     private fun onGuestLoginSuccess(emaResult: EMAResult) {
-        FwApplication.getInstance().appsFlyerHelper.trackLogin()
+        FwApplication.getInstance().appsFlyerHelper.trackFirstLogin()
         preferencesManager.setGuestLogin(emaResult.isGuestLogin)
         preferencesManager.setUserInfo(emaResult.ksAccountUserInfo)
         view?.hideProgressDialog()
@@ -309,7 +308,7 @@ class OnboardingWelcomePresenter(
     private fun onPurchasesLoaded(info: ArrayList<PurchaseInfo>) {
         // A null result, such as from an empty list, leaves the screen with no price.
         selectedPurchase = findNewestPurchase(info)
-        log("getAllPurchaseDetails purchase=$selectedPurchase")
+        android.util.Log.d(LOG_TAG, "getAllPurchaseDetails purchase=$selectedPurchase")
         view?.updateUI()
     }
 
