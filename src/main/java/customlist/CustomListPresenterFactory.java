@@ -2,7 +2,7 @@ package customlist;
 
 import android.os.Bundle;
 
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.dnsfirewall.ui.screens.customlist.list.CustomListPresenter;
 
 import app.billing.BillingManager;
@@ -24,7 +24,7 @@ import javax.inject.Provider;
 public final class CustomListPresenterFactory implements Factory<CustomListPresenter> {
     public final Provider<Bundle> arguments;
     public final Provider<FirewallApiClient> repositoryProvider;
-    public final Provider<VPNUFacade> vpnFacadeProvider;
+    public final Provider<KSFacade> vpnFacadeProvider;
     public final Provider<DialogHelper> preferencesProvider;
     public final Provider<SessionManager> settingsProvider;
     public final Provider<Repository> domainProvider;
@@ -35,7 +35,7 @@ public final class CustomListPresenterFactory implements Factory<CustomListPrese
      * Parameter order differs from field declaration order, and vpnFacadeProvider comes last.
      * create() takes the same order, so the two must change together.
      */
-    public CustomListPresenterFactory(Provider<Bundle> arguments, Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> preferencesProvider, Provider<SessionManager> settingsProvider, Provider<Repository> domainProvider, Provider<PreferencesManager> ruleProvider, Provider<BillingManager> schedulerProvider, Provider<VPNUFacade> vpnFacadeProvider) {
+    public CustomListPresenterFactory(Provider<Bundle> arguments, Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> preferencesProvider, Provider<SessionManager> settingsProvider, Provider<Repository> domainProvider, Provider<PreferencesManager> ruleProvider, Provider<BillingManager> schedulerProvider, Provider<KSFacade> vpnFacadeProvider) {
         this.arguments = arguments;
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
@@ -52,7 +52,7 @@ public final class CustomListPresenterFactory implements Factory<CustomListPrese
         // dependencies are injected afterwards, so the presenter's constructor cannot use them.
         CustomListPresenter instance = createPresenter(arguments.get(), repositoryProvider.get());
         // Each injector receives the provider of its own type, in this order: DialogHelper,
-        // SessionManager, Repository, PreferencesManager, BillingManager, VPNUFacade.
+        // SessionManager, Repository, PreferencesManager, BillingManager, KSFacade.
         PresenterMembersInjector.injectNavigator(instance, preferencesProvider.get());
         PresenterMembersInjector.injectInteractor(instance, settingsProvider.get());
         PresenterMembersInjector.injectRepository(instance, domainProvider.get());
@@ -62,7 +62,7 @@ public final class CustomListPresenterFactory implements Factory<CustomListPrese
         return instance;
     }
 
-    public static CustomListPresenterFactory create(Provider<Bundle> arguments, Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> preferencesProvider, Provider<SessionManager> settingsProvider, Provider<Repository> domainProvider, Provider<PreferencesManager> ruleProvider, Provider<BillingManager> schedulerProvider, Provider<VPNUFacade> vpnFacadeProvider) {
+    public static CustomListPresenterFactory create(Provider<Bundle> arguments, Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> preferencesProvider, Provider<SessionManager> settingsProvider, Provider<Repository> domainProvider, Provider<PreferencesManager> ruleProvider, Provider<BillingManager> schedulerProvider, Provider<KSFacade> vpnFacadeProvider) {
         return new CustomListPresenterFactory(arguments, repositoryProvider, preferencesProvider, settingsProvider, domainProvider, ruleProvider, schedulerProvider, vpnFacadeProvider);
     }
 

@@ -12,8 +12,7 @@ class AddDomainPresenter(
 ) : BasePresenter<AddDomainComponent>(), AddDomainView {
     private var listMode = 1
 
-    override val listId: Int
-        get() = listMode
+    override fun getListId(): Int = listMode
 
     init {
         // A missing bundle fails construction at once rather than silently keeping the default
@@ -36,7 +35,7 @@ class AddDomainPresenter(
 
         disposables?.add(
             apiManager.getDomainsByCategoryAsync(
-                listId,
+                getListId(),
                 name.lowercase(Locale.getDefault())
             )
                 .subscribeOn(RxSchedulers.ioScheduler)

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import app.billing.BillingManager;
 
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 
 import app.helpers.DialogHelper;
 
@@ -39,13 +39,13 @@ public final class AddDomainPresenter_Factory implements Factory<AddDomainPresen
 
   public final Provider<BillingManager> connectionProvider;
 
-  public final Provider<VPNUFacade> facadeProvider;
+  public final Provider<KSFacade> facadeProvider;
 
   public AddDomainPresenter_Factory(Provider<Bundle> bundleProvider,
       Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> settingsProvider,
       Provider<SessionManager> vpnStateProvider, Provider<Repository> profileProvider,
       Provider<PreferencesManager> serverProvider, Provider<BillingManager> connectionProvider,
-      Provider<VPNUFacade> facadeProvider) {
+      Provider<KSFacade> facadeProvider) {
     this.bundleProvider = bundleProvider;
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
@@ -77,7 +77,7 @@ public final class AddDomainPresenter_Factory implements Factory<AddDomainPresen
       Provider<FirewallApiClient> repositoryProvider, Provider<DialogHelper> settingsProvider,
       Provider<SessionManager> vpnStateProvider, Provider<Repository> profileProvider,
       Provider<PreferencesManager> serverProvider, Provider<BillingManager> connectionProvider,
-      Provider<VPNUFacade> facadeProvider) {
+      Provider<KSFacade> facadeProvider) {
     return new AddDomainPresenter_Factory(bundleProvider, repositoryProvider, settingsProvider, vpnStateProvider, profileProvider, serverProvider, connectionProvider, facadeProvider);
   }
 

@@ -27,8 +27,8 @@ class RecommendViewHolder(itemView: View, clickItemListener: ItemClickListener?)
         Log.d(LOG_TAG, "update item=$recommendedApp")
         recommendedApp ?: return
         icon.setImageResource(recommendedApp.icon)
-        title.text = recommendedApp.appName
-        description.text = recommendedApp.appDescription
+        title.setText(recommendedApp.appName)
+        description.setText(recommendedApp.appDescription)
         // The installed marker and the get button toggle in opposite directions, so exactly one of
         // them is visible. Hidden views stay invisible rather than gone, so the row keeps its
         // space.

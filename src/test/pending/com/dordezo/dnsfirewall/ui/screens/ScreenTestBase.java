@@ -1,0 +1,125 @@
+package com.dordezo.dnsfirewall.ui.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
+import com.dordezo.dnsfirewall.utils.NetworkUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.firewall.api.FirewallApiClient;
+import app.session.PreferencesManager;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import stubs.server.StubServer;
+
+/**
+ * The app (FwApplication, MainActivity) signed in as a user of the stand-in server on 127.0.0.1
+ * port 80; a test opens its screen through the activity's Router.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+    protected static final String LOGIN = "screens@example.com";
+    protected static final String PASSWORD = "Secret-123";
+
+    protected StubServer server;
+    protected MainActivity activity;
+    protected FirewallApiClient api;
+
+    /** Called before sign-in, for a test that needs the user in another state. */
+    protected void prepareUser() {
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
+        JSONObject urls = new JSONObject();
+        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
+        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server.addUser(LOGIN, PASSWORD);
+        prepareUser();
+        KSFacade facade = KSFacade.getInstance();
+        call(Single.fromCallable(() -> facade.getAuthorizer().authorizeWithLogin(LOGIN, PASSWORD)));
+        PreferencesManager prefs = new PreferencesManager();
+        api = new FirewallApiClient(facade, new NetworkUtils(), prefs);
+        prefs.saveBooleanPreference("PREF_ONBOARDING_COMPLETE", true);
+        prefs.saveUserInfo(call(api.getUserInfoAsync()));
+        prefs.saveKsAccountStatus(call(api.getAccountStatusAsync()));
+        call(api.fetchAccountStatusAsync());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(1000);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens a screen through the Router (past its 500 ms ignore window) and returns it once shown. */
+    protected <F extends Fragment> F open(Runnable show, Class<F> type) {
+        idleFor(600);
+        show.run();
+        return waitForFragment(type);
+    }
+
+    protected <F extends Fragment> F waitForFragment(Class<F> type) {
+        waitUntil(() -> current(type) != null);
+        return current(type);
+    }
+
+    private <F extends Fragment> F current(Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+        }
+        return null;
+    }
+
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper while the io threads talk to the stand-in, until the condition holds. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected <T> T call(Single<T> single) throws Exception {
+        var observer = single.subscribeOn(Schedulers.io()).test();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!observer.await(5, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+}
