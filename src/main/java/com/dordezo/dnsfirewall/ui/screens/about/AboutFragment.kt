@@ -11,23 +11,21 @@ import app.navigation.Router
 
 import app.databinding.AboutBinding
 
-import helpers.applyInsetsListener
+import app.ema.applyInsetsPadding
 
 class AboutFragment : BaseFragment<AboutBinding>() {
-    override val firebaseAnalyticsName: String
-        get() = "About"
-    override val layoutId: Int
-        get() = R.layout.fragment_about
+    override fun getFirebaseAnalyticsName(): String = "About"
+    override fun getLayoutId(): Int = R.layout.fragment_about
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pads only the top of the title and only the bottom of the site link, so system bars
         // cover neither.
-        dataBinding.titleFL.applyInsetsListener(
-            t = true
+        dataBinding.titleFL.applyInsetsPadding(
+            topInset = true
         )
-        dataBinding.siteTV.applyInsetsListener(
-            b = true
+        dataBinding.siteTV.applyInsetsPadding(
+            bottomInset = true
         )
         // The view argument is not used; the site opens relative to the hosting activity.
         dataBinding.siteTV.setOnClickListener(View.OnClickListener { view: View -> openSite(view) })

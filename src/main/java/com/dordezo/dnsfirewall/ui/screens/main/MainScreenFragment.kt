@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.databinding.MainScreenBinding
-import extensions.gone
-import extensions.visible
-import helpers.applyInsetsPadding
+import app.ema.applyInsetsPadding
+import app.ema.gone
+import app.ema.visible
 import app.session.SessionManager
 import com.evernote.android.state.StateReflection
 import com.dordezo.dnsfirewall.R
@@ -20,11 +20,9 @@ class MainScreenFragment : BaseFragment<MainScreenBinding>() {
     @StateReflection
     private var currentTab = Tab.HOME
 
-    override val layoutId: Int
-        get() = R.layout.fragment_main_screen_root
+    override fun getLayoutId(): Int = R.layout.fragment_main_screen_root
 
-    override val firebaseAnalyticsName: String?
-        get() = throw IllegalAccessException("Analytics disabled for this screen")
+    override fun getFirebaseAnalyticsName(): String? = throw IllegalAccessException("Analytics disabled for this screen")
 
     val tabHeight: Int
         get() = dataBinding.tabsLL.height
@@ -70,7 +68,10 @@ class MainScreenFragment : BaseFragment<MainScreenBinding>() {
         super.onViewCreated(view, savedInstanceState)
         dataBinding.run {
             lifecycleOwner = this@MainScreenFragment
-            tabsLL.applyInsetsPadding(bottom = true)
+            tabsLL.applyInsetsPadding(bottomInset = true)
+            ivHome.setOnClickListener { openTab(Tab.HOME) }
+            ivAccount.setOnClickListener { openTab(Tab.ACCOUNT) }
+            ivSettings.setOnClickListener { openTab(Tab.SETTINGS) }
         }
 
         updateTabIcons()
@@ -80,7 +81,7 @@ class MainScreenFragment : BaseFragment<MainScreenBinding>() {
     fun updateNotificationDot() {
         dataBinding.notificationDot.run {
             // The dot shows only when the flag is exactly false; null hides it.
-            if (fwFacade.isSalesBannerViewed == false) {
+            if (fwFacade.isSalesBannerViewed() == false) {
                 visible()
             } else {
                 gone()

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters.OnboardingPagerAdapter
 import app.databinding.FragmentOnboardingRootBinding
 import app.helpers.DisplayUtils
-import app.helpers.applyInsets
+import app.ema.applyInsetsPadding
 import app.helpers.getTextBounds
 import app.helpers.measureTextBounds
 import com.dordezo.dnsfirewall.R
@@ -40,7 +40,7 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.dotsLL.applyInsets(top = true)
+        dataBinding.dotsLL.applyInsetsPadding(topInset = true)
         val maxWidth = DisplayUtils.getScreenWidth(baseActivity) - resources.getDimensionPixelSize(R.dimen.dimen40dp) -
             resources.getDimensionPixelSize(R.dimen.dimen10dp)
         postGradient(dataBinding.topTV, maxWidth)
@@ -61,9 +61,9 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
             // the text alpha and margin for the last page are set directly here.
             updateTextMargins(TOTAL_PAGES - 1, 0f)
             dataBinding.viewPager.isUserInputEnabled = false
-            FwApplication.getInstance().firebaseAnalyticsHelper.logEvent("Onboarding_purchase_page")
+            FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("Onboarding_purchase_page")
         } else {
-            FwApplication.getInstance().firebaseAnalyticsHelper.logEvent("Onboarding_first_page")
+            FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("Onboarding_first_page")
         }
         dataBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -75,14 +75,14 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
                 updateTextMargins(position, positionOffset)
             }
             override fun onPageSelected(position: Int) {
-                LOG_D { "onPageSelected position=$position" }
+                android.util.Log.d(LOG_TAG, "onPageSelected position=$position")
                 super.onPageSelected(position)
                 // The flag is only stored once the last page is actually selected, so leaving
                 // during earlier pages shows the onboarding again from the start.
                 if (position == TOTAL_PAGES - 1) {
                     dataBinding.viewPager.isUserInputEnabled = false
                     preferencesManager.putBoolean("PREF_ONBOARDING_SHOWED", true)
-                    FwApplication.getInstance().firebaseAnalyticsHelper.logEvent("Onboarding_purchase_page")
+                    FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("Onboarding_purchase_page")
                 }
             }
         })
@@ -99,7 +99,7 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
     fun computePageMargins(maxWidth: Int) {
         val tv = dataBinding.topTV
         for (i in 0 until TOTAL_PAGES - 1) {
-            val bounds = OnboardingPageFragment.getTitle(i)
+            val bounds = OnboardingPageFragment.getPageText(i)
                 .measureTextBounds(tv.textSize, maxWidth, tv.typeface)
             pageBottomMargins[i] = bounds[1]
         }

@@ -13,15 +13,13 @@ import androidx.core.content.ContextCompat
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
-import contract.UpgradeToMdPresenterContract
-import contract.UpgradeToMdView
 import app.databinding.DetailsFragmentBaseBinding
-import extensions.gone
-import extensions.setVisibleOrGone
-import extensions.visible
+import app.ema.gone
+import app.ema.setVisibleOrGone
+import app.ema.visible
 import app.helpers.AppUrlConfig
 import app.helpers.StringResources
-import helpers.applyInsetsPadding
+import app.ema.applyInsetsPadding
 import api.model.BillingPeriod
 import app.navigation.Router
 import app.promo.PurchaseInfo
@@ -30,25 +28,25 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
     override lateinit var presenter: UpgradeToMdPresenterContract
 
     private fun onRegularPurchaseClick(view: View) {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_regular_purchase_click")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_regular_purchase_click")
         presenter.selectPurchase(false)
     }
 
     private fun onMonoDefencePurchaseClick(view: View) {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_monodefence_purchase_click")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_monodefence_purchase_click")
         presenter.selectPurchase(true)
     }
 
     private fun onWhatIsMdClick(view: View) {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_what_is_md_click")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_what_is_md_click")
         // The page path carries the language code of the current localization.
-        Router.showUri(baseActivity, Uri.parse("https://www.vendor.example/monodefense/en/what-is-md?platform=store".replace("/en/", "/${AppUrlConfig.getLocalizationForURL()}/")))
+        Router.showUri(baseActivity, Uri.parse("https://www.vendor.example/monodefense/en/what-is-md?platform=store".replace("/en/", "/${AppUrlConfig.getLanguageCode()}/")))
     }
 
     private fun onContinueClick(view: View) {
         // purchase_type reports "md_upgrade" also when only the upgrade is available, because
         // isMdPurchaseSelected() is forced true then.
-        FwApplication.instance.firebaseAnalyticsHelper.logEventWithParams("md_upgrade_continue_btn_click", mapOf("purchase_type" to if (presenter.isMdPurchaseSelected()) "md_upgrade" else "regular"))
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_continue_btn_click", mapOf("purchase_type" to if (presenter.isMdPurchaseSelected()) "md_upgrade" else "regular"))
         presenter.continuePurchase()
     }
 
@@ -56,7 +54,7 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
      * The close event is logged on every back attempt, even if the base class refuses to go back.
      */
     override fun canGoBack(): Boolean {
-        FwApplication.instance.firebaseAnalyticsHelper.logEvent("md_upgrade_screen_closed")
+        FwApplication.getInstance().firebaseAnalyticsHelper.sendEvent("md_upgrade_screen_closed")
         return super.canGoBack()
     }
 
@@ -89,8 +87,8 @@ class UpgradeToMdFragment : BaseMvpFragment<UpgradeToMdView, UpgradeToMdPresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dataBinding.titleFL.applyInsetsPadding(top = true)
-        dataBinding.continueTV.applyInsetsPadding(bottom = true)
+        dataBinding.titleFL.applyInsetsPadding(topInset = true)
+        dataBinding.continueTV.applyInsetsPadding(bottomInset = true)
         dataBinding.purchaseMCV.setOnClickListener(::onRegularPurchaseClick)
         dataBinding.secondaryCard.setOnClickListener(::onMonoDefencePurchaseClick)
         dataBinding.actionText.setOnClickListener(::onWhatIsMdClick)

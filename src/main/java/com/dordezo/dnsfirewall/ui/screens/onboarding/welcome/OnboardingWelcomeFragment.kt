@@ -10,13 +10,13 @@ import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 
 import app.databinding.OnboardingWelcomeBinding
-import extensions.toHtmlSpanned
-import extensions.visible
+import app.ema.toHtmlSpanned
+import app.ema.visible
 import app.navigation.Router
 import onboarding.OnboardingWelcomeUi
 import onboarding.OnboardingWelcomeView
 import app.helpers.DisplayUtils
-import app.helpers.WindowInsetsUtils
+import app.helpers.setOnApplyWindowInsetsListenerFw
 
 class OnboardingWelcomeFragment
     : BaseMvpFragment<OnboardingWelcomeUi, OnboardingWelcomeView, OnboardingWelcomeBinding>(), OnboardingWelcomeUi {
@@ -53,14 +53,12 @@ class OnboardingWelcomeFragment
         /* Content ----------------------------------------------------------------------------- */
 
         dataBinding.apply {
-            WindowInsetsUtils.applyInsetsPadding(
-                guestIV,
+            guestIV.setOnApplyWindowInsetsListenerFw(
                 false, false,
                 true, false,
                 false, false
             )
-            WindowInsetsUtils.applyInsetsPadding(
-                termsTV,
+            termsTV.setOnApplyWindowInsetsListenerFw(
                 false, false,
                 false, true,
                 false, false
@@ -77,11 +75,11 @@ class OnboardingWelcomeFragment
 
         // Only when opened as a separate screen: the blocks image is shifted horizontally by the
         // second value from calculateShiftOffsets.
-        if (presenter.isAuthInProgress) {
+        if (presenter.isAuthInProgress()) {
             dataBinding.apply {
                 blocksIV.apply {
-                    visible(this)
-                    visible(this)
+                    visible()
+                    visible()
                     translationX =
                             DisplayUtils.calculateShiftOffsets(baseActivity)[1].toFloat()
                 }
