@@ -24,7 +24,7 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter2, FragmentHomeBindi
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    companion object
+    companion object {}
 
     override lateinit var presenter: HomePresenter2
 
