@@ -1,6 +1,7 @@
 package com.dordezo.dnsfirewall.ui.base;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import app.mvp.BaseView;
 import app.navigation.Router;
 import app.session.PreferencesManager;
 import dagger.android.support.DaggerFragment;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Base of the app's screens: inflates the screen's data binding, keeps a router for child
@@ -50,6 +52,11 @@ public abstract class BaseFragment<VDB extends ViewDataBinding> extends DaggerFr
     public abstract int getLayoutId();
 
     public abstract String getFirebaseAnalyticsName();
+
+    /** Debug log under this screen's tag. */
+    protected void LOG_D(Function0<String> message) {
+        Log.d(LOG_TAG, message.invoke());
+    }
 
     public boolean isLogScreenView() {
         return true;
