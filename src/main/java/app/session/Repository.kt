@@ -1,11 +1,13 @@
 package app.session
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUProtoConfig
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VpnStatus
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.VpnStatusChangedListener
 import com.dordezo.dnsfirewall.utils.NetworkUtils
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import servers.ServerListManager
 
 /**
  * The app's view of the local VPN: its status from the VPN facade's configurator, the toggle, and
@@ -28,13 +30,18 @@ class Repository(private val vpnFacade: KSFacade, private val networkUtils: Netw
 
     /**
      * Moves the VPN to its other state: a disabled (or failed) tunnel is started with the last
-     * configured server, any other is stopped.
+     * configured server (the first of the server list the first time, over OpenVPN), any other
+     * is stopped.
      */
     fun refreshStatus(): Completable = Completable.fromAction {
         val status = configurator.vpnStatus
         if (status.statusCode == VpnStatus.CONNECTED || status.isIntermediateState) {
             configurator.stopVpn()
         } else {
+            if (configurator.lastConfiguredServer == null) {
+                val server = ServerListManager(vpnFacade.requestTransport).servers.first()
+                configurator.setup(server, VPNUProtoConfig(VPNUProtoConfig.ProtocolType.OVPN, VPNUProtoConfig.Transport.UDP))
+            }
             configurator.startVpn()
         }
     }
