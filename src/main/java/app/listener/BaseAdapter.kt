@@ -3,10 +3,10 @@ package app.listener
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A list adapter over its items; its holders report clicks to the one click listener.
+ * A list adapter over its items; each row reports its clicks to clickItemListener.
  */
 abstract class BaseAdapter<VH : BaseViewHolder<T>, T>(
-    private val items: List<T>,
+    protected val items: ArrayList<T>,
     val clickItemListener: ItemClickListener?
 ) : RecyclerView.Adapter<VH>() {
 

@@ -4,14 +4,19 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A list row: a click on it is reported with its position.
+ * A list row; a tap on it reports the row's position to the click listener.
  */
 abstract class BaseViewHolder<T>(itemView: View, clickListener: ItemClickListener?) :
     RecyclerView.ViewHolder(itemView) {
 
-    val LOG_TAG: String = this::class.java.simpleName
+    protected val LOG_TAG: String = javaClass.simpleName
 
     init {
-        itemView.setOnClickListener { clickListener?.onItemClick(absoluteAdapterPosition) }
+        itemView.setOnClickListener {
+            val position = absoluteAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                clickListener?.onItemClick(position)
+            }
+        }
     }
 }
