@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
 import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.utils.LoadingDialog
 import dagger.android.support.DaggerAppCompatActivity
@@ -200,6 +201,19 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
 
     override fun isFragment(): Boolean {
         return false
+    }
+
+    override fun getBaseFragment(): BaseFragment<*>? {
+        return null
+    }
+
+    override fun removeArgument(key: String) {
+        // An activity's arguments are its intent's extras.
+        intent?.removeExtra(key)
+    }
+
+    override fun getLifecycleOwner(): LifecycleOwner {
+        return this
     }
 
     override fun getBaseRouter(): Router {
