@@ -78,3 +78,21 @@ fun View.setOnApplyWindowInsetsListenerFw(
     // Without this, a view attached later might never get its first insets pass.
     requestApplyInsetsWhenAttached()
 }
+
+/**
+ * Pads a view by the system window insets on the sides asked for, on top of its own padding.
+ */
+object WindowInsetsUtils {
+    fun applyInsetsPadding(view: View, right: Boolean = false, bottom: Boolean = false) {
+        val left = view.paddingLeft
+        val top = view.paddingTop
+        val end = view.paddingRight
+        val below = view.paddingBottom
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+            v.setPadding(left, top, end + if (right) insets.systemWindowInsetRight else 0,
+                below + if (bottom) insets.systemWindowInsetBottom else 0)
+            insets
+        }
+        view.requestApplyInsetsWhenAttached()
+    }
+}
