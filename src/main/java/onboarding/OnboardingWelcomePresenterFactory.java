@@ -2,7 +2,7 @@ package onboarding;
 
 import android.os.Bundle;
 
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.dnsfirewall.ui.screens.onboarding.welcome.OnboardingWelcomePresenter;
 
 import app.billing.BillingManager;
@@ -31,9 +31,9 @@ public final class OnboardingWelcomePresenterFactory implements Factory<Onboardi
     public final Provider<Repository> settingsProvider;
     public final Provider<PreferencesManager> analyticsProvider;
     public final Provider<BillingManager> billingProvider;
-    public final Provider<VPNUFacade> vpnFacadeProvider;
+    public final Provider<KSFacade> vpnFacadeProvider;
 
-    public OnboardingWelcomePresenterFactory(Provider<Bundle> bundleProvider, Provider<FirewallApiClient> interactorProvider, Provider<DialogHelper> storageProvider, Provider<SessionManager> messageHandlerProvider, Provider<Repository> settingsProvider, Provider<PreferencesManager> analyticsProvider, Provider<BillingManager> billingProvider, Provider<VPNUFacade> vpnFacadeProvider) {
+    public OnboardingWelcomePresenterFactory(Provider<Bundle> bundleProvider, Provider<FirewallApiClient> interactorProvider, Provider<DialogHelper> storageProvider, Provider<SessionManager> messageHandlerProvider, Provider<Repository> settingsProvider, Provider<PreferencesManager> analyticsProvider, Provider<BillingManager> billingProvider, Provider<KSFacade> vpnFacadeProvider) {
         this.bundleProvider = bundleProvider;
         this.interactorProvider = interactorProvider;
         this.storageProvider = storageProvider;
@@ -60,7 +60,7 @@ public final class OnboardingWelcomePresenterFactory implements Factory<Onboardi
         return presenter;
     }
 
-    public static OnboardingWelcomePresenterFactory create(Provider<Bundle> bundleProvider, Provider<FirewallApiClient> interactorProvider, Provider<DialogHelper> storageProvider, Provider<SessionManager> messageHandlerProvider, Provider<Repository> settingsProvider, Provider<PreferencesManager> analyticsProvider, Provider<BillingManager> billingProvider, Provider<VPNUFacade> vpnFacadeProvider) {
+    public static OnboardingWelcomePresenterFactory create(Provider<Bundle> bundleProvider, Provider<FirewallApiClient> interactorProvider, Provider<DialogHelper> storageProvider, Provider<SessionManager> messageHandlerProvider, Provider<Repository> settingsProvider, Provider<PreferencesManager> analyticsProvider, Provider<BillingManager> billingProvider, Provider<KSFacade> vpnFacadeProvider) {
         return new OnboardingWelcomePresenterFactory(bundleProvider, interactorProvider, storageProvider, messageHandlerProvider, settingsProvider, analyticsProvider, billingProvider, vpnFacadeProvider);
     }
 

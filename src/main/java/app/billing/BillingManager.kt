@@ -15,6 +15,7 @@ import app.session.PreferencesManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.dordezo.dnsfirewall.ui.base.BaseActivity
+import app.rx.RxSchedulers
 import io.reactivex.rxjava3.core.Single
 
 class BillingManager(
@@ -130,7 +131,7 @@ class BillingManager(
             // leads to a new query next time.
             return queryPurchases(purchases).map { resultList ->
                 toOnboardingList(resultList)
-            }
+            }.subscribeOn(RxSchedulers.io())
         }
     }
 
@@ -169,9 +170,12 @@ class BillingManager(
             return apiManager.getPurchaseListAsync(purchaseProvider.providerName)
                 .flatMap { queryPurchases(it) }
                 .map { toSkuDetailsList(it) }
+                .subscribeOn(RxSchedulers.io())
         }
     }
 
+
+    fun isRestorePossible() = purchaseProvider is GooglePlayPurchaseProvider
 
     fun observePurchaseResults() = purchaseProvider.restorePurchases()
 

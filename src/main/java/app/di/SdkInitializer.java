@@ -8,10 +8,12 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSStringPr
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSStringProviderManager;
 import com.dordezo.dnsfirewall.R;
 
+import vpn.control.VpnConfiguratorImpl;
+
 /**
  * Prepares the account SDK at start: the app's project strings, the identity every request is
  * sent and signed with (application id, version, signing key, from the app's resources), then the
- * facade with its transport, authorizer and managers.
+ * facade with its transport, authorizer and managers, and the VPN configurator on that transport.
  */
 public final class SdkInitializer {
 
@@ -28,5 +30,6 @@ public final class SdkInitializer {
         KSDefaultRequest.setApplicationSecret(app.getString(R.string.ks_application_secret));
         KSFacade.getInstance().prepare(app, app.getString(R.string.ks_support_url),
                 app.getString(R.string.ks_support_url_info), version);
+        VpnConfiguratorImpl.getInstance().init(app, KSFacade.getInstance().getRequestTransport());
     }
 }

@@ -2,7 +2,7 @@ package app.firewall;
 
 import dagger.internal.Factory;
 
-import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.api.VPNUFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.dnsfirewall.ui.screens.main.home.HomePresenter;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
 
@@ -33,7 +33,7 @@ public final class HomePresenter_Factory implements Factory<HomePresenter> {
     public final Provider<PreferencesManager> vpnRepositoryProvider;
     public final Provider<BillingManager> settingsProvider;
     public final Provider<DialogHelper> dnsStatisticProvider;
-    public final Provider<VPNUFacade> vpnFacadeProvider;
+    public final Provider<KSFacade> vpnFacadeProvider;
 
     /**
      * This parameter order differs from the field order. create() uses the same order, so callers
@@ -47,7 +47,7 @@ public final class HomePresenter_Factory implements Factory<HomePresenter> {
                                  Provider<Repository> statisticInteractorProvider,
                                  Provider<PreferencesManager> vpnRepositoryProvider,
                                  Provider<BillingManager> settingsProvider,
-                                 Provider<VPNUFacade> vpnFacadeProvider) {
+                                 Provider<KSFacade> vpnFacadeProvider) {
         this.interactorProvider = interactorProvider;
         this.statusProvider = statusProvider;
         this.networkUtilsProvider = networkUtilsProvider;
@@ -85,7 +85,7 @@ public final class HomePresenter_Factory implements Factory<HomePresenter> {
                                                Provider<Repository> statisticInteractorProvider,
                                                Provider<PreferencesManager> vpnRepositoryProvider,
                                                Provider<BillingManager> settingsProvider,
-                                               Provider<VPNUFacade> vpnFacadeProvider) {
+                                               Provider<KSFacade> vpnFacadeProvider) {
         return new HomePresenter_Factory(
                 interactorProvider,
                 statusProvider,

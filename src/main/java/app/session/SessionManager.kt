@@ -105,7 +105,7 @@ class SessionManager(private val preferencesManager: PreferencesManager,
     }
 
     @SuppressLint("CheckResult")
-    private fun reauthenticate() {
+    fun reauthenticate() {
         // Marks the session as forced out; registerFirebaseToken skips sending while this flag is
         // set (clearAll keeps it; the splash screen clears it).
         preferencesManager.saveBooleanPreference(PREF_REAUTH, true)
@@ -290,6 +290,15 @@ class SessionManager(private val preferencesManager: PreferencesManager,
         return preferencesManager.salesBannerLiveData.value?.id?.let {
             it.toInt() == preferencesManager.getIntPreference(PREF_LAST_SALES_BANNER_VIEWED)
         }
+    }
+
+    /** Restore asks the store for its purchases, which only Google Play answers (the web store refuses). */
+    fun isRestorePossible(): Boolean? = purchaseManager.isRestorePossible()
+
+    /** Refreshes the rest of what the account screen shows: the user info and the sales banner. */
+    fun startListening() {
+        refreshUserInfo()
+        refreshSalesBanner()
     }
 
     fun logoutCompletable(): Completable = Completable.fromAction {

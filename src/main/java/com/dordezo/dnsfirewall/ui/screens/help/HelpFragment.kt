@@ -3,7 +3,7 @@ package com.dordezo.dnsfirewall.ui.screens.help
 import android.os.Bundle
 import android.view.View
 import app.databinding.HelpBinding
-import helpers.applyInsetsPadding
+import app.helpers.WindowInsetsUtils
 import app.navigation.Router
 import app.navigation.SupportInfoCollector
 import com.dordezo.dnsfirewall.R
@@ -23,7 +23,7 @@ class HelpFragment : BaseFragment<HelpBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Only the end inset is applied, so the title clears a side cutout or bar.
-        dataBinding.titleFL.applyInsetsPadding(end = true)
+        WindowInsetsUtils.applyInsetsPadding(dataBinding.titleFL, right = true)
         dataBinding.btnBack.setOnClickListener { onBackClicked() }
         dataBinding.textViewInstructions.setOnClickListener { onInstructionsClicked() }
         dataBinding.textViewFeedback.setOnClickListener { onFeedbackClicked() }

@@ -3,7 +3,7 @@ package com.dordezo.dnsfirewall.ui.screens.howtouse
 import android.os.Bundle
 import android.view.View
 import app.databinding.HowToUseBinding
-import helpers.applyInsetsPadding
+import app.helpers.WindowInsetsUtils
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.base.BaseFragment
 
@@ -16,7 +16,7 @@ class HowToUseFragment : BaseFragment<HowToUseBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The title bar takes only the end inset; the screen has no handlers of its own.
-        dataBinding.titleFL.applyInsetsPadding(end = true)
+        WindowInsetsUtils.applyInsetsPadding(dataBinding.titleFL, right = true)
     }
 
 }

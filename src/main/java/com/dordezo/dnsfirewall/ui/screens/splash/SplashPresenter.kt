@@ -37,16 +37,15 @@ class SplashPresenter(
     private var afterEMAResult = false
 
     fun clearSession(){
-        // Cached user info, status and name are wiped only once after a user change, then the flag
-        // is reset so later checks keep the cache.
+        // Cached user info and status are wiped only once after a user change, then the flag is
+        // reset so later checks keep the cache.
         if(!EmaPreferences.isUserChanged()) return
         preferencesManager.accountUserInfo = null
         preferencesManager.accountStatus = null
-        preferencesManager.accountName = null
         EmaPreferences.saveUserChanged(false)
     }
 
-    private fun checkAccount() {
+    private fun checkAccount(accountStatusInfo: AccountStatusInfo) {
         clearSession()
         // First run reads status from the SDK's account manager; later runs reload it through the
         // account API instead.
@@ -77,11 +76,11 @@ class SplashPresenter(
                     throw EMANeedConfirmationException()
             }
         } else fwFacade.refreshStatus()
-        accountApi().saveAccountStatus()
+        preferencesManager.saveAccountStatus(accountStatusInfo)
     }
 
     private fun createAccountCheck(accountStatusInfo: AccountStatusInfo): CompletableSource {
-        return Completable.fromAction { checkAccount() }
+        return Completable.fromAction { checkAccount(accountStatusInfo) }
     }
 
     private fun loadAccountState(): CompletableSource {
@@ -132,9 +131,9 @@ class SplashPresenter(
     }
 
     private fun performReauth(): Unit {
-        accountApi().reauth()
-        // The reauth flag is cleared only after reauth() returns; if reauth throws, the flag stays
-        // set and the next checkSession tries again.
+        fwFacade.reauthenticate()
+        // The reauth flag is cleared only after reauthenticate() returns; if it throws, the flag
+        // stays set and the next checkSession tries again.
         preferencesManager.putBoolean("PREF_REAUTH", false)
         return Unit
     }

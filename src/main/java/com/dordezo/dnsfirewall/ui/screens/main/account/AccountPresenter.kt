@@ -133,7 +133,7 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
                 activity.registerReceiver(buyBroadcastReceiver, filter)
             }
         }
-        // Repository listening starts on every resume, after the receiver is registered.
+        // The account data is refreshed on every resume, after the receiver is registered.
         fwFacade.startListening()
     }
 

@@ -88,8 +88,8 @@ class OnboardingWelcomeFragment
     }
 
     override fun showAuthDialog(requestCode: Int) {
-        // When auth is unavailable, no sheet appears and the click has no visible effect.
-        if (!Router.helper.isAuthAvailable()) {
+        // While navigation is held back (just after another screen opened), no sheet appears.
+        if (!Router.tryOpenScreen()) {
             return
         }
 

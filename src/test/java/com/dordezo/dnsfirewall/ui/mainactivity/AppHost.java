@@ -16,6 +16,8 @@ import org.json.JSONObject;
 
 import app.di.SdkInitializer;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -48,7 +50,13 @@ final class AppHost {
     static void signIn(StubServer server, String login, String password) throws Exception {
         server.addUser(login, password);
         server.grantSubscription(login, System.currentTimeMillis() / 1000 + 30L * 24 * 3600);
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, password);
+        // The SDK's blocking call waits for a callback that the main thread delivers, so it runs off it.
+        Future<?> signingIn = Executors.newSingleThreadExecutor().submit(() -> {
+            KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, password);
+            return null;
+        });
+        waitFor(signingIn::isDone);
+        signingIn.get();
         FwApplication.getInstance().preferencesManager.saveBooleanPreference("PREF_ONBOARDING_COMPLETE", true);
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -20,6 +22,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
@@ -28,6 +32,7 @@ import app.billing.BillingManager;
 import app.di.SdkInitializer;
 import app.firewall.api.FirewallApiClient;
 import app.navigation.StoreSettings;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUService;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.observers.TestObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -68,11 +73,22 @@ public class SessionManagerTest {
         assertFalse(new PreferencesManager().getBooleanPreference(PreferencesManager.PREF_REAUTH));
     }
 
-    /** Runs off the main thread and idles the main looper, where the account API's answers arrive. */
+    /**
+     * Runs off the main thread and idles the main looper, where the account API's answers arrive;
+     * the VPN service that log-out stops is started here as the system would.
+     */
     private static <T> TestObserver<T> run(Single<T> single) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
         TestObserver<T> observer = single.subscribeOn(Schedulers.io()).test();
         long deadline = System.currentTimeMillis() + 20_000;
         while (!observer.await(5, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null) {
+                ServiceController<VPNUService> service = Robolectric.buildService(VPNUService.class, started).create();
+                shadowOf(app).setComponentNameAndServiceForBindService(
+                        new ComponentName(app, VPNUService.class), service.get().onBind(started));
+                service.startCommand(0, 1);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("no answer in time", observer.await(0, TimeUnit.MILLISECONDS));
