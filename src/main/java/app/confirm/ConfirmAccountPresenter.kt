@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import mvp.BasePresenter
 import app.ema.EmaPreferences
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade

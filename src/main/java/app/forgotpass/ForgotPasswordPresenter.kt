@@ -5,7 +5,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import mvp.BasePresenter
 import io.reactivex.rxjava3.core.Completable as CompletableFactory
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import java.util.regex.Pattern
 
 class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>(),

@@ -3,7 +3,7 @@ package app.login
 import android.annotation.SuppressLint
 import mvp.BasePresenter
 import app.ema.EmaPreferences as EMAPreferenceManager
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import component.EmaComponentProvider
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single

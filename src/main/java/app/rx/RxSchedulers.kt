@@ -52,9 +52,9 @@ object RxSchedulers {
     @JvmStatic
     fun applyCompletableSchedulers(): CompletableTransformer = IoToMain<Any>()
 
-    /** A network request: as applySchedulers. */
+    /** The scheduler a network request is subscribed on. */
     @JvmStatic
-    fun <T : Any> requestScheduler(): SingleTransformer<T, T> = IoToMain()
+    fun requestScheduler(): Scheduler = Schedulers.io()
 
     class IoToMain<T : Any> : SingleTransformer<T, T>, CompletableTransformer, ObservableTransformer<T, T> {
         override fun apply(upstream: Single<T>): SingleSource<T> =

@@ -9,7 +9,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.sdk.emaui.model.EMAResult
 import mvp.BasePresenter
 import io.reactivex.rxjava3.core.Single as SingleFactory
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import java.util.regex.Pattern
 
 class SignUpPresenter : BasePresenter<RegPasswordView>(),

@@ -7,7 +7,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountUserInfo
 import com.dordezo.sdk.emaui.model.EMAResult
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import mvp.BasePresenter
 
 class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.ema.EmaPreferences
 import mvp.BasePresenter
 import mvp.ProgressView
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade

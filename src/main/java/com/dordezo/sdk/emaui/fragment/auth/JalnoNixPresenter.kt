@@ -16,7 +16,7 @@ import com.dordezo.sdk.emaui.model.EMAResult
 import app.jalnonix.JalnoNixPresenter as EmaAuthPresenterContract
 import app.jalnonix.JalnoNixView
 import org.json.JSONObject
-import schedulers.RxSchedulers
+import app.rx.RxSchedulers
 import component.EmaComponentProvider
 import app.resources.StringResources
 import app.ema.Analytics
