@@ -27,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import zendesk.support.requestlist.RequestListActivity;
+
 import app.di.SdkInitializer;
 import app.resources.ViewIds;
 
 /**
  * The module opened the host's way (EMAHelper's intent builder, request 7852) shows the sign-in screen, whose
- * terms link opens the in-app web view.
+ * terms link opens the in-app web view and whose contact-support link opens the host's support screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JalnoNixActivityTest {
@@ -54,6 +56,17 @@ public class JalnoNixActivityTest {
         Fragment web = signIn.getParentFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof EmaSimpleWebViewFragment).findFirst().orElse(null);
         assertEquals("https://examplecorp.example/terms", web.requireArguments().getSerializable("BUNDLE_URL"));
+    }
+
+    @Test
+    public void contactSupportReachesTheHostsSupportScreen() {
+        JalnoNixFragment signIn = openSignIn();
+        signIn.requireView().findViewById(signIn.getResources().getIdentifier(
+                "contactSupportTV", "id", signIn.requireContext().getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals(RequestListActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private JalnoNixFragment openSignIn() {
