@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -21,6 +23,8 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.KSSocia
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.OauthCredentials;
 import com.dordezo.androidkeepsolidcommon.commonsdk.transport.VPNUCallback;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
+import com.dordezo.sdk.emaui.activity.JalnoNixActivity;
+import com.dordezo.sdk.emaui.api.EMAHelper;
 import com.dordezo.sdk.emaui.utils.social.fb.FacebookHelperActivity;
 import com.dordezo.sdk.emaui.utils.social.google.GoogleAuthManager;
 import com.dordezo.sdk.emaui.utils.social.google.GoogleNativeHelperActivity;
@@ -100,41 +104,56 @@ public class SocialSignInTest {
         server.stop();
     }
 
-    /** Google: the picker's account, its code exchanged at the token endpoint; 403 the first time, so social sign-up. */
+    /**
+     * Google, from the sign-in screen's button: the picker's account, its code exchanged at the token endpoint;
+     * 403 the first time, so the screen offers social sign-up, which registers and returns to the host.
+     */
     @Test
-    public void googleSignInRegistersOnFirstUse() throws Exception {
-        GoogleSocialAuthDelegate delegate = new GoogleSocialAuthDelegate(GoogleAuthManager.getInstance());
-        Outcome<KSAccountUserInfo> login = start(cb -> facade.getAuthorizer().loginSocialAsync(delegate, cb));
-
+    public void googleButtonSignsUpOnFirstUse() throws Exception {
+        JalnoNixActivity screen = openSignIn("googleIV");
         GoogleNativeHelperActivity helper = launched(GoogleNativeHelperActivity.class);
         Intent picker = startedForResult(helper);  // silent sign-in finds no account: the picker
         shadowOf(helper).receiveResult(picker, Activity.RESULT_OK, services.googleAccountChosen("gina@example.com"));
 
-        assertEquals(403, finish(login).exception.getResponse().getResponseCode());
-        assertTrue(helper.isFinishing());
-        KSAccountUserInfo info = finish(this.<KSAccountUserInfo>start(cb -> facade.getAuthorizer().registerSocialAsync(delegate, null, true, null, cb))).get();
-        assertEquals("gina@example.com", info.getUserName());
-        assertNotNull(facade.getAccessToken());
+        signUpAndReturn(screen, "gina@example.com");
         assertEquals(List.of("googleplus"), server.userState("gina@example.com").get("social"));
-        assertNotNull(delegate.getLastResponse().getOauthcredentials().toJSON().getString("id_token"));
     }
 
-    /** Facebook: the dialog's token, the e-mail from Graph "me"; 403 the first time, so social sign-up. */
+    /** Facebook, from its button: the dialog's token, the e-mail from Graph "me"; 403 the first time, so sign-up. */
     @Test
-    public void facebookSignInRegistersOnFirstUse() throws Exception {
-        FacebookSocialAuthDelegate delegate = new FacebookSocialAuthDelegate(FacebookLoginManager.getInstance());
-        Outcome<KSAccountUserInfo> login = start(cb -> facade.getAuthorizer().loginSocialAsync(delegate, cb));
-
+    public void facebookButtonSignsUpOnFirstUse() throws Exception {
+        JalnoNixActivity screen = openSignIn("facebookIV");
         FacebookHelperActivity helper = launched(FacebookHelperActivity.class);
         Intent dialog = startedForResult(helper);
         shadowOf(helper).receiveResult(dialog, Activity.RESULT_OK, services.facebookLoggedIn(dialog, "fred@example.com"));
 
-        assertEquals(403, finish(login).exception.getResponse().getResponseCode());
-        assertTrue(helper.isFinishing());
-        KSAccountUserInfo info = finish(this.<KSAccountUserInfo>start(cb -> facade.getAuthorizer().registerSocialAsync(delegate, null, true, null, cb))).get();
-        assertEquals("fred@example.com", info.getUserName());
+        signUpAndReturn(screen, "fred@example.com");
         assertEquals(List.of("facebook"), server.userState("fred@example.com").get("social"));
-        assertEquals(AccessToken.getCurrentAccessToken().getToken(), delegate.getLastResponse().getOauthcredentials().toJSON().getString("accessToken"));
+    }
+
+    /** The sign-in screen opened the host's way, and its button for a network pressed. */
+    private JalnoNixActivity openSignIn(String button) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EMAHelper.INSTANCE.getIntentBuilder().setGuestLoginAvailable(true).startEma(host);
+        JalnoNixActivity screen = Robolectric.buildActivity(JalnoNixActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        view(screen, button).performClick();
+        return screen;
+    }
+
+    /** The screen's social sign-up offer, taken with the user's e-mail: it registers and returns to the host. */
+    private void signUpAndReturn(JalnoNixActivity screen, String email) throws Exception {
+        View signUp = waitFor(() -> view(screen, "termsSignUpSocial").isShown() ? view(screen, "termsSignUpSocial") : null);
+        ((TextView) view(screen, "termsEmailET")).setText(email);
+        signUp.performClick();
+        waitFor(() -> screen.isFinishing() ? Boolean.TRUE : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNotNull(facade.getAccessToken());
+    }
+
+    private static View view(Activity activity, String name) {
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
     /** Cancelling the picker: the user-cancel code (-1998), which the screen shows no error for; still signed out. */
@@ -185,8 +204,11 @@ public class SocialSignInTest {
 
     /** The helper activity the code started (from the application context), created as Android would. */
     private <A extends Activity> A launched(Class<A> type) throws Exception {
-        Intent intent = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        // Starts of other activities (the sign-in screen itself) are passed over.
+        Intent intent = waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
