@@ -2,6 +2,8 @@ package com.dordezo.dnsfirewall.ui.mainactivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,10 +11,13 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUService;
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.app.FwApplication;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import app.di.SdkInitializer;
 
@@ -21,6 +26,7 @@ import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
+import vpn.config.VpnServiceConnection;
 
 /**
  * The host's part for the start tests and the start command: the stand-in server on 127.0.0.1
@@ -28,6 +34,9 @@ import stubs.server.StubServer;
  * and waiting for the main thread while the app's background calls finish.
  */
 final class AppHost {
+
+    /** The VPN service as this host started it (Robolectric starts none by itself). */
+    private static ServiceController<VPNUService> vpnService;
 
     private AppHost() {
     }
@@ -44,6 +53,14 @@ final class AppHost {
         SdkInitializer.init(FwApplication.getInstance(), FwApplication.getInstance().ksSdkStringProvider);
         KSFacade.getInstance().getRequestTransport().clearAuthData();
         return server;
+    }
+
+    /** Stops the server, and the VPN service with its connection (they go with the process). */
+    static void stop(StubServer server) {
+        if (vpnService != null) vpnService.destroy();
+        vpnService = null;
+        VpnServiceConnection.instance = null;
+        server.stop();
     }
 
     /** Registers a paid user on the server and signs the app in with it. */
@@ -69,13 +86,30 @@ final class AppHost {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
-    /** Runs the main thread until the condition holds (background requests post back to it). */
+    /**
+     * Runs the main thread until the condition holds (background requests post back to it). A
+     * VPNUService the app starts meanwhile (the splash reads the VPN state through it) is created
+     * here as the system would, and its binder handed to the app's bind.
+     */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
+            startVpnService();
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
         }
         return false;
+    }
+
+    private static void startVpnService() {
+        Application app = (Application) FwApplication.getInstance();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started == null || !VPNUService.class.getName().equals(started.getComponent().getClassName())) return;
+        if (vpnService == null) {
+            vpnService = Robolectric.buildService(VPNUService.class, started).create();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VPNUService.class),
+                    vpnService.get().onBind(new Intent(app, VPNUService.class)));
+        }
+        vpnService.startCommand(0, 1);
     }
 }

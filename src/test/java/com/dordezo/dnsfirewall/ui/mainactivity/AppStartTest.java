@@ -1,8 +1,10 @@
 package com.dordezo.dnsfirewall.ui.mainactivity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -36,7 +38,7 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test
@@ -44,6 +46,8 @@ public class AppStartTest {
         assertTrue(app instanceof FwApplication);
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).create();
+        // The splash is committed in onCreate; the transaction runs from the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.screen(controller.get()) instanceof SplashFragment);
         controller.start().resume();
         assertTrue(AppHost.waitFor(() -> AppHost.screen(controller.get()) instanceof OnboardingRootFragment));

@@ -45,7 +45,7 @@ public class DeepLinkTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     private boolean open(String link, Class<? extends Fragment> tab) throws InterruptedException {

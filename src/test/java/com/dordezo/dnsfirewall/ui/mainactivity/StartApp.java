@@ -68,7 +68,7 @@ public class StartApp {
             }
             System.out.println("Picture: " + png.getAbsolutePath());
         } finally {
-            server.stop();
+            AppHost.stop(server);
         }
     }
 
