@@ -90,7 +90,7 @@ class Router(
             uri.apply { "showUri uri=$this" }
             if (checkScheme) {
                 val regex = AppUrlConfig.schemeRegex
-                if (!regex.matches(uri.toString())) {
+                if (!regex.containsMatchIn(uri.toString())) {
                     ignoreNavigation = false
                     showUri(context, uri.toString().withHttps().toUri())
                     return
