@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -59,5 +60,15 @@ public class AppStartTest {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).setup();
         assertTrue(AppHost.waitFor(() -> AppHost.screen(controller.get()) instanceof MainScreenFragment));
+    }
+
+    @Test
+    public void unreachableServerOffersARetryOnTheSplash() throws Exception {
+        AppHost.signIn(server, "offline@example.com", "Secret-123");
+        server.stop();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).setup();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(AppHost.screen(controller.get()) instanceof SplashFragment);
     }
 }

@@ -275,6 +275,7 @@ class SplashPresenter(
             .andThen(Completable.defer { loadAccountState() })
             .andThen(Completable.defer { loadVpnState() })
             .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 { openMainScreen() },
                 { e ->
