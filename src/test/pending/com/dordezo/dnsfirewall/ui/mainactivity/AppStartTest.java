@@ -1,8 +1,10 @@
 package com.dordezo.dnsfirewall.ui.mainactivity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
@@ -36,7 +39,7 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        AppHost.stop(server);
     }
 
     @Test
@@ -44,6 +47,8 @@ public class AppStartTest {
         assertTrue(app instanceof FwApplication);
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).create();
+        // The splash is committed in onCreate; the transaction runs from the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.screen(controller.get()) instanceof SplashFragment);
         controller.start().resume();
         assertTrue(AppHost.waitFor(() -> AppHost.screen(controller.get()) instanceof OnboardingRootFragment));
@@ -55,5 +60,15 @@ public class AppStartTest {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).setup();
         assertTrue(AppHost.waitFor(() -> AppHost.screen(controller.get()) instanceof MainScreenFragment));
+    }
+
+    @Test
+    public void unreachableServerOffersARetryOnTheSplash() throws Exception {
+        AppHost.signIn(server, "offline@example.com", "Secret-123");
+        server.stop();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, AppHost.launcherIntent(app)).setup();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(AppHost.screen(controller.get()) instanceof SplashFragment);
     }
 }
