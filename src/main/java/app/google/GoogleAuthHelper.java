@@ -124,8 +124,11 @@ public class GoogleAuthHelper implements GoogleApiClient.OnConnectionFailedListe
 
 	@Override
 	public void logout(AuthRequest request) {
-		if(signInClient == null)
+		if(signInClient == null) {
+			// Never signed in here: the caller still waits for onLogout.
+			request.onLogout();
 			return;
+		}
 		// Sign-out first; handleSilentSignIn then revokes access.
 		final Task silentSignIn = signInClient.signOut();
 		silentSignIn.addOnCompleteListener(task -> {

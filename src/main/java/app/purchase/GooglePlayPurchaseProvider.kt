@@ -21,6 +21,7 @@ import app.helpers.Optional
 import api.model.ApiPurchase
 import app.promo.PurchaseInfo
 import app.session.PreferencesManager
+import app.rx.RxSchedulers
 import io.reactivex.rxjava3.core.Single
 
 class GooglePlayPurchaseProvider(
@@ -258,7 +259,8 @@ class GooglePlayPurchaseProvider(
             }
             return@fromCallable Optional(retVal)
         }
-        return singleObject
+        // Off the main thread, which delivers the billing client's answer this waits for.
+        return singleObject.subscribeOn(RxSchedulers.io())
     }
 
 

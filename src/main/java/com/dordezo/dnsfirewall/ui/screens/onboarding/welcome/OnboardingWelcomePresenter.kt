@@ -94,6 +94,7 @@ class OnboardingWelcomePresenter(
         view?.showProgressDialog()
         disposables?.add(
                 EMAHelper.getGuestLoginHelper("accounts.example").loginGuestAsync()
+                        .subscribeOn(RxSchedulers.io())
                         .observeOn(RxSchedulers.mainThread())
                         .subscribe(
                                 { onGuestLoginSuccess(it) },
@@ -209,6 +210,7 @@ class OnboardingWelcomePresenter(
             view?.showProgressDialog()
             disposables?.add(
                     EMAHelper.getGuestLoginHelper("accounts.example").loginGuestAsync()
+                            .subscribeOn(RxSchedulers.io())
                             .observeOn(RxSchedulers.mainThread())
                             .subscribe(
                                     { onEmaLoginSuccess(it) },

@@ -54,6 +54,9 @@ public class GoogleAuthManager {
     public void logout(AuthRequest request) {
         if (this.provider != null) {
             this.provider.logout(request);
+        } else {
+            // No Google helper in this process: nothing to sign out of, and the caller waits for this.
+            request.onLogout();
         }
     }
 
