@@ -39,6 +39,7 @@ class AddDomainPresenter(
                 name.lowercase(Locale.getDefault())
             )
                 .subscribeOn(RxSchedulers.ioScheduler)
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe({
                     view?.hideProgressDialog()
                     // On success the view pops back to stack entry 1; on failure it stays open so

@@ -45,6 +45,7 @@ class CustomListPresenter(
 
         disposables?.add(apiManager.getUserListAsync()
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                         { handleLoadSuccess(it) },
                         { handleLoadError(it) }
@@ -86,6 +87,7 @@ class CustomListPresenter(
         disposables?.add(
                 apiManager.getDomainsByTypeAsync(if (domain.allowed) 2 else 1, domain.domain)
                         .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
                         .subscribe(
                                 { handleToggleSuccess(position, domain, it) },
                                 { handleToggleError(it) }
@@ -121,6 +123,7 @@ class CustomListPresenter(
         disposables?.add(
                 apiManager.deleteUserDomainAsync(domain.id)
                         .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
                         .subscribe(
                                 { handleDeleteSuccess(position, it) },
                                 { handleDeleteError(it) }
