@@ -36,6 +36,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
     private fun loadDnsStatistic() {
         subscription?.dispose()
         apiManager.deleteStatisticAsync()
+            .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ onLoadSucceeded(it) }, { logError(it) })
     }
@@ -57,6 +58,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         // Needs a loaded statistic; called before loadSettings has succeeded, this throws a
         // NullPointerException.
         disposables?.add(apiManager.setProtectionEnabledAsync(!statistic!!.isEnabled())
+            .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ onStatisticToggled(it) }, { onStatisticToggleError(it) })
         )
@@ -98,6 +100,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         val enable = isActive == null || !isActive
 
         disposables?.add(apiManager.setAllDomainsEnabledAsync(enable)
+            .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ onProtectionToggled(it) }, { onProtectionToggleError(it) })
         )
@@ -125,6 +128,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
                 accountStatus: KSAccountStatus ->
                 combineSettingsData(categories, dnsStatistic, list, accountStatusInfo, accountStatus)
             }
+            .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 { onDataLoaded(it) },
@@ -166,6 +170,7 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
         view?.showProgressDialog()
 
         disposables?.add(apiManager.setCategoryEnabledAsync(item.id, !item.isActive())
+            .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ onCategoryToggled(position, item, it) }) { onCategoryToggleError(it) }
         )
