@@ -93,6 +93,7 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
         disposables?.add(
             EMAHelper.getGuestLoginHelper("vendor.example")
                 .loginGuestAsync()
+                .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     { emaResult: EMAResult ->
@@ -294,6 +295,7 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
                 view?.showProgressDialog()
                 fwFacade.logoutCompletable()
                     .subscribeOn(RxSchedulers.io())
+                    .observeOn(RxSchedulers.mainThread())
                     .subscribe({
                         // Splash auth is skipped on the next start because a guest session is
                         // created right after logout.
