@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
 
 import app.di.SdkInitializer;
 import stubs.server.StubServer;
@@ -53,7 +57,20 @@ public class PushTest {
         SdkInitializer.init(app, new KSDefaultStringProvider());
         KSFacade.getInstance().getRequestTransport().clearAuthData();
         server.addUser(LOGIN, "Secret-123");
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(LOGIN, "Secret-123");
+        // The SDK's blocking call waits for a callback the main looper delivers, so it runs off it.
+        Future<?> signIn = Executors.newSingleThreadExecutor().submit(() -> {
+            KSFacade.getInstance().getAuthorizer().authorizeWithLogin(LOGIN, "Secret-123");
+            return null;
+        });
+        waitFor(signIn::isDone);
+        signIn.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @After
@@ -81,7 +98,7 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1/banner", opened.getStringExtra("INTENT_NOTIFICATION_BANNER_URL"));
 
-        for (int i = 0; i < 100 && ((List<?>) server.userState(LOGIN).get("push_events")).size() < 2; i++) Thread.sleep(50);
+        waitFor(() -> ((List<?>) server.userState(LOGIN).get("push_events")).size() >= 2);
         assertEquals(2, ((List<?>) server.userState(LOGIN).get("push_events")).size());
     }
 }
