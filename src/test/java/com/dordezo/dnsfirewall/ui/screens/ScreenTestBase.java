@@ -4,15 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUService;
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
+import com.dordezo.dnsfirewall.ui.screens.splash.SplashFragment;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
 
 import org.json.JSONObject;
@@ -21,16 +25,22 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.firewall.api.FirewallApiClient;
+import app.navigation.Router;
 import app.session.PreferencesManager;
+import app.vpn.VpnManager;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import stubs.server.StubServer;
+import vpn.config.NetworkVpnManager;
+import vpn.config.VpnServiceConnection;
+import vpn.control.VpnConfiguratorImpl;
 
 /**
  * The app (FwApplication, MainActivity) signed in as a user of the stand-in server on 127.0.0.1
@@ -45,6 +55,7 @@ public abstract class ScreenTestBase {
     protected StubServer server;
     protected MainActivity activity;
     protected FirewallApiClient api;
+    private ServiceController<VPNUService> vpnService;
 
     /** Called before sign-in, for a test that needs the user in another state. */
     protected void prepareUser() {
@@ -57,6 +68,9 @@ public abstract class ScreenTestBase {
         JSONObject urls = new JSONObject();
         for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
         app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        // A navigation at the end of an earlier test leaves the Router's guard set: its reset was posted
+        // to that test's main looper, which Robolectric drops.
+        Router.RouterHelper.resetIgnoreFlag();
         server.addUser(LOGIN, PASSWORD);
         prepareUser();
         KSFacade facade = KSFacade.getInstance();
@@ -68,12 +82,39 @@ public abstract class ScreenTestBase {
         prefs.saveKsAccountStatus(call(api.getAccountStatusAsync()));
         call(api.fetchAccountStatusAsync());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The splash checks the session on io threads; screens are opened once it has moved on.
+        waitUntil(() -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return shown != null && !(shown instanceof SplashFragment) && shown.isResumed();
+        });
         idleFor(1000);
     }
 
+    /** The VPN layer's singletons go with the process they lived in. */
     @After
     public void stopServer() {
+        if (vpnService != null) vpnService.destroy();
         server.stop();
+        VpnServiceConnection.instance = null;
+        VpnConfiguratorImpl.instance = null;
+        NetworkVpnManager.instance = null;
+        VpnManager.instance = null;
+    }
+
+    /**
+     * Runs the main looper; VPNUService, which the splash's VPN state check starts and waits for,
+     * is created here as the system would (Robolectric starts no service by itself).
+     */
+    private void pump() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null && vpnService == null) {
+            vpnService = Robolectric.buildService(VPNUService.class, started).create();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VPNUService.class),
+                    vpnService.get().onBind(new Intent(app, VPNUService.class)));
+            vpnService.startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens a screen through the Router (past its 500 ms ignore window) and returns it once shown. */
@@ -103,21 +144,22 @@ public abstract class ScreenTestBase {
     protected void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pump();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time; shown: " + activity.getSupportFragmentManager().getFragments(),
+                condition.getAsBoolean());
     }
 
     protected <T> T call(Single<T> single) throws Exception {
         var observer = single.subscribeOn(Schedulers.io()).test();
         long deadline = System.currentTimeMillis() + 20_000;
         while (!observer.await(5, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pump();
         }
         observer.assertNoErrors();
         return observer.values().get(0);

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
 import com.dordezo.dnsfirewall.ui.screens.about.AboutFragment;
@@ -23,6 +24,7 @@ import com.dordezo.dnsfirewall.ui.screens.main.account.AccountFragment;
 import com.dordezo.dnsfirewall.ui.screens.onboarding.OnboardingRootFragment;
 import com.dordezo.dnsfirewall.ui.screens.onboarding.page.OnboardingPageFragment;
 import com.dordezo.dnsfirewall.ui.screens.onboarding.welcome.OnboardingWelcomeFragment;
+import com.dordezo.dnsfirewall.ui.screens.splash.SplashFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import app.navigation.Router;
 
 /**
  * The start, onboarding and popup screens as MainActivity's Router opens them (J1, J3, J22, J24).
@@ -49,8 +53,12 @@ public class ScreensTest {
         return fm.findFragmentById(R.id.fragmentContainer);
     }
 
+    /** MainActivity with no session, once its splash has moved on (the SDK facade and the Router's guard outlive a test). */
     private static MainActivity start() {
+        KSFacade.getInstance().getRequestTransport().clearAuthData();
+        Router.RouterHelper.resetIgnoreFlag();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && top(activity.getSupportFragmentManager()) instanceof SplashFragment; i++) settle();
         settle();
         return activity;
     }
