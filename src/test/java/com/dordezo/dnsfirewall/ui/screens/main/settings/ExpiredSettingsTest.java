@@ -14,7 +14,8 @@ public class ExpiredSettingsTest extends ScreenTestBase {
 
     @Override
     protected void prepareUser() {
-        server.grantSubscription(LOGIN, System.currentTimeMillis() / 1000 - 60);
+        // past the stand-in's three-day trial, never paid
+        server.advanceClock(4 * 86_400);
     }
 
     @Test
