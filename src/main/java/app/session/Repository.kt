@@ -5,6 +5,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VPNUProtoConf
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.entities.VpnStatus
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.VpnStatusChangedListener
 import com.dordezo.dnsfirewall.utils.NetworkUtils
+import app.rx.RxSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import servers.ServerListManager
@@ -26,7 +27,9 @@ class Repository(private val vpnFacade: KSFacade, private val networkUtils: Netw
 
     fun syncVpnState(): Completable = Completable.fromAction { vpnStatus = configurator.vpnStatus }
 
-    fun vpnStatusSingle(): Single<VpnStatus> = Single.fromCallable { configurator.vpnStatus.also { vpnStatus = it } }
+    /** Off the main thread: reading the status may start the VPN service and wait for its broadcast. */
+    fun vpnStatusSingle(): Single<VpnStatus> =
+        Single.fromCallable { configurator.vpnStatus.also { vpnStatus = it } }.subscribeOn(RxSchedulers.io())
 
     /**
      * Moves the VPN to its other state: a disabled (or failed) tunnel is started with the last
