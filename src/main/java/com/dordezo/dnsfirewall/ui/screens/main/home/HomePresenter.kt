@@ -191,6 +191,7 @@ class HomePresenter(
         toggleDisposable = singleDomainsWrapper
             .flatMapCompletable { vpnManager.refreshStatus() }
             .andThen(vpnManager.vpnStatusSingle())
+            .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.main())
             .subscribe({
                 Log.d(LOG_TAG, "toggleClicked SUCCESS status=$it")
