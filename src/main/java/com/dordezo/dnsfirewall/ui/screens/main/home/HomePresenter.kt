@@ -117,6 +117,7 @@ class HomePresenter(
                         preferencesManager.saveKsAccountStatus(sdkApiFacade.accountManager.status)
                     }
                         .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.main())
                         .subscribe({
                             // Cleared before the retry so the in-flight guard at the top does not
                             // treat the retry as a second click and cancel it.
