@@ -117,6 +117,7 @@ class HomePresenter(
                         preferencesManager.saveKsAccountStatus(sdkApiFacade.accountManager.status)
                     }
                         .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.main())
                         .subscribe({
                             // Cleared before the retry so the in-flight guard at the top does not
                             // treat the retry as a second click and cancel it.
@@ -191,6 +192,7 @@ class HomePresenter(
         toggleDisposable = singleDomainsWrapper
             .flatMapCompletable { vpnManager.refreshStatus() }
             .andThen(vpnManager.vpnStatusSingle())
+            .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.main())
             .subscribe({
                 Log.d(LOG_TAG, "toggleClicked SUCCESS status=$it")
