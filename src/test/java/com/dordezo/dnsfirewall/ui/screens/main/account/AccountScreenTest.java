@@ -35,8 +35,8 @@ public class AccountScreenTest extends ScreenTestBase {
     public void restoreWithNoPurchaseSaysSo() {
         AccountFragment fragment = openAccount();
         fragment.dataBinding.restorePurchaseText.performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.RESTORE_ALERT_MESSAGE), ShadowToast.getTextOfLatestToast());
+        // The purchase list's own error toast (no Play Store here) may come first or after.
+        waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.RESTORE_ALERT_MESSAGE)));
     }
 
     /** The sales-banner row opens the banner the server offers. */
