@@ -73,8 +73,8 @@ class UpgradeToMdPresenter(bundle: Bundle?) : BasePresenter<UpgradeToMdView>(), 
         view?.baseActivity?.also { purchaseManager.buy(if (mdPurchaseSelected) mdPurchaseId else purchaseId, it, this) }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onCreateView() {
+        super.onCreateView()
         // Product details are fetched only when the billing cache is empty. Otherwise the cached
         // list is resolved straight away.
         if (purchaseManager.skuDetailsList.isEmpty()) {
