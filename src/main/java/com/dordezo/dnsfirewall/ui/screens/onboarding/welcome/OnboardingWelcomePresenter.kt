@@ -258,8 +258,8 @@ class OnboardingWelcomePresenter(
     }
 
     // Methods below
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onCreateView() {
+        super.onCreateView()
 
         disposables?.add(
                 // Load the onboarding products to pick the one to offer.
