@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,7 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
-import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.mainactivity.AppHost;
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
 
@@ -71,10 +70,7 @@ public class BillingTest {
     @Before
     public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
-        JSONObject urls = new JSONObject();
-        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
-        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server = AppHost.startBackEnd(app);
         SdkInitializer.init(app, new KSDefaultStringProvider());
         prefs = new PreferencesManager();
         api = new FirewallApiClient(KSFacade.getInstance(), new NetworkUtils(), prefs);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,10 +14,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
-import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.mainactivity.AppHost;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +50,7 @@ public class SessionManagerTest {
     @Test
     public void logOutClearsTheSession() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
-        JSONObject urls = new JSONObject();
-        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
-        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server = AppHost.startBackEnd(app);
         SdkInitializer.init(app, new KSDefaultStringProvider());
         KSFacade facade = KSFacade.getInstance();
         server.addUser("fw@example.com", "Secret-123");

@@ -22,9 +22,9 @@ import com.dordezo.dnsfirewall.repository.exceptions.FwApiException;
 import com.dordezo.dnsfirewall.repository.model.api.APICategory;
 import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic;
 import com.dordezo.dnsfirewall.repository.model.api.APIUserDomain;
+import com.dordezo.dnsfirewall.ui.mainactivity.AppHost;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,10 +68,7 @@ public class FirewallApiTest {
     @Before
     public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
-        JSONObject urls = new JSONObject();
-        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
-        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server = AppHost.startBackEnd(app);
         SdkInitializer.init(app, new KSDefaultStringProvider());
         facade = KSFacade.getInstance();
         facade.getRequestTransport().clearAuthData();

@@ -14,11 +14,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
-import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.mainactivity.AppHost;
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,10 +49,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
-        JSONObject urls = new JSONObject();
-        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
-        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server = AppHost.startBackEnd(app);
         SdkInitializer.init(app, new KSDefaultStringProvider());
         KSFacade.getInstance().getRequestTransport().clearAuthData();
         server.addUser(LOGIN, "Secret-123");

@@ -33,7 +33,7 @@ import vpn.config.VpnServiceConnection;
  * port 80, the app pointed at it through its rotator setting, a user signed in through the SDK,
  * and waiting for the main thread while the app's background calls finish.
  */
-final class AppHost {
+public final class AppHost {
 
     /** The VPN service as this host started it (Robolectric starts none by itself). */
     private static ServiceController<VPNUService> vpnService;
@@ -41,7 +41,11 @@ final class AppHost {
     private AppHost() {
     }
 
-    static StubServer startServer(Context app) throws Exception {
+    /**
+     * The stand-in server on 127.0.0.1 port 80 (the firewall client keeps only scheme and host of its URL), with the
+     * app's rotator setting pointed at it.
+     */
+    public static StubServer startBackEnd(Context app) throws Exception {
         StubServer server = StubServer.start(80, app.getString(R.string.ks_application_secret));
         JSONObject urls = new JSONObject();
         for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) {
@@ -49,6 +53,11 @@ final class AppHost {
         }
         app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit()
                 .putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        return server;
+    }
+
+    static StubServer startServer(Context app) throws Exception {
+        StubServer server = startBackEnd(app);
         // The SDK is prepared again with the new setting, signed out (its facade outlives a test).
         SdkInitializer.init(FwApplication.getInstance(), FwApplication.getInstance().ksSdkStringProvider);
         KSFacade.getInstance().getRequestTransport().clearAuthData();

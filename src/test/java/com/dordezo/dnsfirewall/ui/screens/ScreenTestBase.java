@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,11 +14,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.VPNUService;
 import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.mainactivity.AppHost;
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity;
 import com.dordezo.dnsfirewall.ui.screens.splash.SplashFragment;
 import com.dordezo.dnsfirewall.utils.NetworkUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,10 +63,7 @@ public abstract class ScreenTestBase {
     @Before
     public void startApp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        server = StubServer.start(80, app.getString(R.string.ks_application_secret));
-        JSONObject urls = new JSONObject();
-        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) urls.put(key, "http://127.0.0.1/api/v1");
-        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit().putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server = AppHost.startBackEnd(app);
         // A navigation at the end of an earlier test leaves the Router's guard set: its reset was posted
         // to that test's main looper, which Robolectric drops.
         Router.RouterHelper.resetIgnoreFlag();
