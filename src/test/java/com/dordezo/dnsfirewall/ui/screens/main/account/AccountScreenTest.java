@@ -2,16 +2,23 @@ package com.dordezo.dnsfirewall.ui.screens.main.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.ui.screens.ScreenTestBase;
 import com.dordezo.dnsfirewall.ui.screens.salesbanner.SalesBannerFragment;
+import com.dordezo.sdk.emaui.activity.JalnoNixActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: the account tab against the signed-in user of the stand-in server. */
@@ -37,6 +44,23 @@ public class AccountScreenTest extends ScreenTestBase {
         fragment.dataBinding.restorePurchaseText.performClick();
         // The purchase list's own error toast (no Play Store here) may come first or after.
         waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.RESTORE_ALERT_MESSAGE)));
+    }
+
+    /** Log out asks first, then the app goes on with a guest session, whose tab offers sign in/up. */
+    @Test
+    public void logoutAsksThenSignsInAGuest() {
+        // the guest account is named after the device's ANDROID_ID, which Robolectric leaves unset
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
+        AccountFragment fragment = openAccount();
+        fragment.dataBinding.logoutTV.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> fragment.preferencesManager.isGuest());
+        AccountFragment guestTab = openAccount();
+        guestTab.dataBinding.authLayout.performClick();
+        assertEquals(JalnoNixActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The sales-banner row opens the banner the server offers. */
