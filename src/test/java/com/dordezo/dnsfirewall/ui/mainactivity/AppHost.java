@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,9 +44,11 @@ public final class AppHost {
 
     /**
      * The stand-in server on 127.0.0.1 port 80 (the firewall client keeps only scheme and host of its URL), with the
-     * app's rotator setting pointed at it.
+     * app's rotator setting pointed at it, on a device that has an ANDROID_ID (the guest account's name and password),
+     * which Robolectric leaves unset.
      */
     public static StubServer startBackEnd(Context app) throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
         StubServer server = StubServer.start(80, app.getString(R.string.ks_application_secret));
         JSONObject urls = new JSONObject();
         for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) {

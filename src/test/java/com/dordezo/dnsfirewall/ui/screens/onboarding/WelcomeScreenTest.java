@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -37,8 +36,6 @@ public class WelcomeScreenTest extends ScreenTestBase {
             return true;
         }));
         prefs.saveBooleanPreference("PREF_ONBOARDING_COMPLETE", false);
-        // the guest account is named after the device's ANDROID_ID, which Robolectric leaves unset
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
         OnboardingRootFragment root = open(() -> activity.getBaseRouter().showOnboarding(), OnboardingRootFragment.class);
         ViewPager2 pager = root.requireView().findViewById(R.id.viewPager);
         int last = OnboardingRootFragment.TOTAL_PAGES - 1;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,8 +48,6 @@ public class AccountScreenTest extends ScreenTestBase {
     /** Log out asks first, then the app goes on with a guest session, whose tab offers sign in/up. */
     @Test
     public void logoutAsksThenSignsInAGuest() {
-        // the guest account is named after the device's ANDROID_ID, which Robolectric leaves unset
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
         AccountFragment fragment = openAccount();
         fragment.dataBinding.logoutTV.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
