@@ -20,6 +20,9 @@ public class HelpBinding extends ViewDataBinding {
     public final TextView btnBack;
 
     @NonNull
+    public final TextView textViewAbout;
+
+    @NonNull
     public final TextView textViewFeedback;
 
     @NonNull
@@ -45,10 +48,11 @@ public class HelpBinding extends ViewDataBinding {
         viewIdMap.put(R.id.btnBack, 2);
         viewIdMap.put(R.id.textViewInstructions, 3);
         viewIdMap.put(R.id.textViewFeedback, 4);
+        viewIdMap.put(R.id.textViewAbout, 5);
     }
 
     public HelpBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, viewIdMap));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, viewIdMap));
     }
 
     private HelpBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -57,6 +61,7 @@ public class HelpBinding extends ViewDataBinding {
         this.btnBack = (TextView) bindings[2];
         this.textViewInstructions = (TextView) bindings[3];
         this.textViewFeedback = (TextView) bindings[4];
+        this.textViewAbout = (TextView) bindings[5];
         this.rootLayout = (LinearLayout) bindings[0];
         // The root carries the layout tag only until the views are mapped.
         this.rootLayout.setTag(null);

@@ -458,7 +458,7 @@ class Router(
         val length = path.length
         var route = ""
         if (length > 1 && path.startsWith("/")) {
-            route = path.substring(1)
+            route = path
             if (route.endsWith("/")) {
                 route = route.substring(0, route.length - 1)
             }

@@ -76,5 +76,10 @@ public class DeepLinkTest {
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://www.product.example/page", started.getDataString());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("dnsfirewall://site/pricing/")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.product.example/dnsfirewall/pricing",
+                shadowOf(controller.get()).getNextStartedActivity().getDataString());
     }
 }

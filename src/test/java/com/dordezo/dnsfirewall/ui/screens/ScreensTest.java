@@ -85,18 +85,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void helpOpensHowToUseAndAbout() {
+    public void helpOpensHowToUseAndAboutAndBackGoesBack() {
         MainActivity activity = start();
         activity.router.showHelp();
         settle();
-        HelpFragment help = (HelpFragment) top(activity.getSupportFragmentManager());
-        help.requireView().findViewById(R.id.btnBack).performClick();
+        top(activity.getSupportFragmentManager()).requireView().findViewById(R.id.textViewInstructions).performClick();
         settle();
         assertTrue(top(activity.getSupportFragmentManager()) instanceof HowToUseFragment);
 
         activity.router.showHelp();
         settle();
-        top(activity.getSupportFragmentManager()).requireView().findViewById(R.id.textViewInstructions).performClick();
+        top(activity.getSupportFragmentManager()).requireView().findViewById(R.id.textViewAbout).performClick();
+        settle();
+        assertTrue(top(activity.getSupportFragmentManager()) instanceof AboutFragment);
+
+        activity.router.showHelp();
+        settle();
+        HelpFragment help = (HelpFragment) top(activity.getSupportFragmentManager());
+        help.requireView().findViewById(R.id.btnBack).performClick();
         settle();
         assertTrue(top(activity.getSupportFragmentManager()) instanceof AboutFragment);
     }

@@ -27,11 +27,11 @@ class HelpFragment : BaseFragment<HelpBinding>() {
         dataBinding.btnBack.setOnClickListener { onBackClicked() }
         dataBinding.textViewInstructions.setOnClickListener { onInstructionsClicked() }
         dataBinding.textViewFeedback.setOnClickListener { onFeedbackClicked() }
+        dataBinding.textViewAbout.setOnClickListener { baseRouter.showAbout() }
     }
 
     private fun onInstructionsClicked() {
-        // The instructions entry leads to the about screen.
-        baseRouter.showAbout()
+        baseRouter.showHowToUse()
     }
 
     private fun onFeedbackClicked() {
@@ -39,8 +39,7 @@ class HelpFragment : BaseFragment<HelpBinding>() {
     }
 
     private fun onBackClicked() {
-        // Back opens the how-to-use screen instead of popping the stack.
-        baseRouter.showHowToUse()
+        baseRouter.popBackStack(1)
     }
 
 }
