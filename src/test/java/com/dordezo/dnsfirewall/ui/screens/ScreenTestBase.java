@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
@@ -33,13 +34,9 @@ import java.util.function.BooleanSupplier;
 import app.firewall.api.FirewallApiClient;
 import app.navigation.Router;
 import app.session.PreferencesManager;
-import app.vpn.VpnManager;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import stubs.server.StubServer;
-import vpn.config.NetworkVpnManager;
-import vpn.config.VpnServiceConnection;
-import vpn.control.VpnConfiguratorImpl;
 
 /**
  * The app (FwApplication, MainActivity) signed in as a user of the stand-in server on 127.0.0.1
@@ -86,15 +83,10 @@ public abstract class ScreenTestBase {
         idleFor(1000);
     }
 
-    /** The VPN layer's singletons go with the process they lived in. */
     @After
     public void stopServer() {
         if (vpnService != null) vpnService.destroy();
         server.stop();
-        VpnServiceConnection.instance = null;
-        VpnConfiguratorImpl.instance = null;
-        NetworkVpnManager.instance = null;
-        VpnManager.instance = null;
     }
 
     /**
@@ -126,8 +118,15 @@ public abstract class ScreenTestBase {
     }
 
     private <F extends Fragment> F current(Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return current(activity.getSupportFragmentManager(), type);
+    }
+
+    /** A resumed fragment of the type, shown by the activity or inside a screen (a tab). */
+    private static <F extends Fragment> F current(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+            F child = current(f.getChildFragmentManager(), type);
+            if (child != null) return child;
         }
         return null;
     }

@@ -98,10 +98,13 @@ class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
                 .subscribe(
                     { emaResult: EMAResult ->
                         FwApplication.application.appsFlyerHelper.trackFirstLogin()
-                        // Guest state and user info are saved before the account deep link is
-                        // opened, so the reopened screen reads the new session.
+                        // Guest state and user info are saved before the statuses are fetched
+                        // again (as MainActivity does on resume): the open account tab redraws
+                        // when the new account status is saved, and home reads the firewall status.
                         preferencesManager.isGuest = emaResult.isGuestLogin
                         preferencesManager.accountUserInfo = emaResult.ksAccountUserInfo
+                        fwFacade.refreshStatus()
+                        fwFacade.refreshAccountStatus()
                         view?.baseActivity?.let { view?.baseRouter?.handleDeepLink(it, "dnsfirewall://internal_open_account", preferencesManager) }
                         view?.hideProgressDialog()
                     },

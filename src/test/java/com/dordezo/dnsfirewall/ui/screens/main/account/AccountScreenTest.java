@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.ui.screens.ScreenTestBase;
+import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment;
+import com.dordezo.dnsfirewall.ui.screens.main.home.HomeFragment;
 import com.dordezo.dnsfirewall.ui.screens.salesbanner.SalesBannerFragment;
 import com.dordezo.sdk.emaui.activity.JalnoNixActivity;
 
@@ -45,19 +47,30 @@ public class AccountScreenTest extends ScreenTestBase {
         waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.RESTORE_ALERT_MESSAGE)));
     }
 
-    /** Log out asks first, then the app goes on with a guest session, whose tab offers sign in/up. */
+    /**
+     * Log out asks first, then the app goes on with a guest session: the open tab turns to sign in/up at once, and the
+     * guest's tap on the home switch follows the trial rules (counted, then the statistics question).
+     */
     @Test
     public void logoutAsksThenSignsInAGuest() {
-        AccountFragment fragment = openAccount();
+        waitForFragment(MainScreenFragment.class).dataBinding.ivAccount.performClick();
+        AccountFragment fragment = waitForFragment(AccountFragment.class);
         fragment.dataBinding.logoutTV.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> fragment.preferencesManager.isGuest());
-        AccountFragment guestTab = openAccount();
-        guestTab.dataBinding.authLayout.performClick();
+        waitUntil(() -> activity.getString(R.string.SIGN_UP_SIGN_IN).equals(fragment.dataBinding.signUpSignInText.getText().toString()));
+        assertEquals(View.GONE, fragment.dataBinding.logoutTV.getVisibility());
+        fragment.dataBinding.authLayout.performClick();
         assertEquals(JalnoNixActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        idleFor(600);
+        waitForFragment(MainScreenFragment.class).dataBinding.ivHome.performClick();
+        HomeFragment home = waitForFragment(HomeFragment.class);
+        home.dataBinding.firewallToggle.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, fragment.preferencesManager.getIntPreference("PREF_GUEST_CONNECTION_COUNT", 0));
     }
 
     /** The sales-banner row opens the banner the server offers. */
