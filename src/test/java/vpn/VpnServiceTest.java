@@ -47,9 +47,6 @@ import app.di.SdkInitializer;
 import com.dordezo.dnsfirewall.ui.base.VpnRequestDialogActivity;
 import servers.ServerListManager;
 import stubs.server.StubServer;
-import app.vpn.VpnManager;
-import vpn.config.NetworkVpnManager;
-import vpn.config.VpnServiceConnection;
 import vpn.control.VpnConfiguratorImpl;
 
 /**
@@ -87,15 +84,10 @@ public class VpnServiceTest {
         ShadowVpnService.setPrepareResult(null);
     }
 
-    /** The VPN layer's singletons go with the process they lived in. */
     @After
     public void tearDown() {
         if (service != null) service.destroy();
         server.stop();
-        VpnServiceConnection.instance = null;
-        VpnConfiguratorImpl.instance = null;
-        NetworkVpnManager.instance = null;
-        VpnManager.instance = null;
     }
 
     @Test
@@ -188,7 +180,6 @@ public class VpnServiceTest {
         VPNUServer germany = offMain(() -> new ServerListManager(KSFacade.getInstance().getRequestTransport()).getServers()).get(0);
         offMain(() -> {
             configurator.setup(germany, new VPNUProtoConfig(VPNUProtoConfig.ProtocolType.OVPN, VPNUProtoConfig.Transport.UDP));
-            configurator.prepare();
             return null;
         });
         assertTrue(new File(app.getFilesDir(), "android.conf").exists());

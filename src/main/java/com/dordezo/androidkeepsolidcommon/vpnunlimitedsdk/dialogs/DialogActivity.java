@@ -71,7 +71,7 @@ public abstract class DialogActivity extends Activity {
         }
     }
 
-    private void onObtainLaunchVpnPermissionCancelled() {
+    protected void onObtainLaunchVpnPermissionCancelled() {
         if (!TextUtils.isEmpty(dialogResultAction)) {
             AsyncDialogResult asyncDialogResult = new AsyncDialogResult(AsyncDialogResult.DIALOG_RESULT_STATUS.CANCELLED, null);
             Intent intent = new Intent(dialogResultAction);

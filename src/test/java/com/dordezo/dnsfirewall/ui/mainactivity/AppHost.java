@@ -27,7 +27,6 @@ import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
-import vpn.config.VpnServiceConnection;
 
 /**
  * The host's part for the start tests and the start command: the stand-in server on 127.0.0.1
@@ -67,11 +66,10 @@ public final class AppHost {
         return server;
     }
 
-    /** Stops the server, and the VPN service with its connection (they go with the process). */
+    /** Stops the server, and the VPN service (it goes with the process). */
     static void stop(StubServer server) {
         if (vpnService != null) vpnService.destroy();
         vpnService = null;
-        VpnServiceConnection.instance = null;
         server.stop();
     }
 

@@ -7,7 +7,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.dialogs.DialogActivity
 import app.res.StringResources;
 
 /**
- * The SDK's dialog activity: the two error dialogs as plain alerts that close the window.
+ * The SDK's dialog activity: the two error dialogs as plain alerts that report their end and close the window.
  */
 public class KSDefaultDialogActivity extends DialogActivity {
     @Override
@@ -28,7 +28,7 @@ public class KSDefaultDialogActivity extends DialogActivity {
         new AlertDialog.Builder(this)
                 .setMessage(StringResources.S_VPN_SERVICE_NOTIFICATION_NO_CONNECTION)
                 .setPositiveButton(StringResources.S_CLOSE, (dialog, which) -> dialog.dismiss())
-                .setOnDismissListener(dialog -> closeWindow())
+                .setOnDismissListener(dialog -> onObtainLaunchVpnPermissionCancelled())
                 .show();
     }
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.ui.customview.firewalltoggle.FirewallToggle.ConnectionState;
+import com.dordezo.dnsfirewall.ui.base.VpnRequestDialogActivity;
 import com.dordezo.dnsfirewall.ui.screens.ScreenTestBase;
 import com.dordezo.dnsfirewall.ui.screens.buynow.BuyNowFragment;
 import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment;
@@ -26,11 +32,14 @@ import com.dordezo.dnsfirewall.ui.screens.onboarding.welcome.OnboardingWelcomeFr
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 
+import app.res.StringResources;
 import app.session.PreferencesManager;
 
 /** J16, J17 and the main screen's tabs: the home tab of the signed-in user, the stand-in OpenVPN behind it. */
@@ -112,6 +121,35 @@ public class HomeScreenTest extends ScreenTestBase {
         idleFor(600);
         home.dataBinding.firewallToggle.performClick();
         waitUntil(() -> vpnStatus() == 1);
+    }
+
+    /** "Disconnect" in the VPN's notification stops the tunnel; the status broadcast turns the switch off. */
+    @Test
+    public void notificationDisconnectTurnsTheSwitchOff() throws Exception {
+        HomeFragment home = connect(DialogInterface.BUTTON_NEGATIVE);
+        waitUntil(() -> home.dataBinding.firewallToggle.getState() == ConnectionState.CONNECTED);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Action disconnect = null;
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            for (Notification.Action a : n.actions == null ? new Notification.Action[0] : n.actions) {
+                if (activity.getString(StringResources.S_DISCONNECT).contentEquals(a.title)) disconnect = a;
+            }
+        }
+        disconnect.actionIntent.send();
+        waitUntil(() -> home.dataBinding.firewallToggle.getState() == ConnectionState.DISCONNECTED && vpnStatus() == 1);
+    }
+
+    /** With no VPN component on the device, closing the SDK's dialog ends the start: the switch stays off. */
+    @Test
+    public void noVpnComponentDialogLeavesTheSwitchOff() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.SETUP_VPN"));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        HomeFragment home = connect(DialogInterface.BUTTON_NEGATIVE);
+        waitUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(VpnRequestDialogActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        waitUntil(() -> home.dataBinding.firewallToggle.getState() == ConnectionState.DISCONNECTED);
+        assertNotEquals(7, vpnStatus());
     }
 
     @Test
