@@ -34,11 +34,12 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>(),
         view?.showProgress()
         view?.hideKeyboard()
 
-        // The recovery call runs on the io scheduler; the subscription is kept in disposables so
-        // clearing them drops the result.
+        // The recovery call runs on the io scheduler and its result comes back on the main thread;
+        // the subscription is kept in disposables so clearing them drops the result.
         disposables.add(
             CompletableFactory.fromAction { recoverPassword2(login) }
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     { handleRecoverySuccess() },
                     { handleRecoveryError(it) })

@@ -183,6 +183,7 @@ class SignUpPresenter : BasePresenter<RegPasswordView>(),
                 }
                     .toObservable()
                     .subscribeOn(RxSchedulers.computation())
+                    .observeOn(RxSchedulers.mainThread())
                     .subscribe(
                         {
                             // The constructor flags and zero are passed as they stand; only
@@ -214,6 +215,7 @@ class SignUpPresenter : BasePresenter<RegPasswordView>(),
                 }
                     .toObservable()
                     .subscribeOn(RxSchedulers.computation())
+                    .observeOn(RxSchedulers.mainThread())
                     .subscribe(
                         { result ->
                             val authResult = EMAResult(true, 0, true, false, result, false)
