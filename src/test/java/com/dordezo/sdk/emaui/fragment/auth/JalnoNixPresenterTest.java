@@ -146,7 +146,7 @@ public class JalnoNixPresenterTest {
     /** The account picker lists other apps' accounts only behind the signing-certificate check. */
     @Test
     public void accountPickerOffersNoAccountWhenTheCertificateCheckRefuses() {
-        String type = app.getString(com.dordezo.dnsfirewall.R.string.ema_fake_login_domain);
+        String type = app.getString(com.dordezo.dnsfirewall.R.string.vpn_sdk_authenticator_type);
         shadowOf(AccountManager.get(app)).addAccount(new Account(LOGIN, type));
         assertTrue(AccountManagerHelper.getAccountsByType(app).isEmpty());
     }
