@@ -114,7 +114,8 @@ public final class AppHost {
     private static void startVpnService() {
         Application app = (Application) FwApplication.getInstance();
         Intent started = shadowOf(app).getNextStartedService();
-        if (started == null || !VPNUService.class.getName().equals(started.getComponent().getClassName())) return;
+        if (started == null || started.getComponent() == null
+                || !VPNUService.class.getName().equals(started.getComponent().getClassName())) return;
         if (vpnService == null) {
             vpnService = Robolectric.buildService(VPNUService.class, started).create();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VPNUService.class),
