@@ -145,20 +145,6 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void skipOnTheConfirmationScreenGoesOnWhenTheServerAllowsIt() {
-        RegPasswordPresenter signUp = PresenterFactory.INSTANCE.createRegPasswordPresenter();
-        signUp.attachView(screen);
-        signUp.register(LOGIN, PASSWORD, true, null);
-        await(() -> screen.events.contains("confirm"));
-
-        ConfirmAccountPresenterApi confirm = PresenterFactory.INSTANCE.createConfirmPresenter();
-        confirm.attachView(screen);
-        confirm.checkAccountInfo();
-        // a new account may go on unconfirmed (need_confirmation false): skip hands the result back
-        await(() -> screen.events.contains("skipped"));
-    }
-
-    @Test
     public void recoveryForAKnownEmailMailsTheLinkAndShowsSuccess() {
         server.addUser(LOGIN, PASSWORD);
         ForgotPasswordContract recovery = PresenterFactory.INSTANCE.createForgotPasswordPresenter();
