@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
 import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.mainactivity.AppHost;
 import com.dordezo.sdk.emaui.api.EMAHelper;
 import com.dordezo.sdk.emaui.fragment.auth.JalnoNixFragment;
 import com.dordezo.sdk.emaui.fragment.confirmation.EmaEmailConfirmFragment;
@@ -32,7 +32,6 @@ import com.dordezo.sdk.emaui.fragment.tfa.EmaTfaFragment;
 import com.dordezo.sdk.emaui.model.EMAResult;
 import com.facebook.internal.FacebookInitProvider;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,13 +65,7 @@ public class AccountFlowsScreenTest {
         // Android creates the manifest's providers when the app starts (facebook-core's initialises the SDK that
         // the two-factor screen's social delegate reads); Robolectric leaves that to the test.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dordezo.dnsfirewall.FacebookInitProvider");
-        server = StubServer.start(0, app.getString(R.string.ks_application_secret));
-        JSONObject urls = new JSONObject();
-        for (String key : new String[]{"apiVp", "authSx", "apiSx", "apiLite", "apiFirewall"}) {
-            urls.put(key, "http://127.0.0.1:" + server.port() + "/api/v1");
-        }
-        app.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE).edit()
-                .putString("URL_ROTATOR_RESULTS", urls.toString()).commit();
+        server = AppHost.startBackEnd(app);
         SdkInitializer.init(app, new KSDefaultStringProvider());
         KSFacade.getInstance().getRequestTransport().clearAuthData();
     }
