@@ -423,6 +423,9 @@ public class AccountAuthorizer implements KSAuthorizer {
         // replaying the cancelled result.
         if (oauthResponse.isUserCancelled()) {
             delegate.cleanLastResponse();
+            if (transport.getAuthDelegate() != null) {
+                transport.getAuthDelegate().cleanLastResponse();
+            }
             throw transport.getLocalizedException(-1998);
         }
 
@@ -558,6 +561,17 @@ public class AccountAuthorizer implements KSAuthorizer {
             oauthResponse = delegate.performAuthorization();
         }
 
+        if (oauthResponse == null) {
+            throw transport.getLocalizedException(-1997);
+        }
+        if (oauthResponse.isUserCancelled()) {
+            delegate.cleanLastResponse();
+            if (transport.getAuthDelegate() != null) {
+                transport.getAuthDelegate().cleanLastResponse();
+            }
+            throw transport.getLocalizedException(-1998);
+        }
+
         KSRequest requestV2 = requestBuilder.buildAuthRequest("exist_apple_social_v2");
 
         requestV2.putParameterObject("oauthservice", delegate.getOauthAlias());
@@ -670,6 +684,13 @@ public class AccountAuthorizer implements KSAuthorizer {
 
         if (oauthResponse == null) {
             throw transport.getLocalizedException(-1997);
+        }
+        if (oauthResponse.isUserCancelled()) {
+            delegate.cleanLastResponse();
+            if (transport.getAuthDelegate() != null) {
+                transport.getAuthDelegate().cleanLastResponse();
+            }
+            throw transport.getLocalizedException(-1998);
         }
 
         KSRequest request = requestBuilder.buildAuthRequest("social_registration_only_v2");
