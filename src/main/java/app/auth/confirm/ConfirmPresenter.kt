@@ -25,9 +25,9 @@ class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {
 
     private fun onOneTimePasswordError(error: Throwable) {
         view?.hideProgress()
-        // The cast throws ClassCastException when the error is not a KSException.
-        val ksException = error as KSException
-        view?.showError(ksException.message)
+        // Errors that are not a KSException are shown with their own message.
+        val ksException = error as? KSException
+        view?.showError(ksException?.message ?: error.message)
     }
 
     private fun fastLoginRequest(email: String, pinCode: String): KSAccountUserInfo {
@@ -67,13 +67,14 @@ class ConfirmPresenter : BasePresenter<ConfirmView>(), ConfirmContract {
         view ?: return
 
         view?.hideProgress()
-        // The cast fails for non-KSException errors before the response code is checked.
-        val ksException = error as KSException
+        // Only a KSException carries a response code; other errors are shown with their own message.
+        val ksException = error as? KSException
+        val responseCode = ksException?.response?.responseCode
         // A redirect status (307 or 302) means the entered code was rejected
-        if (ksException.response.responseCode == 307 || ksException.response.responseCode == 302) {
+        if (responseCode == 307 || responseCode == 302) {
             view?.onWrongCodeError()
         } else {
-            view?.showError(ksException.message)
+            view?.showError(ksException?.message ?: error.message)
         }
     }
 
