@@ -20,8 +20,8 @@ public class EmaOneTimePasswordFragmentDirections {
         public final HashMap arguments;
 
         /**
-         * Starts with no arguments. getArguments fills defaults, but the typed getters read only
-         * what was put.
+         * Starts with no arguments. getArguments fills defaults, and the typed flag and int
+         * getters fall back to the same defaults for what was not put.
          */
         public ActionUsePasswordBuilder() {
             this.arguments = new HashMap();
@@ -176,9 +176,9 @@ public class EmaOneTimePasswordFragmentDirections {
         }
 
         public int getDefaultScreenState() {
-            // Unboxes the stored Integer, so an absent key throws NullPointerException instead of
-            // getting the -1 default.
-            return ((Integer) this.arguments.get("default_screen_state")).intValue();
+            // Unboxes the stored Integer; an absent key gets the -1 default.
+            Integer value = (Integer) this.arguments.get("default_screen_state");
+            return value != null ? value.intValue() : -1;
         }
 
         @Nullable
@@ -187,18 +187,21 @@ public class EmaOneTimePasswordFragmentDirections {
         }
 
         public boolean isIgnoreXauthFirstTime() {
-            // An absent key throws NullPointerException instead of reading as false.
-            return ((Boolean) this.arguments.get("ignore_xauth_first_time")).booleanValue();
+            // An absent key reads as false.
+            Boolean value = (Boolean) this.arguments.get("ignore_xauth_first_time");
+            return value != null && value.booleanValue();
         }
 
         public int getKsidMigrationAuthtype() {
-            // An absent key throws NullPointerException instead of getting the -1 default.
-            return ((Integer) this.arguments.get("ksid_migration_authtype")).intValue();
+            // An absent key gets the -1 default.
+            Integer value = (Integer) this.arguments.get("ksid_migration_authtype");
+            return value != null ? value.intValue() : -1;
         }
 
         public boolean isEmaGuestLoginAvailable() {
-            // An absent key throws NullPointerException instead of reading as false.
-            return ((Boolean) this.arguments.get("ema_guest_login_available")).booleanValue();
+            // An absent key reads as false.
+            Boolean value = (Boolean) this.arguments.get("ema_guest_login_available");
+            return value != null && value.booleanValue();
         }
 
         @Nullable
@@ -212,8 +215,9 @@ public class EmaOneTimePasswordFragmentDirections {
         }
 
         public boolean isNeedToLogout() {
-            // An absent key throws NullPointerException instead of reading as false.
-            return ((Boolean) this.arguments.get("need_to_logout")).booleanValue();
+            // An absent key reads as false.
+            Boolean value = (Boolean) this.arguments.get("need_to_logout");
+            return value != null && value.booleanValue();
         }
 
         @Nullable
@@ -253,7 +257,7 @@ public class EmaOneTimePasswordFragmentDirections {
 
         @NonNull
         public ActionUsePasswordBuilder setIgnoreXauthFirstTime(boolean ignoreXauthFirstTime) {
-            // Once set, isIgnoreXauthFirstTime no longer throws.
+            // Once set, isIgnoreXauthFirstTime returns this value instead of the false default.
             this.arguments.put("ignore_xauth_first_time", Boolean.valueOf(ignoreXauthFirstTime));
             return this;
         }
