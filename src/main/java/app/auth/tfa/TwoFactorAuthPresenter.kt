@@ -95,10 +95,9 @@ class TwoFactorAuthPresenter(
                     tfaState?.activatedInSeconds ?: 3600
                 getView()?.showBlockedError(activatedIn)
             }
-        } else {
-            // Any other throwable is assumed to be a KSException; a different type throws
-            // ClassCastException here.
-            val ksException = e as KSException
+        } else if (e is KSException) {
+            // Other service errors are handled by their response code.
+            val ksException = e
             val errorCode = ksException.getResponse().responseCode
             EmaPreferences.saveLastException(errorCode)
             when (errorCode) {
@@ -113,6 +112,9 @@ class TwoFactorAuthPresenter(
                     view?.showError(ksException.message)
                 }
             }
+        } else {
+            val view: ProgressView? = getView()
+            view?.showError(e?.message)
         }
         return false
     }
