@@ -101,6 +101,12 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
         startTimer(hold)
     }
 
+    override fun detachView() {
+        // The poll ends with the screen, so no timer outlives it.
+        cancelTimer()
+        super.detachView()
+    }
+
     override fun resendConfirmationEmail(email: String) {
         getView()?.showProgress()
         getView()?.hideKeyboard()
