@@ -82,10 +82,9 @@ public class FacebookLoginManager {
             private void onEmailResponse(AuthResultListener listener, LoginResult loginResult,
                                                 JSONObject object, GraphResponse response) {
                 new StringBuilder().append("Get email response: ").append(response);
-                // Because of precedence, this reads (success) || listener == null. With a null
-                // listener, credentials are built even from a failed response, which throws if
-                // response or its JSON is null.
-                if (response != null && response.getJSONObject() != null && response.getError() == null || listener == null) {
+                // Credentials are built only from a successful response, whether or not a
+                // listener is set.
+                if (response != null && response.getJSONObject() != null && response.getError() == null) {
                     buildCredentials(loginResult.getAccessToken(), response);
 
                     if (listener != null) {
@@ -96,7 +95,9 @@ public class FacebookLoginManager {
 
                 // Otherwise this reports cancelled only when the error code is 4201, and an error
                 // with any other code reports a failure.
-                listener.onFailed(response.getError().getErrorCode() == 4201);
+                if (listener != null) {
+                    listener.onFailed(response.getError().getErrorCode() == 4201);
+                }
             }
 
             @Override
