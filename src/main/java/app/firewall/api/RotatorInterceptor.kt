@@ -140,10 +140,14 @@ class RotatorInterceptor(
         // peekBody copies at most 1 MiB and leaves the original body readable for the caller; a
         // null response yields an empty string.
         val bodyString = response?.peekBody(1048576)?.string() ?: ""
-        val baseResponseExist = gson.fromJson<BaseResponse>(
-            bodyString,
-            object : TypeToken<BaseResponse>() {}.type
-        )
+        val baseResponseExist = try {
+            gson.fromJson<BaseResponse>(
+                bodyString,
+                object : TypeToken<BaseResponse>() {}.type
+            )
+        } catch (ex: Exception) {
+            null
+        }
         LogUtils.i(LOG_TAG, "proceedWithRotator baseResponseExist=$baseResponseExist")
         // A body that parses to a BaseResponse with a success field came from the real API, so the
         // error is genuine and rotating would not help.
@@ -157,6 +161,7 @@ class RotatorInterceptor(
         // If another call already moved the rotator to a new host, retry there without running a
         // fresh check.
         if (currentRotatorUrl != requestUrl) {
+            response?.close()
             return interceptWithRotator(chain, true)
         } else {
             // The rotator check runs only when the current host is still the one that failed; the
@@ -164,6 +169,7 @@ class RotatorInterceptor(
             val rotatorCheckResult = UrlRotator.getInstance(apiTypes).check(true)
             LogUtils.i(LOG_TAG, "proceedWithRotator rotatorCheckResult=$rotatorCheckResult")
             if (rotatorCheckResult) {
+                response?.close()
                 return interceptWithRotator(chain, false)
             }
         }
