@@ -326,9 +326,9 @@ public class GoogleAuthHelper implements GoogleApiClient.OnConnectionFailedListe
 			if (needsReauth) {
 				return;
 			}
+			credentials = null;
 			applyTokenResponse(result);
-			// Credentials keep their earlier value if parsing failed, so a stale success is
-			// possible after a previous login.
+			// Credentials stay null if parsing failed, so only this exchange can report success.
 			if (credentials != null) {
 				if (callback != null) {
 					callback.onSuccess(credentials, email);
