@@ -39,8 +39,8 @@ object DisplayUtils {
 
 
     fun hasNavigationBar(insetsCompat: WindowInsetsCompat): Boolean {
-        // A bottom system inset larger than the stable inset counts as a visible navigation bar.
-        return insetsCompat.systemWindowInsets.bottom > insetsCompat.stableInsets.bottom
+        // A non-zero bottom navigation bar inset counts as a visible navigation bar.
+        return insetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom > 0
     }
 
     fun calculateShiftOffsets(activity: Activity): FloatArray {
