@@ -25,10 +25,10 @@ object StringResources {
         } else {
             val resources = FwApplication.getInstance().applicationContext.resources
 
-            // The name is upper-cased with the default locale before lookup, so resource names
+            // The name is upper-cased with the root locale before lookup, so resource names
             // must be upper case.
             val resID = resources.getIdentifier(
-                name.toUpperCase(java.util.Locale.getDefault()), "string",
+                name.toUpperCase(java.util.Locale.ROOT), "string",
                 "com.dordezo.dnsfirewall"
             )
             if (resID > 0) {
