@@ -536,6 +536,10 @@ class Router(
     }
 
     fun resetFragments() {
+        if (activity.isOnSaveInstanceStateCalled()) {
+            activity.runWhenResumed { resetFragments() }
+            return
+        }
         popBackStack(-1, true, true)
         fragmentManager.beginTransaction()
             .apply {
