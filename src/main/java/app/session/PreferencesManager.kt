@@ -275,6 +275,10 @@ class PreferencesManager {
             saveBooleanPreference(PREF_REAUTH, reauth)
             saveBooleanPreference(PREF_NEED_EMA_LOGOUT, needEmaLogout)
         }
+        accountStatusLive.postValue(null)
+        ksAccountStatusLive.postValue(null)
+        userInfoLive.postValue(null)
+        salesBannerLive.postValue(null)
     }
 
     fun saveFirebaseToken(firebaseToken: String) {
