@@ -15,7 +15,7 @@ public final class LimitedInputStream extends FilterInputStream {
 		super(inputStream);
 		this.markPosition = -1L;
 		inputStream.getClass();
-		this.remaining = 1048577L;
+		this.remaining = limit;
 	}
 
 	public final synchronized void mark(int readLimit) {
