@@ -56,6 +56,6 @@ public final class StreamUtils {
 	}
 
 	public static InputStream limit(InputStream inputStream, long limit) {
-		return new LimitedInputStream(inputStream, 1048577);
+		return new LimitedInputStream(inputStream, limit);
 	}
 }
