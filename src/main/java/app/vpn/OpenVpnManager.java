@@ -167,6 +167,9 @@ public class OpenVpnManager implements OpenVpnHandler {
       management.openManagementInterface();
     } catch (IOException e4) {
       e4.printStackTrace();
+      management = null;
+      processThread = null;
+      updateState(new ConnectionState(1));
       throw new KSException(new KSDefaultResponse(4003, "Management interface is not opened! " + e4.getMessage()));
     }
     try {
