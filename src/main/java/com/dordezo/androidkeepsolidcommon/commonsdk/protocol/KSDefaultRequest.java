@@ -347,6 +347,9 @@ public class KSDefaultRequest implements KSRequest {
     @Override
     public void setAction(String action) {
         this.action = action;
+        if (endpointType != VPNURequestEndpointType.VPNURequestEndpointTypeCustom) {
+            putParameterObject(REQUEST_KEY_ACTION, action);
+        }
     }
 
     @Override
@@ -356,7 +359,7 @@ public class KSDefaultRequest implements KSRequest {
         if(this.endpointType != VPNURequestEndpointType.VPNURequestEndpointTypeCustom) {
             requestClone = new KSDefaultRequest(this.endpointType, this.action, this.tag, (HashMap<String, String>) this.params.clone());
         } else {
-            requestClone = new KSDefaultRequest(this.customUrl, (HashMap<String, String>) this.params.clone());
+            requestClone = new KSDefaultRequest(this.customUrl, (HashMap<String, String>) this.params.clone(), (HashMap<String, String>) this.headers.clone(), method);
         }
         requestClone.setUseAccessToken(this.useAccessToken);
         requestClone.setMethod(method);
