@@ -151,7 +151,7 @@ class UrlRotator private constructor() {
                 )
             ) else mutableListOf()
 
-        // Опрашиваем проверки дефолтных урлов; выхода из цикла нет, он завершается только прерыванием потока
+        // Опрашиваем проверки дефолтных урлов, пока все они не завершатся
         while (true) {
             Thread.sleep(100)
             if (apiVpFutures.isNotEmpty())
@@ -166,6 +166,11 @@ class UrlRotator private constructor() {
 
             if (apiFirewallFutures.isNotEmpty())
                 findApiAvailableCheckResult(apiFirewallFutures, "DEFAULT_apiFirewall")
+
+            if (apiVpFutures.isEmpty() && authSxFutures.isEmpty() && apiSxFutures.isEmpty()
+                && apiLiteFutures.isEmpty() && apiFirewallFutures.isEmpty()
+            )
+                break
         }
     }
 
