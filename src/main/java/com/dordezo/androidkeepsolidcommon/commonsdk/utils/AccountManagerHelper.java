@@ -74,9 +74,9 @@ public class AccountManagerHelper {
         if (accounts.size() > 0) {
             for (KSIDAccount ksidAccount : accounts) {
                 if (ksidAccount.getAccount().name.equals(login)) {
-                    // With a null creatorId, equals(null) returns false and the second test admits
-                    // any creator; a null creator stored on the account itself would throw here.
-                    if (ksidAccount.getCreatorId().equals(creatorId) || creatorId == null) {
+                    // A null creatorId admits any creator; a null creator stored on the account
+                    // matches only a null creatorId.
+                    if (creatorId == null || creatorId.equals(ksidAccount.getCreatorId())) {
                         return ksidAccount.getAccount();
                     }
                 }
