@@ -45,11 +45,11 @@ final class Crypto {
     /**
      * A JWT-shaped token (header.payload.id). It is NOT signed ("alg":"none"): the server keeps every
      * token it issued and looks it up; the payload only lets the client read exp and entry_point_type.
-     * Standard Base64 (the client decodes with android.util.Base64.DEFAULT).
+     * The payload is URL-safe Base64, as a JWT's is (the client decodes it with android.util.Base64.URL_SAFE).
      */
     static String token(String payloadJson) {
         String header = b64("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
-        String payload = b64(payloadJson.getBytes(StandardCharsets.UTF_8));
+        String payload = Base64.getUrlEncoder().encodeToString(payloadJson.getBytes(StandardCharsets.UTF_8));
         return header + "." + payload + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(randomBytes(24));
     }
 

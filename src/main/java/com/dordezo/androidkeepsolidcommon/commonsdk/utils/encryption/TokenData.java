@@ -26,7 +26,7 @@ public class TokenData {
             throw  new IllegalArgumentException("JWT token is not valid!");
         }
 
-        byte[] data = Base64.decode(split_string[1], Base64.DEFAULT);
+        byte[] data = Base64.decode(split_string[1], Base64.URL_SAFE);
         String payloadJson = new String(data);
 
         dataPayload = new JSONObject(payloadJson);
