@@ -68,10 +68,10 @@ public class VPNUServer {
     public boolean equals(Object o) {
         if (o != null && o instanceof VPNUServer) {
             VPNUServer other = (VPNUServer) o;
-            // Equality is decided by comparing hash codes of region+name, and any two Optimal
-            // entries are always equal regardless of region. This pairs with hashCode below, which
-            // also hashes region+name.
-            return other.getUniqueStringId().hashCode() == this.hashCode()
+            // Equality is decided by comparing region+name, and any two Optimal entries are always
+            // equal regardless of region. This pairs with hashCode below, which hashes region+name
+            // and gives every Optimal entry the same hash.
+            return other.getUniqueStringId().equals(this.getUniqueStringId())
                     || (other.isOptimal() && this.isOptimal());
         } else {
             return false;
@@ -119,7 +119,7 @@ public class VPNUServer {
     }
 
     public String getSquareIconURL() {
-        return iconUrl.replace("XXHDPI", "winphone");
+        return iconUrl == null ? null : iconUrl.replace("XXHDPI", "winphone");
     }
 
     public String getStreamingUrl() {
@@ -136,7 +136,7 @@ public class VPNUServer {
 
     @Override
     public int hashCode() {
-        return getUniqueStringId().hashCode();
+        return isOptimal() ? OPTIMAL_SERVER_NAME.hashCode() : getUniqueStringId().hashCode();
     }
 
     public boolean isFree() {
