@@ -95,10 +95,16 @@ class BuilderCache {
     for (IpSubnet subnet : mAddresses) {
       builder.addAddress(subnet.getAddress(), subnet.getPrefixLength().intValue());
     }
-    if (mIPv4Seen) {
+    for (IpSubnet subnet : mRoutesIPv4) {
+      builder.addRoute(subnet.getAddress(), subnet.getPrefixLength().intValue());
+    }
+    if (mIPv4Seen && mRoutesIPv4.isEmpty()) {
 		builder.addRoute("0.0.0.0", 0);
 	}
-    if (mIPv6Seen) {
+    for (IpSubnet subnet : mRoutesIPv6) {
+      builder.addRoute(subnet.getAddress(), subnet.getPrefixLength().intValue());
+    }
+    if (mIPv6Seen && mRoutesIPv6.isEmpty()) {
   		/* IPv6 default route */
   		builder.addRoute("::", 0);
     }
