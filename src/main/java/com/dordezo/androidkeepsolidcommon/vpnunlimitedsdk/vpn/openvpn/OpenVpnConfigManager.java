@@ -172,8 +172,11 @@ public class OpenVpnConfigManager {
      * profile so the config text uses the new ports.
      */
     public void checkWise2Ports() {
-        // This is null when the Wise2 file is missing or unreadable, and the loop then throws.
+        // This is null when the Wise2 file is missing or unreadable, and then there is nothing to check.
         Wise2Config wise2Config = getWise2Config();
+        if (wise2Config == null) {
+            return;
+        }
         boolean hasProblem = false;
 
         for (Wise2Config.Wise2Interface wiseInterface : wise2Config.getInterfaces() ) {
