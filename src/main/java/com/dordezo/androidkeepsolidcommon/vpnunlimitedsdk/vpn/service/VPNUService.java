@@ -271,7 +271,12 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TOGGLE_ACTION);
         intentFilter.addAction(CLOSE_ACTION);
-        getApplicationContext().registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        // The three-argument form exists from Android 8 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getApplicationContext().registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getApplicationContext().registerReceiver(actionReceiver, intentFilter);
+        }
         initialized = true;
     }
 
@@ -777,12 +782,12 @@ public class VPNUService extends VpnService implements OpenVpnService, NetworkVp
 
     @Override
     public boolean isConfigurationSetupCompleted() {
-        return presenter.isConfigured();
+        return presenter != null && presenter.isConfigured();
     }
 
     @Override
     public boolean isVpnEnabled() {
-        return presenter.isVpnEnabled();
+        return presenter != null && presenter.isVpnEnabled();
     }
 
     @Override
