@@ -68,8 +68,6 @@ public class VpnActionReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(VPNUService.toggleAction())) {
             if( VPNUService.isVpnRunning(service) ) {
-                // Also broadcasts an OpenVPN error before a user-requested disable.
-                VPNUService.handleOpenVpnError(service);
                 disableAsync();
             } else {
                 enableAsync();
