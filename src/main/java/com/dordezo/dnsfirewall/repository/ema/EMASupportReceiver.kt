@@ -7,9 +7,11 @@ import android.util.Log
 import app.navigation.Router
 import app.navigation.SupportInfoCollector
 import dagger.android.AndroidInjection
+import javax.inject.Inject
 
 class EMASupportReceiver : BroadcastReceiver() {
 
+    @Inject
     lateinit var appInfoProvider: SupportInfoCollector
 
     val LOG_TAG = EMASupportReceiver::class.java.simpleName
