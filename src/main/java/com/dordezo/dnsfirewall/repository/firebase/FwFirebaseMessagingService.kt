@@ -9,9 +9,11 @@ import app.helpers.NotificationHelper
 import app.session.SessionManager
 import injection.NotificationData
 import injection.toPushMessage
+import javax.inject.Inject
 
 class FwFirebaseMessagingService : FirebaseMessagingService() {
 
+    @Inject
     lateinit var fwFacade: SessionManager
 
     val LOG_TAG = FwFirebaseMessagingService::class.java.simpleName
