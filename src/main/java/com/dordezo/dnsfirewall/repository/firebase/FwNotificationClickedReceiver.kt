@@ -9,9 +9,11 @@ import app.helpers.NotificationHelper
 import app.session.SessionManager
 import com.dordezo.dnsfirewall.ui.mainactivity.MainActivity
 import dagger.android.AndroidInjection
+import javax.inject.Inject
 
 class FwNotificationClickedReceiver : BroadcastReceiver() {
 
+    @Inject
     lateinit var fwFacade: SessionManager
     val LOG_TAG = FwNotificationClickedReceiver::class.java.simpleName
 
