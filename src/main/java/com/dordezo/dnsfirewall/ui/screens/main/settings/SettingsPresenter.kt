@@ -144,9 +144,9 @@ class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresent
      * runs. The Boolean result is only a signal for the zip.
      */
     private fun combineSettingsData(categories: List<APICategory>, dnsStatistic: APIDnsStatistic, userList: List<APIUserDomain>, accountStatusInfo: AccountStatusInfo, accountStatus: KSAccountStatus): Boolean {
-        items.clear()
-        items.addAll(categories)
-        sortCategories(items)
+        val loadedItems = ArrayList(categories)
+        sortCategories(loadedItems)
+        items = loadedItems
         statistic = dnsStatistic
         // blackList count
         blackListCount = userList.count { !it.isAllowed() }
