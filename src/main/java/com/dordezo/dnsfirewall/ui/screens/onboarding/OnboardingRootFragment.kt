@@ -159,7 +159,7 @@ class OnboardingRootFragment : BaseFragment<FragmentOnboardingRootBinding>() {
             position < 2 -> dataBinding.netContainer.translationX = leadingTranslationX
             position == TOTAL_PAGES - 1 -> dataBinding.netContainer.translationX = trailingTranslationX
             else -> dataBinding.netContainer.translationX =
-                leadingTranslationX * (1 - positionOffset) + trailingTranslationX
+                leadingTranslationX * (1 - positionOffset) + trailingTranslationX * positionOffset
         }
     }
 
