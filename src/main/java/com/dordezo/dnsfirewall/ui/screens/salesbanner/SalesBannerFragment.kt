@@ -123,8 +123,8 @@ class SalesBannerFragment : BaseFragment<SalesBannerBinding>() {
 
                 override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
-                    // All three error callbacks lead to the same error state, which offers reload.
-                    showErrorState()
+                    // All three error callbacks lead to the same error state for the main page, which offers reload.
+                    if (request?.isForMainFrame != false) showErrorState()
                 }
 
                 override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
@@ -134,7 +134,7 @@ class SalesBannerFragment : BaseFragment<SalesBannerBinding>() {
 
                 override fun onReceivedHttpError(view: WebView, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                     super.onReceivedHttpError(view, request, errorResponse)
-                    showErrorState()
+                    if (request?.isForMainFrame != false) showErrorState()
                 }
 
             }
