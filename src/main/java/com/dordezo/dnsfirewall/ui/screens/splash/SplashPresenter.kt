@@ -58,7 +58,7 @@ class SplashPresenter(
         if (!preferencesManager.getBoolean("PREF_ONBOARDING_COMPLETE")) {
             val status = preferencesManager.accountStatus
             if (status == null || status.isTrialPeriod || status.isExpired) {
-                view?.baseRouter?.showOnboarding()
+                RxSchedulers.mainThread().scheduleDirect { view?.baseRouter?.showOnboarding() }
                 disposables?.dispose()
                 return
             }
@@ -286,7 +286,7 @@ class SplashPresenter(
 
     fun startReauth(restartOnError: Boolean = false){
         val disposables = this.disposables ?: return
-        val disposable = Single.fromCallable { performReauth() }.observeOn(RxSchedulers.mainThread()).subscribe(
+        val disposable = Single.fromCallable { performReauth() }.subscribeOn(RxSchedulers.io()).observeOn(RxSchedulers.mainThread()).subscribe(
             { r -> onReauthResult(restartOnError, r) },
             { e -> onReauthError(restartOnError, e) })
         disposables.add(disposable)
