@@ -58,7 +58,7 @@ internal class JalnoNixActivity() : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         logDebug(getLogTag()) { "onCreate KSFacade.getInstance().isPrepared=${KSFacade.getInstance().isPrepared()}" }
 
-        // When KSFacade isn't prepared the activity cancels before super.onCreate and
+        // When KSFacade isn't prepared the activity cancels right after super.onCreate and before
         // setContentView, so no view or nav graph exists on that path.
         if (KSFacade.getInstance().isPrepared()) {
             if (ErrorHandlerRegistry.getErrorHandler() == null) {
@@ -114,6 +114,7 @@ internal class JalnoNixActivity() : BaseActivity() {
                     onGlobalFocusChanged(oldFocus, newFocus)
                 }
         } else {
+            super.onCreate(savedInstanceState)
             finishWithCancel()
             return
         }
