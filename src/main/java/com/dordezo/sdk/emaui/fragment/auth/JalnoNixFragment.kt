@@ -489,10 +489,10 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
         val direction =
             AuthDirections.actionConfirmEmail().apply {
                 setEnteredEmailAddress(enteredEmail)
-                // Immediate checking is asked for only for new accounts, while the separate
-                // needToCheckImmediately flag drives confirmationRequired.
-                setNeedToCheckImmediately(!oldAccount)
-                setConfirmationRequired(needToCheckImmediately)
+                // Confirmation is required only for new accounts, while the separate
+                // needToCheckImmediately flag drives immediate checking.
+                setNeedToCheckImmediately(needToCheckImmediately)
+                setConfirmationRequired(!oldAccount)
                 setAfterMergeRegister(afterMergeRegister)
                 setFromAuth(true)
             }
