@@ -236,6 +236,7 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
         EMAPreferenceManager.saveLastLoginUnconfirmed(false)
         Completable.fromAction { EMAHelper.logout(view?.context) }
             .subscribeOn(RxSchedulers.ioThread())
+            .observeOn(RxSchedulers.mainThread())
             .subscribe(
                 { view?.hideProgress() },
                 { e: Throwable -> view?.hideProgress() })
@@ -417,11 +418,9 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
                             if (exception.response.responseCode == 310) {
                                 Analytics.getInstance().logEvent("alert_email_already_exists")
                             }
-                            // Progress is hidden only when the error was not handled, so screens
-                            // opened by processAuthError start with progress still on.
+                            view?.hideProgress()
                             if (!processAuthError(exception, trimmedEmail, "", authType)) {
                                 view?.showError(exception.message)
-                                view?.hideProgress()
                             }
                         })
             )
@@ -445,9 +444,9 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContrac
                             handleLoginResult(emaResult)
                         }, { error: Throwable ->
                             val exception: KSException = error as KSException
+                            view?.hideProgress()
                             if (!processAuthError(exception, trimmedEmail, "", authType)) {
                                 view?.showError(exception.message)
-                                view?.hideProgress()
                             }
                         })
             )
