@@ -143,7 +143,6 @@ class EmaPassRecoveryFragment : BaseMvpFragment<ForgotPasswordView, ForgotPasswo
         intent.addCategory(Intent.CATEGORY_APP_EMAIL)
         try {
             startActivity(intent)
-            startActivity(Intent.createChooser(intent, "Choose client"))
         } catch (ex: ActivityNotFoundException) {
             showError("No email app found!")
         }
