@@ -71,6 +71,11 @@ class EMAEditText @JvmOverloads constructor(
     private var endButtonType = 0
 
     /**
+     * True while the "copied" notice is shown in place of the field text.
+     */
+    private var copiedNoticeShown = false
+
+    /**
      * Error state flag.
      *
      * Setting to `true` replaces the background drawable with the error-specific one.
@@ -191,6 +196,7 @@ class EMAEditText @JvmOverloads constructor(
      * Temporarily replaces the field text with a "copied" notice, then restores the original text after one second.
      */
     private fun showCopiedFeedback() {
+        if (copiedNoticeShown) return
         try {
             // This keeps a reference to the Editable shown before the notice. Setting the notice
             // and restoring this text both pass through the watcher, so icons refresh and
@@ -200,10 +206,12 @@ class EMAEditText @JvmOverloads constructor(
             val copiedMsg = context.getString(R.string.S_CODE_COPIED)
 
             setText(copiedMsg)
+            copiedNoticeShown = true
 
             // The original text comes back 1000 ms after the notice replaced it.
             postDelayed({
                 text = originalText
+                copiedNoticeShown = false
             }, 1000)
 
         } catch (e: Exception) {
@@ -288,7 +296,7 @@ class EMAEditText @JvmOverloads constructor(
         // falls through to default handling.
         val imeVisible = ViewCompat.getRootWindowInsets(rootView)?.isVisible(WindowInsetsCompat.Type.ime()) ?: true
 
-        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !imeVisible) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !imeVisible && endButtonType != 0) {
             // Puts the end icon into its focused state as feedback for the key press. The end
             // drawable may be null.
             compoundDrawablesRelative[2]?.setState(intArrayOf(android.R.attr.state_focused))
