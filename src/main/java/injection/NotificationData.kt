@@ -37,10 +37,10 @@ class NotificationData(data: Map<String, String>?) {
         try {
             // Both IDs must be decimal integers, e.g. "12" gives 12; a value like "abc" is
             // rethrown as IllegalArgumentException.
-            val channelId = data.getValue("channel")!!
+            val channelId = data["channel"]!!
             this.channelId = Integer.parseInt(channelId)
 
-            val notificationId = data.getValue("notification_id")!!
+            val notificationId = data["notification_id"]!!
             this.notificationId = Integer.parseInt(notificationId)
         } catch (e: NullPointerException) {
             e.printStackTrace()
