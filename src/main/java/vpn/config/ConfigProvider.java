@@ -449,8 +449,8 @@ public class ConfigProvider {
     /**
      * The network is always tried first. Only when that throws is the single saved response used,
      * and it must match region and protocol and be under seven days old. Parsing that response for
-     * a non-WireGuard protocol runs cleanupLogFiles, which removes it from preferences. If nothing
-     * matches, the original network exception is rethrown.
+     * a non-WireGuard protocol runs cleanupLogFiles, which clears preferences, so the stored entry
+     * is written back after parsing. If nothing matches, the original network exception is rethrown.
      */
     public VpnConfiguration loadConfig(@NonNull final VPNUServer server, @NonNull final VPNUProtoConfig proto, boolean useCache) throws KSException {
         try {
@@ -461,7 +461,12 @@ public class ConfigProvider {
                 new StringBuilder().append("got config: \n").append(response);
                 // A parse failure here throws a new KSException with code 1000, not the network
                 // error.
-                return parseConfig(server, response, proto);
+                final JSONObject saved = KSPreferencesManager.getInstance().getJSONPreference("SAVED_CONFIG_PREF_KEY");
+                final VpnConfiguration vpnConfiguration = parseConfig(server, response, proto);
+                if (saved != null) {
+                    KSPreferencesManager.getInstance().saveJSONPreference("SAVED_CONFIG_PREF_KEY", saved);
+                }
+                return vpnConfiguration;
             } else {
                 throw e;
             }
