@@ -43,7 +43,9 @@ public class VpnServiceConnection implements ServiceConnection {
         Intent serviceIntent = new Intent(context, VPNUService.class);
         // BIND_ABOVE_CLIENT gives the service a higher importance than this client when memory is
         // low.
-        context.bindService(serviceIntent, this, Context.BIND_ABOVE_CLIENT);
+        if (!context.bindService(serviceIntent, this, Context.BIND_ABOVE_CLIENT)) {
+            throw new KSException(new KSDefaultResponse(-1, "Unable to bind to service!"));
+        }
     }
 
     /**
