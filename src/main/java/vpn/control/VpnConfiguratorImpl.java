@@ -344,9 +344,9 @@ public class VpnConfiguratorImpl implements VPNUConfigurator {
             // Both branches make the same call, so the protocol type currently has no effect on
             // how the config is loaded.
             if (protoConfig.getProtocolType() == VPNUProtoConfig.ProtocolType.WISE) {
-                config = this.configBuilder.loadConfig(server, protoConfig, false);
+                config = this.configBuilder.loadConfig(server, protoConfig, forRefreshConf);
             } else {
-                config = this.configBuilder.loadConfig(server, protoConfig, false);
+                config = this.configBuilder.loadConfig(server, protoConfig, forRefreshConf);
             }
 
             // The server and protocol are saved before the service accepts the config. If
