@@ -130,10 +130,7 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
 
     private fun onResendError(throwable: Throwable) {
         getView()?.hideProgress()
-        // Assumes every failure here is a KSException; any other type throws a ClassCastException
-        // in the handler.
-        val error = throwable as KSException
-        getView()?.showError(error.message)
+        getView()?.showError(throwable.message)
     }
 
     private fun onVerifyPinComplete() {

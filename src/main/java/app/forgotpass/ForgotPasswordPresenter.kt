@@ -2,7 +2,6 @@ package app.forgotpass
 
 import app.ema.Analytics
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
-import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import mvp.BasePresenter
 import io.reactivex.rxjava3.core.Completable as CompletableFactory
 import app.rx.RxSchedulers
@@ -57,8 +56,6 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>(),
 
     private fun handleRecoveryError(error: Throwable) {
         view?.hideProgress()
-        // Assumes every failure is a KSException; any other error type throws a cast exception
-        // here.
-        view?.showError((error as KSException).message)
+        view?.showError(error.message)
     }
 }
