@@ -97,4 +97,16 @@ public class PushTest {
         waitFor(() -> ((List<?>) server.userState(LOGIN).get("push_events")).size() >= 2);
         assertEquals(2, ((List<?>) server.userState(LOGIN).get("push_events")).size());
     }
+
+    /** A payload without its channel and id is dropped: no notification, and the service goes on. */
+    @Test
+    public void pushWithoutIdsShowsNothing() {
+        FwFirebaseMessagingService service = Robolectric.buildService(FwFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "Sale")
+                .addData("body", "Half price today")
+                .build());
+
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
 }
