@@ -101,6 +101,12 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
         startTimer(hold)
     }
 
+    override fun detachView() {
+        // The poll ends with the screen, so no timer outlives it.
+        cancelTimer()
+        super.detachView()
+    }
+
     override fun resendConfirmationEmail(email: String) {
         getView()?.showProgress()
         getView()?.hideKeyboard()
@@ -124,10 +130,7 @@ class ConfirmAccountPresenter : BasePresenter<ConfirmAccountView>(), ConfirmAcco
 
     private fun onResendError(throwable: Throwable) {
         getView()?.hideProgress()
-        // Assumes every failure here is a KSException; any other type throws a ClassCastException
-        // in the handler.
-        val error = throwable as KSException
-        getView()?.showError(error.message)
+        getView()?.showError(throwable.message)
     }
 
     private fun onVerifyPinComplete() {
