@@ -17,12 +17,6 @@ import javax.crypto.spec.SecretKeySpec
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import org.json.JSONException
-import z5.GsonUtil
-import z5.HostListProvider
-import z5.OkHttpTagUtils
-import z5.RotatorNode
-import z5.TokenFetchTask
-import z5.UrlCheckTask
 
 class UrlRotator private constructor() {
     @Keep

@@ -1,4 +1,4 @@
-package z5
+package com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator
 
 /** One node of the decrypted node token: a domain and the subdomain of each API on it. */
 data class RotatorNode(

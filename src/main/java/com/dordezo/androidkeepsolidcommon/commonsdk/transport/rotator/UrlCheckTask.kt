@@ -1,4 +1,4 @@
-package z5
+package com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator
 
 import java.io.IOException
 import java.util.concurrent.Callable

@@ -1,4 +1,4 @@
-package z5
+package com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator
 
 /**
  * Hosts that serve a fresh encrypted node token for the rotator. The tree names none of them, so
