@@ -48,7 +48,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
 
     private var email: String? = null
     private var token: String? = null
-    private var tfaType: Int = 0
+    private var socialAuthType: Int = 0
     override lateinit var presenter: EmaTfaPresenter
     private var availableMethodsCount: Int = 0
     private var recoveryKeysLeft: Int = 0
@@ -74,7 +74,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
             token = args.token
             tfaStatuses = args.tfaStatuses
             recoveryKeysLeft = args.recoveryKeysLeft
-            tfaType = args.tfaType
+            socialAuthType = args.tfaType
         }
 
         // A saved bundle wins over the arguments, so after recreation the presenter gets the
@@ -165,7 +165,7 @@ internal class EmaTfaFragment : BaseMvpFragment<EmaTfaView, EmaTfaPresenter, Ema
                 // Verification starts only when the typed length equals the current item count: 6
                 // for types 2 and 3, 8 for type 10. Shorter input never reaches the presenter.
                 if (s.length == getDataBinding().pinView.getItemCount()) {
-                    presenter.submitTfaLogin(email!!, token!!, s.toString(), tfaType)
+                    presenter.submitTfaLogin(email!!, token!!, s.toString(), socialAuthType)
                 }
             }
         })
