@@ -36,7 +36,7 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>(),
         // The recovery call runs on the io scheduler and its result comes back on the main thread;
         // the subscription is kept in disposables so clearing them drops the result.
         disposables.add(
-            CompletableFactory.fromAction { recoverPassword2(login) }
+            CompletableFactory.fromAction { recoverPassword(login) }
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
@@ -45,7 +45,7 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>(),
         )
     }
 
-    private fun recoverPassword2(login: String) {
+    private fun recoverPassword(login: String) {
         KSFacade.getInstance().authorizer.recoverPassword(login)
     }
 

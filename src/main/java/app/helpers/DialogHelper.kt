@@ -96,7 +96,7 @@ class DialogHelper {
         dialog = null
     }
 
-    fun hide2(loadingDialog: LoadingDialog, fragmentManager: FragmentManager): Boolean =
+    fun hide(loadingDialog: LoadingDialog, fragmentManager: FragmentManager): Boolean =
         try {
             // commitNow applies the hide synchronously; the boolean reports whether it happened.
             fragmentManager.beginTransaction().hide(loadingDialog).commitNow()

@@ -80,7 +80,7 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
         val login = account!!.account.name
         getDisposables().add(
             Single
-                .fromCallable { authorizeXauth2(login) }
+                .fromCallable { authorizeXauth(login) }
                 .subscribeOn(RxSchedulers.requestScheduler()).observeOn(RxSchedulers.mainThread())
                 .subscribe({
                     onAccountLoginSuccess(account, it)
@@ -323,7 +323,7 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
     }
 
     @Throws(KSException::class)
-    private fun authorizeXauth2(login: String): KSAccountUserInfo {
+    private fun authorizeXauth(login: String): KSAccountUserInfo {
         return KSFacade.getInstance().authorizer.authorizeXauth(login)
     }
 

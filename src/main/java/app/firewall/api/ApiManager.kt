@@ -126,14 +126,14 @@ class FirewallApiClient(
 
     fun getPurchaseListAsync(purchasePlatform: String): Single<List<ApiPurchase>> {
 
-        return Single.fromCallable { getPurchaseList2(purchasePlatform) }
+        return Single.fromCallable { getPurchaseList(purchasePlatform) }
     }
 
     /**
      * Asks for purchases of the firewall product on the given platform, with the bundle and
      * lifetime-upgrade flags set to "1".
      */
-    private fun getPurchaseList2(purchasePlatform: String): List<ApiPurchase> {
+    private fun getPurchaseList(purchasePlatform: String): List<ApiPurchase> {
 
         val request = sdkApiFacade.requestBuilder.buildDordeZoAPIRequest("purchases_by_services")
         request.putParameterObject("product", "firewall_sa")
@@ -154,14 +154,14 @@ class FirewallApiClient(
     }
 
     fun getSalesBannerAsync(): Single<Optional<NotificationEvent>> {
-        return Single.fromCallable { getSalesBanner2() }
+        return Single.fromCallable { getSalesBanner() }
     }
 
     /**
      * The banner is saved to preferences only when the request and parsing succeed. A KSException
      * skips the save and is rethrown.
      */
-    private fun getSalesBanner2(): Optional<NotificationEvent> {
+    private fun getSalesBanner(): Optional<NotificationEvent> {
         val request = sdkApiFacade.requestBuilder.buildDordeZoAPIRequest("getbanner")
         val result : Optional<NotificationEvent> = try {
             val response = sdkApiFacade.requestTransport.sendRequest(request)
@@ -181,14 +181,14 @@ class FirewallApiClient(
     }
 
     fun viewBannerAsync(saleBannerInfo: NotificationEvent): Single<Any> {
-        return Single.fromCallable { viewBanner2(saleBannerInfo) }
+        return Single.fromCallable { viewBanner(saleBannerInfo) }
     }
 
     /**
      * The banner id is sent as a string. Success yields true, and failures propagate as
      * KSException.
      */
-    private fun viewBanner2(saleBannerInfo: NotificationEvent): Any {
+    private fun viewBanner(saleBannerInfo: NotificationEvent): Any {
         val request = sdkApiFacade.requestBuilder.buildDordeZoAPIRequest("viewbanner")
         request.putParameterObject("id", saleBannerInfo.id.toString())
         return try {
@@ -202,10 +202,10 @@ class FirewallApiClient(
     }
 
     fun reportBannerAsync(saleBannerInfo: NotificationEvent): Single<Any> {
-        return Single.fromCallable { clickBanner2(saleBannerInfo) }
+        return Single.fromCallable { clickBanner(saleBannerInfo) }
     }
 
-    private fun clickBanner2(saleBannerInfo: NotificationEvent): Any {
+    private fun clickBanner(saleBannerInfo: NotificationEvent): Any {
         val request = sdkApiFacade.requestBuilder.buildDordeZoAPIRequest("clickbanner")
         request.putParameterObject("id", saleBannerInfo.id.toString())
         return try {
@@ -223,11 +223,11 @@ class FirewallApiClient(
 
     fun getCategoriesAsync(): Single<List<APICategory>> {
         return Single.fromCallable {
-            return@fromCallable getCategories2()
+            return@fromCallable getCategories()
         }
     }
 
-    private fun getCategories2(): List<APICategory> {
+    private fun getCategories(): List<APICategory> {
 
         // The !! operators throw when the body or its data is absent, so a missing payload fails
         // the call instead of yielding an empty list.
@@ -295,11 +295,11 @@ class FirewallApiClient(
     fun getUserListAsync(): Single<List<APIUserDomain>> {
 
         return Single.fromCallable {
-            return@fromCallable getUserList2()
+            return@fromCallable getUserList()
         }
     }
 
-    private fun getUserList2(): List<APIUserDomain> {
+    private fun getUserList(): List<APIUserDomain> {
         return getApiService(ServerType.DEFAULT.label).getUserList().execute().body()!!.data!!
     }
 

@@ -56,7 +56,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), BaseView {
         // hide dialog immediately only not at onSaveInstanceState to avoid crash:
         // "Debug Exception: Can not perform this action after onSaveInstanceState"
 
-        if (!dialogProvider.hide2(loadingDialog, supportFragmentManager)) {
+        if (!dialogProvider.hide(loadingDialog, supportFragmentManager)) {
             // The dialog helper reports it could not hide now; the retry calls hideProgressDialog
             // again on resume, so it can queue itself again if the helper still refuses.
             runWhenResumed {

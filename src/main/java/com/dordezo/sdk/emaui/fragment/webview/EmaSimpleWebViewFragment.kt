@@ -40,7 +40,7 @@ class EmaSimpleWebViewFragment : BaseDialogFragment<EmaSimpleWebViewBinding>() {
         dataBinding.webView.invisible()
     }
 
-    fun showError2() {
+    fun showErrorState() {
         dataBinding.errorIV.setImageResource(DrawableRes2.ema_webview_error)
         dataBinding.progressBar.gone()
         dataBinding.webView.invisible()
@@ -122,7 +122,7 @@ class EmaSimpleWebViewFragment : BaseDialogFragment<EmaSimpleWebViewBinding>() {
                 if (activity == null) return
                 LOG_TAG.showLog("onReceivedError errorCode=$errorCode description=$description failingUrl=$failingUrl")
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                showError2()
+                showErrorState()
             }
 
             override fun onReceivedHttpError(
@@ -140,7 +140,7 @@ class EmaSimpleWebViewFragment : BaseDialogFragment<EmaSimpleWebViewBinding>() {
                 request?.run {
                     // Only main-frame failures replace the page; a failed image or script inside a
                     // loaded page is ignored.
-                    if (this.isForMainFrame) showError2()
+                    if (this.isForMainFrame) showErrorState()
                 }
             }
 
@@ -157,7 +157,7 @@ class EmaSimpleWebViewFragment : BaseDialogFragment<EmaSimpleWebViewBinding>() {
                 }
                 super.onReceivedError(view, request, error)
                 request?.run {
-                    if (this.isForMainFrame) showError2()
+                    if (this.isForMainFrame) showErrorState()
                 }
             }
         }
