@@ -136,11 +136,11 @@ public class AccountManagerImpl
     }
 
     @Override
-    public boolean changeUserName(String firsrName, String lastName) throws KSException {
+    public boolean changeUserName(String firstName, String lastName) throws KSException {
         KSRequest request = requestBuilder.buildAuthRequest("changeuserflname");
         // Renaming needs the access token, unlike the other requests built here.
         request.setUseAccessToken(true);
-        request.putParameterObject("firstname", firsrName);
+        request.putParameterObject("firstname", firstName);
         request.putParameterObject("lastname", lastName);
         KSResponse response = transport.sendRequest(request);
         String message = LogUtils.prepareJson(response.getResponseMessage());

@@ -66,16 +66,16 @@ class SignUpPresenter : BasePresenter<RegPasswordView>(),
         silent: Boolean = false
     ): Boolean {
         // Assumes the error is a KSException; any other type throws a cast exception.
-        val kaError = (error as KSException)
+        val ksError = (error as KSException)
 
-        val response = kaError.response
+        val response = ksError.response
         val code = response.responseCode
         EmaPreferences.saveLastException(code)
 
         // Code 303 shows its own message, formatted with the login, and returns true; 2500 returns
         // true with no message; any other code returns false so the caller shows the error.
         return if (code == 303) {
-            view?.showError(String.format(kaError.message!!, login))
+            view?.showError(String.format(ksError.message!!, login))
             true
         } else code == 2500
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * readable through this class with the same encryption manager.
  */
 public class KSPreferencesManager {
-    private static final String SHARED_PREFERENSES_NAME = "sdkinfo";
+    private static final String SHARED_PREFERENCES_NAME = "sdkinfo";
     private static final String LOG_TAG = "KSPreferencesManager";
     public static final String LAST_GUEST_LOGIN_PREF = "LAST_GUEST_LOGIN_PREF";
     public static final String SALT = "SDK_SALT";
@@ -68,7 +68,7 @@ public class KSPreferencesManager {
         String encryptedValue = encrypt(val);
 
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS);
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(encryptedName, encryptedValue);
         commit(editor);
@@ -99,7 +99,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "savePreference " + name + " = " + val);
         String encryptedName = encrypt(name);
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS);
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
 
         SharedPreferences.Editor editor = preferences.edit();
         // Only the key is encrypted here; booleans, ints, longs and string sets are stored in
@@ -129,7 +129,7 @@ public class KSPreferencesManager {
         // manager is set, a non-null defValue is therefore decrypted as if it were ciphertext.
         String encryptedName = encrypt(name);
         String preference = decrypt(context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS)
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS)
                 .getString(encryptedName, defValue));
         Log.d(LOG_TAG, "getPreference " + name + "\n" + preference);
         return preference;
@@ -170,7 +170,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "getPreference " + name);
         String encryptedName = encrypt(name);
         return context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS)
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS)
                 .getBoolean(encryptedName, defaultValue);
     }
 
@@ -186,7 +186,7 @@ public class KSPreferencesManager {
         String encryptedSerializedObject = encrypt(object.toString());
 
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS);
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(encryptedName, encryptedSerializedObject);
         commit(editor);
@@ -215,7 +215,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "getPreference " + name);
         String encryptedName = encrypt(name);
         String decryptedSerializedObject = decrypt(context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS)
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS)
                 .getString(encryptedName, null));
 
         // Null and empty both give null. Unparsable JSON also gives null, after logging, so
@@ -268,7 +268,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "savePreference " + name + " = " + values.toString());
         String encryptedName = encrypt(name);
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS);
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
         // The set is stored without encryption, unlike the file variant, which encrypts it as JSON
         // text.
@@ -305,7 +305,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "getPreference " + name);
         String encryptedName = encrypt(name);
         return context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS)
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS)
                 .getStringSet(encryptedName, null);
     }
 
@@ -347,7 +347,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "clearPreference " + name);
         String encryptedName = encrypt(name);
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS);
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(encryptedName);
         commit(editor);
@@ -372,7 +372,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "saveLongPreference " + name + " = " + val);
         String encryptedName = encrypt(name);
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS);
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(encryptedName, val);
@@ -400,7 +400,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "getLongPreference " + name);
         String encryptedName = encrypt(name);
         return context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS)
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS)
                 .getLong(encryptedName, defaultValue);
     }
 
@@ -415,7 +415,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "saveIntPreference " + name + " = " + val);
         String encryptedName = encrypt(name);
         SharedPreferences preferences = context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS);
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(encryptedName, val);
@@ -442,7 +442,7 @@ public class KSPreferencesManager {
         Log.d(LOG_TAG, "getIntPreference " + name);
         String encryptedName = encrypt(name);
         return context.getApplicationContext()
-                .getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_MULTI_PROCESS)
+                .getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_MULTI_PROCESS)
                 .getInt(encryptedName, defaultValue);
     }
 

@@ -286,7 +286,7 @@ public class OpenVpnConfigManager {
         String regionDescription = configuration.getServerInfo().getRegionDescription();
         protoConfig = configuration.getProtoConfig();
 
-        String wtlsCpnfigPath = null;
+        String wtlsConfigPath = null;
 
         // The WISE TLS file is written only for that protocol; otherwise the profile gets a null
         // path for it.
@@ -294,7 +294,7 @@ public class OpenVpnConfigManager {
             try {
                 writeWiseTlsConfig(configuration);
 
-                wtlsCpnfigPath = getWiseTlsConfigPath();
+                wtlsConfigPath = getWiseTlsConfigPath();
             } catch (KSException e) {
                 // The IO cause is dropped here, and this uses code -4001 where the other failures
                 // use 4001.
@@ -303,7 +303,7 @@ public class OpenVpnConfigManager {
         }
 
         profile = new app.vpn.OpenVpnConfiguration(openVpnConfigurationFilePath, openVpnExecutablePath, nativeLibraryDir, openVpnMGMSocket,
-                hostname, regionFull, regionDescription, configuration.getProtoConfig().toString(), protoConfig.isUseWise2(), wtlsCpnfigPath, configuration.getSourceJson());
+                hostname, regionFull, regionDescription, configuration.getProtoConfig().toString(), protoConfig.isUseWise2(), wtlsConfigPath, configuration.getSourceJson());
 
         profile.setObfuscated(protoConfig.getProtocolType() == VPNUProtoConfig.ProtocolType.WISE);
 
