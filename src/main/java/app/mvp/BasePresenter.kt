@@ -12,6 +12,7 @@ import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.repository.exceptions.FwPurchaseException
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
+import com.dordezo.sdk.emaui.utils.EMAConstants
 import app.helpers.DialogHelper
 import app.helpers.ErrorMessages
 import app.helpers.isAuthFailure
@@ -97,7 +98,7 @@ abstract class BasePresenter<V : BaseView> : PresenterLifecycle<V> {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // request code of the EMA login screen
-        if (requestCode == 7852) {
+        if (requestCode == EMAConstants.EMA_ACTIVITY_RESULT_CODE) {
             val result = EMAHelper.getResult(requestCode, resultCode, data)
             // Only a non-null, non-cancelled, successful result counts as a login; anything else
             // goes to finishIfNoToken.

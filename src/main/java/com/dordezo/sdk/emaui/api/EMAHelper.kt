@@ -8,6 +8,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.Log
 import com.dordezo.sdk.emaui.model.EMAResult
 import com.dordezo.sdk.emaui.model.EMASupportData
+import com.dordezo.sdk.emaui.utils.EMAConstants
 
 object EMAHelper {
 
@@ -89,13 +90,13 @@ object EMAHelper {
     fun getIntentBuilder() = EmaIntentBuilder()
 
     /**
-     * Only request code 7852, the code startEma uses, is recognised; other codes or null data give
+     * Only EMA_ACTIVITY_RESULT_CODE, the request code startEma uses, is recognised; other codes or null data give
      * null, and resultCode is ignored.
      */
     fun getResult(requestCode: Int, resultCode: Int, data: Intent?): EMAResult? {
         if (data != null) {
             when (requestCode) {
-                7852 -> {
+                EMAConstants.EMA_ACTIVITY_RESULT_CODE -> {
                     return data.getParcelableExtra("ema_auth_result")
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.dordezo.sdk.emaui.model.EMAResult
+import com.dordezo.sdk.emaui.utils.EMAConstants
 
 class EmaActivityResultContract : ActivityResultContract<Intent, EMAResult?>() {
     /**
@@ -15,8 +16,8 @@ class EmaActivityResultContract : ActivityResultContract<Intent, EMAResult?>() {
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): EMAResult? {
-        // 7852 is passed so getResult accepts it; this contract never had a request code of its
+        // The module's code is passed so getResult accepts it; this contract never had a request code of its
         // own.
-        return EMAHelper.getResult(7852, resultCode, intent)
+        return EMAHelper.getResult(EMAConstants.EMA_ACTIVITY_RESULT_CODE, resultCode, intent)
     }
 }

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import com.dordezo.sdk.emaui.activity.JalnoNixActivity
 import com.dordezo.sdk.emaui.utils.EMAOnboardingInfo
+import com.dordezo.sdk.emaui.utils.EMAConstants
 
 /**
  * Each call adds extras to one shared Intent, so reusing a builder carries over every extra set
@@ -81,8 +82,8 @@ class EmaIntentBuilder {
 
     fun startEma(starterActivity: Activity) {
         this.intent.setClass(starterActivity, JalnoNixActivity::class.java)
-        // 7852 must match the code EMAHelper.getResult checks.
-        starterActivity.startActivityForResult(intent, 7852)
+        // The same code that EMAHelper.getResult checks.
+        starterActivity.startActivityForResult(intent, EMAConstants.EMA_ACTIVITY_RESULT_CODE)
     }
 
     fun startEma(fragment: Fragment) {
@@ -90,7 +91,7 @@ class EmaIntentBuilder {
             fragment.requireActivity(),
             JalnoNixActivity::class.java
         )
-        fragment.startActivityForResult(intent, 7852)
+        fragment.startActivityForResult(intent, EMAConstants.EMA_ACTIVITY_RESULT_CODE)
     }
 
 
