@@ -38,8 +38,7 @@ public interface RemoteVPNUService extends IInterface {
          */
         private static final java.lang.String DESCRIPTOR = "com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.service.IRemoteVPNUService";
         /**
-         * These codes are the wire contract. The proxy methods send the same numbers as literals
-         * (1 to 10), so a code changed here must also be changed in the matching proxy call.
+         * These codes are the wire contract; the stub and the proxy both use them.
          */
         static final int TRANSACTION_clearConfiguration = 2;
         static final int TRANSACTION_disableVPN = 5;
@@ -219,7 +218,7 @@ public interface RemoteVPNUService extends IInterface {
                     // transact returns false when the remote side does not handle this code; only
                     // then, and only if a default implementation has been registered, is the call
                     // routed to it. Otherwise the reply is read as usual.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_setConfiguration, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         // readException rethrows any exception the remote side reported through
                         // the reply, before the result is read.
                         obtain2.readException();
@@ -239,7 +238,7 @@ public interface RemoteVPNUService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(2, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_clearConfiguration, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return;
                     }
@@ -255,7 +254,7 @@ public interface RemoteVPNUService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(3, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_isConfigurationSetupCompleted, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return obtain2.readInt() != 0;
                     }
@@ -271,7 +270,7 @@ public interface RemoteVPNUService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(4, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_enableVPN, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return obtain2.readInt();
                     }
@@ -287,7 +286,7 @@ public interface RemoteVPNUService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(5, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_disableVPN, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return obtain2.readInt();
                     }
@@ -306,7 +305,7 @@ public interface RemoteVPNUService extends IInterface {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
                     // Same fallback rule as the other methods, written out in full: the default
                     // implementation is used only when transact returns false and one is set.
-                    boolean transact = this.remote.transact(6, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_isVpnEnabled, obtain, obtain2, 0);
                     if (!transact) {
                         if (RemoteVPNUServiceStub.getDefaultImpl() != null) {
                             return defaultImpl.isVpnEnabled();
@@ -329,7 +328,7 @@ public interface RemoteVPNUService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(7, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_getStatus, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return obtain2.readInt();
                     }
@@ -345,7 +344,7 @@ public interface RemoteVPNUService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(8, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_getConnectionInfo, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         // May return null if the implementation returned null, since the stub
                         // writes the string as given.
@@ -371,7 +370,7 @@ public interface RemoteVPNUService extends IInterface {
                     } else {
                         obtain.writeInt(0);
                     }
-                    if (this.remote.transact(9, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_setReconnectMode, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return;
                     }
@@ -387,7 +386,7 @@ public interface RemoteVPNUService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(10, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_notifyTrustedNetworksListChanged, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         return;
                     }
