@@ -203,197 +203,192 @@ public interface RemoteVPNUService extends IInterface {
              * setConfiguration case exactly.
              */
             public int setConfiguration(VpnConfiguration configuration) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
                     // Writes 1 plus the parcel body, or 0 for null, so the stub can tell the two
                     // apart.
                     if (configuration != null) {
-                        obtain.writeInt(1);
-                        configuration.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        configuration.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // transact returns false when the remote side does not handle this code; only
                     // then, and only if a default implementation has been registered, is the call
                     // routed to it. Otherwise the reply is read as usual.
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_setConfiguration, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_setConfiguration, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
                         // readException rethrows any exception the remote side reported through
                         // the reply, before the result is read.
-                        obtain2.readException();
-                        return obtain2.readInt();
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return defaultImpl.setConfiguration(configuration);
                 } finally {
                     // Both parcels go back to the pool in every case, including when readException
                     // or transact throws. Neither parcel may be used after this point.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void clearConfiguration() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_clearConfiguration, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_clearConfiguration, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
                     defaultImpl.clearConfiguration();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public boolean isConfigurationSetupCompleted() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_isConfigurationSetupCompleted, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt() != 0;
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_isConfigurationSetupCompleted, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt() != 0;
                     }
                     return defaultImpl.isConfigurationSetupCompleted();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public int enableVPN() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_enableVPN, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_enableVPN, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return defaultImpl.enableVPN();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public int disableVPN() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_disableVPN, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_disableVPN, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return defaultImpl.disableVPN();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public boolean isVpnEnabled() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
                     // Same fallback rule as the other methods, written out in full: the default
                     // implementation is used only when transact returns false and one is set.
-                    boolean transact = this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_isVpnEnabled, obtain, obtain2, 0);
-                    if (!transact) {
+                    if (!this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_isVpnEnabled, data, reply, 0)) {
                         if (RemoteVPNUServiceStub.getDefaultImpl() != null) {
                             return defaultImpl.isVpnEnabled();
                         }
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // Any nonzero int counts as true, matching the stub, which writes 1 or 0.
-                    if (obtain2.readInt() != 0) {
-                        z = true;
-                    }
-                    return z;
+                    return reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public int getStatus() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_getStatus, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_getStatus, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return defaultImpl.getStatus();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public String getConnectionInfo() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_getConnectionInfo, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_getConnectionInfo, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                         // May return null if the implementation returned null, since the stub
                         // writes the string as given.
-                        return obtain2.readString();
+                        return reply.readString();
                     }
                     return defaultImpl.getConnectionInfo();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void setReconnectMode(VPNUReconnectMode reconnectMode) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
                     // Mirrors the stub's read for setReconnectMode: a flag int, then the parcel
                     // body only when the flag is 1.
                     if (reconnectMode != null) {
-                        obtain.writeInt(1);
-                        reconnectMode.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        reconnectMode.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_setReconnectMode, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_setReconnectMode, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
                     defaultImpl.setReconnectMode(reconnectMode);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void notifyTrustedNetworksListChanged() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
-                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_notifyTrustedNetworksListChanged, obtain, obtain2, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(RemoteVPNUServiceStub.DESCRIPTOR);
+                    if (this.remote.transact(RemoteVPNUServiceStub.TRANSACTION_notifyTrustedNetworksListChanged, data, reply, 0) || RemoteVPNUServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
                     defaultImpl.notifyTrustedNetworksListChanged();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
