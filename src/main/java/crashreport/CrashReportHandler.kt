@@ -1,13 +1,13 @@
 package crashreport
 
 import androidx.annotation.RestrictTo
-import com.facebook.internal.Utility as FeatureToggles
+import com.facebook.internal.Utility
 import org.json.JSONArray
 import org.json.JSONException
-import com.facebook.internal.instrument.InstrumentData as AnrReport
-import com.facebook.internal.instrument.InstrumentUtility as AnrUtils
-import com.facebook.internal.instrument.ExceptionAnalyzer as ErrorLogger
-import com.facebook.FacebookSdk as ApplicationContextProvider
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.FacebookSdk
 import kotlin.math.min
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -16,9 +16,9 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
     override fun uncaughtException(t: Thread, e: Throwable) {
         // Only SDK-related throwables are logged and reported, but every exception still reaches the
         // previous handler.
-        if (AnrUtils.isSDKRelatedException(e)) {
-            ErrorLogger.execute(e)
-            AnrReport.Builder.build(e, AnrReport.Type.CrashReport).save()
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
 
         // Chaining keeps the earlier handler's behaviour; null when none was installed.
@@ -34,7 +34,7 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
         fun enable() {
 
             // Pending reports upload on every call, even when the handler is already installed.
-            if (ApplicationContextProvider.isInitialized()) {
+            if (FacebookSdk.isInitialized()) {
                 uploadReports()
             }
 
@@ -50,9 +50,9 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
 
         fun uploadReports() {
 
-            if (FeatureToggles.isDataProcessingRestricted) return
-            val reports = AnrUtils.listExceptionReportFiles().map {
-                AnrReport.Builder.load(it)
+            if (Utility.isDataProcessingRestricted) return
+            val reports = InstrumentUtility.listExceptionReportFiles().map {
+                InstrumentData.Builder.load(it)
             }
 
             val validReports = reports.filter { inputElement ->
@@ -66,7 +66,7 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
                 jsonArray.put(validReports[i])
             }
 
-            AnrUtils.sendReports("crash_reports", jsonArray) { response ->
+            InstrumentUtility.sendReports("crash_reports", jsonArray) { response ->
                 try {
                     // Reports are kept unless there is no error and success is true.
                     if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
@@ -80,7 +80,7 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
             }
         }
 
-        private fun compareReports(report1: AnrReport, report2: AnrReport): Int {
+        private fun compareReports(report1: InstrumentData, report2: InstrumentData): Int {
             return report1.compareTo(report2)
         }
     }

@@ -2,12 +2,12 @@ package app.anr
 
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import com.facebook.internal.instrument.InstrumentData as AnrReport
-import com.facebook.internal.instrument.InstrumentUtility as AnrUtils
-import com.facebook.FacebookSdk as ApplicationContextProvider
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.FacebookSdk
 import com.facebook.GraphResponse
 import app.crash.CrashShield
-import com.facebook.internal.Utility as FeatureToggles
+import com.facebook.internal.Utility
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +26,7 @@ object AnrReporter {
             if (started.getAndSet(true)) return
             // Stored reports are uploaded only when reporting is enabled, but the watchdog starts
             // either way.
-            if (ApplicationContextProvider.getAutoLogAppEventsEnabled()) reportAnrs()
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) reportAnrs()
             AnrWatchdog.startWatchdog()
         } catch (t: Throwable) {
             CrashShield.reportCrash(t, AnrReporter::class.java)
@@ -38,13 +38,13 @@ object AnrReporter {
     fun reportAnrs() {
         if (CrashShield.isCrashed(AnrReporter::class.java)) return
         try {
-            if (FeatureToggles.isDataProcessingRestricted) return
+            if (Utility.isDataProcessingRestricted) return
 
-            // Sorted with AnrReport.compareTo so that the first five in that order are the ones
+            // Sorted with InstrumentData.compareTo so that the first five in that order are the ones
             // sent.
-            val reports = AnrUtils.listAnrReportFiles()
-                    .map { AnrReport.Builder.load(it) }
-                    .filter(AnrReport::isValid)
+            val reports = InstrumentUtility.listAnrReportFiles()
+                    .map { InstrumentData.Builder.load(it) }
+                    .filter(InstrumentData::isValid)
                     .sortedWith { r1, r2 -> compareReports(r1, r2) }
 
             // At most 5 reports are sent at once
@@ -55,13 +55,13 @@ object AnrReporter {
                 }
             }
 
-            AnrUtils.sendReports("anr_reports", reportsArray) { handleUploadResponse(reports, it) }
+            InstrumentUtility.sendReports("anr_reports", reportsArray) { handleUploadResponse(reports, it) }
         } catch (t: Throwable) {
             CrashShield.reportCrash(t, AnrReporter::class.java)
         }
     }
 
-    private fun compareReports(r1: AnrReport, r2: AnrReport): Int {
+    private fun compareReports(r1: InstrumentData, r2: InstrumentData): Int {
         if (CrashShield.isCrashed(AnrReporter::class.java)) return 0
         return try {
             r1.compareTo(r2)
@@ -72,14 +72,14 @@ object AnrReporter {
         }
     }
 
-    private fun handleUploadResponse(reports: List<AnrReport>, response: GraphResponse) {
+    private fun handleUploadResponse(reports: List<InstrumentData>, response: GraphResponse) {
         if (CrashShield.isCrashed(AnrReporter::class.java)) return
         try {
             try {
                 // Files are kept for a later upload unless there is no error and "success" is
                 // true; a missing "success" key throws JSONException and also keeps them.
                 if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
-                    reports.forEach(AnrReport::clear)
+                    reports.forEach(InstrumentData::clear)
                 }
             } catch (e: JSONException) {
                 // do nothing

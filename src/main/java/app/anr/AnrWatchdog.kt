@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Looper
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import com.facebook.internal.instrument.InstrumentData as AnrReport
-import com.facebook.internal.instrument.InstrumentUtility as AnrUtils
-import com.facebook.FacebookSdk as ApplicationContextProvider
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.FacebookSdk
 import app.crash.CrashShield
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -26,7 +26,7 @@ internal object AnrWatchdog {
         // Throwables go to CrashShield.
         if (CrashShield.isCrashed(AnrWatchdog::class.java)) return
         try {
-            val context = ApplicationContextProvider.getApplicationContext()
+            val context = FacebookSdk.getApplicationContext()
             val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             reportAnrProcesses(am)
         } catch (e: Exception) {
@@ -49,13 +49,13 @@ internal object AnrWatchdog {
                 if (process.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING &&
                         process.uid == uid) {
                     val thread = Looper.getMainLooper().thread
-                    val trace = AnrUtils.getStackTrace(thread)
+                    val trace = InstrumentUtility.getStackTrace(thread)
                     // Report each distinct main thread trace only once
-                    if (trace != lastMessage && AnrUtils.isSDKRelatedThread(thread)) {
+                    if (trace != lastMessage && InstrumentUtility.isSDKRelatedThread(thread)) {
                         // Recorded before sending, so the same trace is not sent again on later
                         // ticks even if this send fails.
                         lastMessage = trace
-                        val report = AnrReport.Builder.build(process.shortMsg, trace)
+                        val report = InstrumentData.Builder.build(process.shortMsg, trace)
                         report.save()
                     }
                 }

@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import java.util.Collections
 import java.util.WeakHashMap
-import com.facebook.internal.instrument.InstrumentData as Analytics
-import com.facebook.internal.instrument.ExceptionAnalyzer as CrashLogger
-import com.facebook.FacebookSdk as ApplicationContextProvider
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.FacebookSdk
 
 /**
  * Once enable() is called, nothing shown turns reporting off again, except writing false to
@@ -37,9 +37,9 @@ object CrashShield {
         // crashed.
         trackedObjects.add(listener) // remember the object so isCrashed reports it
 
-        if (ApplicationContextProvider.getAutoLogAppEventsEnabled()) {
-            CrashLogger.execute(throwable)
-            Analytics.Builder.build(throwable, Analytics.Type.CrashShield).save()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(throwable)
     }
