@@ -3,7 +3,7 @@ package app.forgotpass
 import app.ema.Analytics
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import mvp.BasePresenter
-import io.reactivex.rxjava3.core.Completable as CompletableFactory
+import io.reactivex.rxjava3.core.Completable
 import app.rx.RxSchedulers
 import java.util.regex.Pattern
 
@@ -36,7 +36,7 @@ class ForgotPasswordPresenter : BasePresenter<ForgotPasswordView>(),
         // The recovery call runs on the io scheduler and its result comes back on the main thread;
         // the subscription is kept in disposables so clearing them drops the result.
         disposables.add(
-            CompletableFactory.fromAction { recoverPassword(login) }
+            Completable.fromAction { recoverPassword(login) }
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(

@@ -8,7 +8,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.sdk.emaui.model.EMAResult
 import mvp.BasePresenter
-import io.reactivex.rxjava3.core.Single as SingleFactory
+import io.reactivex.rxjava3.core.Single
 import app.rx.RxSchedulers
 import java.util.regex.Pattern
 
@@ -172,7 +172,7 @@ class SignUpPresenter : BasePresenter<RegPasswordView>(),
         // fourth EMAResult flag differs between the two paths.
         if (EmaPreferences.isLoggedInAsGuest()) {
             disposables.add(
-                SingleFactory.fromCallable {
+                Single.fromCallable {
                     KSFacade.getInstance().authorizer
                         .migrateFromTemporaryLogin(
                             EmaPreferences.getCompanyDomain(),
@@ -205,7 +205,7 @@ class SignUpPresenter : BasePresenter<RegPasswordView>(),
             )
         } else {
             disposables.add(
-                SingleFactory.fromCallable {
+                Single.fromCallable {
                     KSFacade.getInstance().authorizer.registerWithLogin(
                         login,
                         password,

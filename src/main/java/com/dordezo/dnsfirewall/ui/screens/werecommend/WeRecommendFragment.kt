@@ -7,7 +7,7 @@ import android.view.View
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.base.BaseFragment
 import app.databinding.FragmentWeRecommendBinding
-import io.reactivex.rxjava3.disposables.Disposable as DisposableHandle
+import io.reactivex.rxjava3.disposables.Disposable
 import app.helpers.ErrorMessages
 import app.ema.applyInsetsPadding
 import app.listener.ItemClickListener
@@ -16,10 +16,9 @@ import app.promo.RecommendedApp
 import io.reactivex.rxjava3.core.Single
 import app.recommend.RecommendAdapter
 import app.rx.RxSchedulers
-import kotlin.Unit as EmptyValue
 
 class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClickListener {
-    var disposable: DisposableHandle? = null
+    var disposable: Disposable? = null
     override fun getFirebaseAnalyticsName() = "We_recommend"
 
     /**
@@ -59,7 +58,7 @@ class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClic
         super.onResume()
         updateInstalledStatus()
         // Redraw the list on the main thread once the installed states are refreshed
-        disposable = Single.just(EmptyValue)
+        disposable = Single.just(Unit)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe({ refreshAdapter(it) }, { onLoadError(it) })
     }
@@ -74,7 +73,7 @@ class WeRecommendFragment : BaseFragment<FragmentWeRecommendBinding>(), ItemClic
         }
     }
 
-    private fun refreshAdapter(value: EmptyValue?) {
+    private fun refreshAdapter(value: Unit?) {
         adapter.notifyDataSetChanged()
     }
 
