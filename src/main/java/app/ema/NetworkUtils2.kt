@@ -8,7 +8,7 @@ object NetworkUtils2 {
     fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Older API levels only have the deprecated NetworkInfo check.
             return connectivityManager?.activeNetworkInfo?.isConnected ?: false
         }

@@ -1,6 +1,7 @@
 package com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.util.concurrent.Callable
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,7 +23,7 @@ class UrlCheckTask(
         val checkUrl = if (url.endsWith(apiVersion)) url else url + apiVersion
         val request = Request.Builder().url(checkUrl).tag(tag).build()
         client.newCall(request).execute().use { response ->
-            if (response.code != 200) throw IOException("$checkUrl answered ${response.code}")
+            if (response.code != HttpURLConnection.HTTP_OK) throw IOException("$checkUrl answered ${response.code}")
         }
         return Result(url)
     }

@@ -335,7 +335,7 @@ public class OpenVpnConfigManager {
         try {
             // From API 28 the executable is the packaged native library (see getExecutablePath),
             // so nothing is copied.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return;
             }
 
@@ -462,7 +462,7 @@ public class OpenVpnConfigManager {
     public final String getExecutablePath() {
         // From API 28 the binary ships as a native library named like a .so, found in the native
         // library dir.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new File(context.getApplicationInfo().nativeLibraryDir, "libovpnexec.so").getPath();
         }
         return getFilesDirPath() + "/miniopenvpn";
