@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import account.AccountArgsFactory;
 import account.AccountFragment_MembersInjector;
-import account.AccountPresenter2;
+import account.AccountPresenterApi;
 import account.AccountPresenter_Factory;
 import app.domain.AddDomainArgsFactory;
 import app.domain.AddDomainFragment_MembersInjector;
@@ -65,7 +65,7 @@ import app.helpers.DialogHelper;
 import helpers.DialogHelperFactory;
 import helpers.NetworkUtilsFactory;
 import app.firewall.HomeFragment_MembersInjector;
-import app.firewall.HomePresenter2;
+import app.firewall.HomePresenterApi;
 import app.firewall.HomePresenter_Factory;
 import app.injection.ActivityMembersInjector;
 import app.injection.FragmentMembersInjector;
@@ -94,10 +94,10 @@ import session.RepositoryFactory;
 import app.session.SessionManager;
 import session.SessionManagerFactory;
 import settings.SettingsFragment_MembersInjector;
-import settings.SettingsPresenter2;
+import settings.SettingsPresenterApi;
 import settings.SettingsPresenter_Factory;
 import splash.SplashFragment_MembersInjector;
-import com.dordezo.dnsfirewall.ui.screens.splash.SplashPresenter2;
+import com.dordezo.dnsfirewall.ui.screens.splash.SplashPresenterApi;
 import splash.SplashPresenter_Factory;
 import upgradetomd.UpgradeToMdArgsFactory;
 import upgradetomd.UpgradeToMdFragment_MembersInjector;
@@ -1021,7 +1021,7 @@ public final class AppComponent2 {
 
         public Provider<SplashPresenter> presenterProvider;
 
-        public Provider<SplashPresenter2> presenterApiProvider;
+        public Provider<SplashPresenterApi> presenterApiProvider;
 
         public SplashFragmentInjector(
                 AppComponentImpl component,
@@ -1047,7 +1047,7 @@ public final class AppComponent2 {
                             component.preferencesProvider,
                             component.serviceProvider,
                             component.vpnFacadeProvider);
-            // Same pattern as the activity: the cast to SplashPresenter2 requires SplashPresenter
+            // Same pattern as the activity: the cast to SplashPresenterApi requires SplashPresenter
             // to be assignable to it, and DoubleCheck scopes the presenter to this injector.
             this.presenterApiProvider = DoubleCheck.provider((Provider) presenterProvider);
         }
@@ -1124,7 +1124,7 @@ public final class AppComponent2 {
 
         public Provider<HomePresenter> presenterProvider;
 
-        public Provider<HomePresenter2> presenterApiProvider;
+        public Provider<HomePresenterApi> presenterApiProvider;
 
         public HomeFragmentInjector(
                 AppComponentImpl component,
@@ -1151,7 +1151,7 @@ public final class AppComponent2 {
                             component.preferencesProvider,
                             component.serviceProvider,
                             component.vpnFacadeProvider);
-            // The cast to HomePresenter2 relies on HomePresenter being assignable to it. A
+            // The cast to HomePresenterApi relies on HomePresenter being assignable to it. A
             // mismatch surfaces only on the first get().
             this.presenterApiProvider = DoubleCheck.provider((Provider) presenterProvider);
         }
@@ -1187,7 +1187,7 @@ public final class AppComponent2 {
 
         public Provider<AccountPresenter> presenterProvider;
 
-        public Provider<AccountPresenter2> viewProvider;
+        public Provider<AccountPresenterApi> viewProvider;
 
         public Provider<AccountFragment> fragmentProvider;
 
@@ -1257,7 +1257,7 @@ public final class AppComponent2 {
 
         public Provider<SettingsPresenter> presenterProvider;
 
-        public Provider<SettingsPresenter2> presenterApiProvider;
+        public Provider<SettingsPresenterApi> presenterApiProvider;
 
         public SettingsFragmentInjector(
                 AppComponentImpl component,

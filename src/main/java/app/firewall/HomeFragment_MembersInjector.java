@@ -7,7 +7,7 @@ public final class HomeFragment_MembersInjector {
     /**
      * Writes the field directly, so HomeFragment.presenter must stay public.
      */
-    public static void injectPresenter(HomeFragment instance, HomePresenter2 presenter) {
+    public static void injectPresenter(HomeFragment instance, HomePresenterApi presenter) {
         instance.presenter = presenter;
     }
 }

@@ -6,7 +6,7 @@ import com.dordezo.dnsfirewall.ui.screens.main.account.AccountFragment;
 /** Writes AccountFragment's presenter and applicationInfoProvider. */
 public final class AccountFragment_MembersInjector {
 
-    public static void injectPresenter(AccountFragment instance, AccountPresenter2 value) {
+    public static void injectPresenter(AccountFragment instance, AccountPresenterApi value) {
         instance.setPresenter(value);
     }
 

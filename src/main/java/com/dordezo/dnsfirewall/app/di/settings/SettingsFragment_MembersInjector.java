@@ -5,7 +5,7 @@ import com.dordezo.dnsfirewall.ui.screens.main.settings.SettingsFragment;
 /** Writes SettingsFragment's presenter. */
 public final class SettingsFragment_MembersInjector {
 
-    public static void injectPresenter(SettingsFragment instance, SettingsPresenter2 value) {
+    public static void injectPresenter(SettingsFragment instance, SettingsPresenterApi value) {
         instance.setPresenter(value);
     }
 }

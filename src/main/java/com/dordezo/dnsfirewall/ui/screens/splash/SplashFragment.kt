@@ -7,10 +7,10 @@ import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 import app.databinding.BlocksItemBaseBinding
 import app.helpers.DisplayUtils
 
-class SplashFragment : BaseMvpFragment<SplashView, SplashPresenter2, BlocksItemBaseBinding>(),
+class SplashFragment : BaseMvpFragment<SplashView, SplashPresenterApi, BlocksItemBaseBinding>(),
     SplashView {
 
-    override lateinit var presenter: SplashPresenter2
+    override lateinit var presenter: SplashPresenterApi
 
     override fun getLayoutId(): Int = R.layout.fragment_splash
 

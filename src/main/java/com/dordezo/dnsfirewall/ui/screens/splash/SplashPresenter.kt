@@ -31,7 +31,7 @@ class SplashPresenter(
     val apiManager: FirewallApiClient,
     val vpnManager: Repository
 ) : BasePresenter<SplashView>(),
-    SplashPresenter2 {
+    SplashPresenterApi {
 
     @StateReflection
     private var afterEMAResult = false

@@ -20,15 +20,15 @@ import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 import com.dordezo.dnsfirewall.ui.customview.PurchaseBgView
 import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
-import account.AccountPresenter2
+import account.AccountPresenterApi
 import account.AccountView
 import java.math.BigDecimal
 import kotlin.math.floor
 
-class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter2, AccountFragmentBaseBinding>(),
+class AccountFragment : BaseMvpFragment<AccountView, AccountPresenterApi, AccountFragmentBaseBinding>(),
     AccountView {
 
-    override lateinit var presenter: AccountPresenter2
+    override lateinit var presenter: AccountPresenterApi
 
     lateinit var applicationInfoProvider: SupportInfoCollector
 

@@ -14,7 +14,7 @@ import com.dordezo.dnsfirewall.app.FwApplication
 import com.dordezo.dnsfirewall.repository.exceptions.FwPurchaseException
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
-import account.AccountPresenter2
+import account.AccountPresenterApi
 import account.AccountView
 import app.helpers.StringResources
 import app.helpers.getPlanStatusText
@@ -26,7 +26,7 @@ import app.promo.PurchaseInfo
 import app.rx.RxSchedulers
 
 class AccountPresenter(bundle: Bundle?) : BasePresenter<AccountView>(),
-    AccountPresenter2, BillingManager.PurchaseResultListener {
+    AccountPresenterApi, BillingManager.PurchaseResultListener {
 
     private var purchaseId: String? = null
     private var updated: Boolean = false

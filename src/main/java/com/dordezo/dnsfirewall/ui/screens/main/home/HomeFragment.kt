@@ -11,14 +11,14 @@ import app.ema.setVisibleOrInvisible
 import app.helpers.DisplayUtils
 import app.helpers.StringResources
 import app.helpers.WindowInsetsUtils
-import app.firewall.HomePresenter2
+import app.firewall.HomePresenterApi
 import app.firewall.HomeView
 import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 import com.dordezo.dnsfirewall.ui.customview.firewalltoggle.FirewallToggle.ConnectionState
 import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
 
-class HomeFragment : BaseMvpFragment<HomeView, HomePresenter2, FragmentHomeBinding>(), HomeView {
+class HomeFragment : BaseMvpFragment<HomeView, HomePresenterApi, FragmentHomeBinding>(), HomeView {
 
     override fun getFirebaseAnalyticsName(): String = "Home"
 
@@ -26,7 +26,7 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter2, FragmentHomeBindi
 
     companion object {}
 
-    override lateinit var presenter: HomePresenter2
+    override lateinit var presenter: HomePresenterApi
 
     override fun onResume() {
         super.onResume()

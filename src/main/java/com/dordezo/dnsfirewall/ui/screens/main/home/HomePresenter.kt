@@ -9,7 +9,7 @@ import com.dordezo.androidkeepsolidcommon.vpnunlimitedsdk.vpn.VpnStatusChangedLi
 import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic
 import com.dordezo.dnsfirewall.ui.customview.firewalltoggle.FirewallToggle
 import com.dordezo.dnsfirewall.utils.NetworkUtils
-import app.firewall.HomePresenter2
+import app.firewall.HomePresenterApi
 import app.firewall.HomeView
 import app.helpers.ErrorMessages
 import app.helpers.NetworkChangeListener
@@ -29,7 +29,7 @@ class HomePresenter(
         private val vpnManager: Repository,
         private val apiManager: FirewallApiClient,
         private val networkUtils: NetworkUtils,
-) : BasePresenter<HomeView>(), HomePresenter2, VpnStatusChangedListener, NetworkChangeListener {
+) : BasePresenter<HomeView>(), HomePresenterApi, VpnStatusChangedListener, NetworkChangeListener {
 
     private var toggleDisposable: Disposable? = null
     private var timer: Timer? = null

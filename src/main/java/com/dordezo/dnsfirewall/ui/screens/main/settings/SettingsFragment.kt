@@ -8,7 +8,7 @@ import app.databinding.FirewallFragmentBaseBinding
 import app.ema.applyInsetsPadding
 import app.listener.ItemClickListener
 import settingsscreen.SettingsAdapter
-import settings.SettingsPresenter2
+import settings.SettingsPresenterApi
 import settings.SettingsView
 import app.ema.gone
 import app.ema.setVisibleOrGone
@@ -17,10 +17,10 @@ import com.dordezo.dnsfirewall.R
 import com.dordezo.dnsfirewall.ui.basemvp.BaseMvpFragment
 import com.dordezo.dnsfirewall.ui.screens.main.MainScreenFragment
 
-class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenter2, FirewallFragmentBaseBinding>(),
+class SettingsFragment : BaseMvpFragment<SettingsView, SettingsPresenterApi, FirewallFragmentBaseBinding>(),
     SettingsView, ItemClickListener {
 
-    override lateinit var presenter: SettingsPresenter2
+    override lateinit var presenter: SettingsPresenterApi
 
     private val adapter = SettingsAdapter(arrayListOf(), this)
 

@@ -7,7 +7,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountStatus
 import com.dordezo.dnsfirewall.repository.model.api.APICategory
 import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic
 import com.dordezo.dnsfirewall.repository.model.api.APIUserDomain
-import settings.SettingsPresenter2
+import settings.SettingsPresenterApi
 import settings.SettingsView
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
@@ -16,7 +16,7 @@ import app.firewall.api.FirewallApiClient
 import app.rx.RxSchedulers
 import java.util.Locale
 
-class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresenter<SettingsView>(), SettingsPresenter2 {
+class SettingsPresenter(private val apiManager: FirewallApiClient) : BasePresenter<SettingsView>(), SettingsPresenterApi {
 
     private var subscription: Disposable? = null
 

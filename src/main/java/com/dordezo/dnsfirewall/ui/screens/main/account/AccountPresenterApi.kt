@@ -6,7 +6,7 @@ import app.promo.PurchaseInfo
 /**
  * The account tab's presenter: the signed-in plan, the purchase list and the account actions.
  */
-interface AccountPresenter2 : PresenterLifecycle<AccountView> {
+interface AccountPresenterApi : PresenterLifecycle<AccountView> {
     val isRestorePossible: Boolean?
     val purchases: ArrayList<PurchaseInfo>
     val planStatus: String?

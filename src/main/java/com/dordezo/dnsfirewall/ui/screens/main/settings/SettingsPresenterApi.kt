@@ -7,7 +7,7 @@ import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic
 /**
  * The settings tab's presenter: categories, the global and statistics switches and the list sizes.
  */
-interface SettingsPresenter2 : PresenterLifecycle<SettingsView> {
+interface SettingsPresenterApi : PresenterLifecycle<SettingsView> {
     fun loadSettings()
     fun toggleStatistics()
     fun toggleProtection()

@@ -5,14 +5,14 @@ import com.dordezo.dnsfirewall.repository.model.api.APIDnsStatistic;
 
 import app.mvp.PresenterLifecycle;
 
-public interface HomePresenter2 extends PresenterLifecycle<HomeView> {
+public interface HomePresenterApi extends PresenterLifecycle<HomeView> {
     VpnStatus getStatus();
     APIDnsStatistic getStatistic();
     void toggleClicked(boolean isVpnConnectedExternally, boolean needShowExternalVpnWarning);
     
     final class PresenterDefaults {
         // Default-argument bridge: each set bit of the mask selects the default for that parameter
-        public static void toggleClicked(HomePresenter2 homePresenter2, boolean isVpnConnectedExternally, boolean needShowExternalVpnWarning, int defaultsMask, Object obj) {
+        public static void toggleClicked(HomePresenterApi homePresenter, boolean isVpnConnectedExternally, boolean needShowExternalVpnWarning, int defaultsMask, Object obj) {
             // A non-null obj marks a super call, which this bridge rejects.
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: toggleClicked");
@@ -25,7 +25,7 @@ public interface HomePresenter2 extends PresenterLifecycle<HomeView> {
             if ((defaultsMask & 2) != 0) {
                 needShowExternalVpnWarning = false;
             }
-            homePresenter2.toggleClicked(isVpnConnectedExternally, needShowExternalVpnWarning);
+            homePresenter.toggleClicked(isVpnConnectedExternally, needShowExternalVpnWarning);
         }
     }
 }

@@ -5,6 +5,6 @@ import app.mvp.PresenterLifecycle;
 /**
  * The splash screen's presenter (SplashPresenter): the session check that picks the first screen.
  */
-public interface SplashPresenter2 extends PresenterLifecycle<SplashView> {
+public interface SplashPresenterApi extends PresenterLifecycle<SplashView> {
     void checkSession();
 }
