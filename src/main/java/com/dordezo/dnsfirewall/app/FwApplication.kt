@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 import app.navigation.SupportInfoCollector
 
-import app.di.AppComponent2
+import app.di.DaggerAppComponent
 import app.di.SdkInitializer
 
 import app.session.PreferencesManager
@@ -44,7 +44,7 @@ class FwApplication : DaggerApplication() {
         instance = this
     }
 
-    private val appComponent = AppComponent2
+    private val appComponent = DaggerAppComponent
             .builder()
             .setApplication(this)
             .build()

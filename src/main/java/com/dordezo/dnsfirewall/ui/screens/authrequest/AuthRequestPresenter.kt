@@ -3,6 +3,6 @@ package com.dordezo.dnsfirewall.ui.screens.authrequest
 import app.mvp.BasePresenter
 
 /**
- * The auth-request popup's presenter (AppComponent2 builds it with no arguments).
+ * The auth-request popup's presenter (DaggerAppComponent builds it with no arguments).
  */
 class AuthRequestPresenter : BasePresenter<AuthRequestView>(), AuthRequestPresenterApi

@@ -4,7 +4,7 @@ import app.mvp.PresenterLifecycle;
 import app.promo.PurchaseInfo;
 
 /**
- * The upgrade-to-bundle screen's presenter (UpgradeToMdPresenter); AppComponent2 names it UpgradeToMdPresenterApi.
+ * The upgrade-to-bundle screen's presenter (UpgradeToMdPresenter).
  */
 public interface UpgradeToMdPresenterContract extends PresenterLifecycle<UpgradeToMdView> {
     void selectPurchase(boolean mdPurchaseSelected);

@@ -122,14 +122,14 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-public final class AppComponent2 {
+public final class DaggerAppComponent {
 
     /**
      * Use this entry point to obtain a builder. The component itself can only be built after an
      * Application is supplied.
      */
     public static AppComponent.Builder builder() {
-        return new AppComponent2.AppComponentBuilder();
+        return new DaggerAppComponent.AppComponentBuilder();
     }
 
     /**
@@ -2077,7 +2077,7 @@ public final class AppComponent2 {
             // building a component without an Application.
             Preconditions.checkBuilderRequirement(application, Application.class);
             // Every build() call creates a separate component, with its own set of singletons.
-            return new AppComponent2.AppComponentImpl(application);
+            return new DaggerAppComponent.AppComponentImpl(application);
         }
     }
 
