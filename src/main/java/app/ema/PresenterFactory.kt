@@ -14,13 +14,14 @@ import app.signup.RegPasswordPresenter
 import app.signup.SignUpPresenter
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.managers.services.KSAuthorizer
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFAStatuses
+import app.jalnonix.JalnoNixPresenterApi
 import com.dordezo.sdk.emaui.fragment.auth.JalnoNixPresenter
 import component.EmaComponentProvider
 
 /** Creates the account screens' presenters, one for each screen instance. */
 object PresenterFactory {
 
-    fun createAuthPresenter(): app.jalnonix.JalnoNixPresenter = JalnoNixPresenter()
+    fun createAuthPresenter(): JalnoNixPresenterApi = JalnoNixPresenter()
 
     fun createConfirmPresenter(): ConfirmAccountPresenterApi = ConfirmAccountPresenter()
 

@@ -42,7 +42,7 @@ import app.ema.PassStrengthModels;
 import app.ema.PresenterFactory;
 import app.forgotpass.ForgotPasswordContract;
 import app.forgotpass.ForgotPasswordView;
-import app.jalnonix.JalnoNixPresenter;
+import app.jalnonix.JalnoNixPresenterApi;
 import app.jalnonix.JalnoNixView;
 import app.signup.RegPasswordPresenter;
 import app.signup.RegPasswordView;
@@ -85,7 +85,7 @@ public class AccountScreensTest {
 
     @Test
     public void fastRegisterThenTheMailedOneTimeCodeSignsIn() {
-        JalnoNixPresenter auth = PresenterFactory.INSTANCE.createAuthPresenter();
+        JalnoNixPresenterApi auth = PresenterFactory.INSTANCE.createAuthPresenter();
         auth.attachView(screen);
         auth.openSocialSignIn(LOGIN, true, null);
         await(() -> screen.events.contains("oneTimePassword"));
@@ -161,7 +161,7 @@ public class AccountScreensTest {
     public void twoFactorUserEntersTheCodeOfTheChosenMethod() {
         server.addUser(LOGIN, PASSWORD);
         server.enableTfa(LOGIN, true, true);
-        JalnoNixPresenter auth = PresenterFactory.INSTANCE.createAuthPresenter();
+        JalnoNixPresenterApi auth = PresenterFactory.INSTANCE.createAuthPresenter();
         auth.attachView(screen);
         auth.saveCredentials(LOGIN, PASSWORD);  // the server answers 603
         await(() -> screen.tfaStatuses != null);
@@ -189,7 +189,7 @@ public class AccountScreensTest {
     public void fiveWrongTwoFactorCodesBlockTheMethodWithACountdown() {
         server.addUser(LOGIN, PASSWORD);
         server.enableTfa(LOGIN, true, false);
-        JalnoNixPresenter auth = PresenterFactory.INSTANCE.createAuthPresenter();
+        JalnoNixPresenterApi auth = PresenterFactory.INSTANCE.createAuthPresenter();
         auth.attachView(screen);
         auth.saveCredentials(LOGIN, PASSWORD);
         await(() -> screen.tfaStatuses != null);

@@ -43,7 +43,7 @@ import app.ema.scrollToView
 import app.ema.setGuidelinePercent
 import app.ema.setOnUrlClickListener as handleUrlClicks
 import app.ema.toHtmlSpanned
-import app.jalnonix.JalnoNixPresenter
+import app.jalnonix.JalnoNixPresenterApi
 import app.jalnonix.JalnoNixView
 import app.jalnonix.JalnoNixFragmentArgs
 import app.jalnonix.AuthDirections
@@ -52,7 +52,7 @@ import app.resources.EmaLayoutIds
 import app.resources.StringResources
 import app.resources.ViewIds
 
-class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAuthBinding>(), JalnoNixView {
+class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenterApi, EmaAuthBinding>(), JalnoNixView {
 
     /**
      * Once true, showAccountSelectDialog no longer opens the system account picker; it is kept
@@ -81,7 +81,7 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenter, EmaAut
 
     private var purchaseDataToLogin: String? = null
 
-    override lateinit var presenter: JalnoNixPresenter
+    override lateinit var presenter: JalnoNixPresenterApi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is assigned before super.onCreate, so the base class can already use it

@@ -13,7 +13,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFASocialRelatedData
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
-import app.jalnonix.JalnoNixPresenter as EmaAuthPresenterContract
+import app.jalnonix.JalnoNixPresenterApi
 import app.jalnonix.JalnoNixView
 import org.json.JSONObject
 import app.rx.RxSchedulers
@@ -28,7 +28,7 @@ import java.util.regex.Pattern
  * Presenter for the email, social and guest sign-in flows; every result ends in handleLoginResult,
  * and errors go through processAuthError before any generic message is shown.
  */
-class JalnoNixPresenter : BasePresenter<JalnoNixView>(), EmaAuthPresenterContract {
+class JalnoNixPresenter : BasePresenter<JalnoNixView>(), JalnoNixPresenterApi {
     /**
      * Kept across state restore so that a later openSocialSignIn still knows which social type
      * asked for registration; 0 means plain email registration.

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import app.di.SdkInitializer;
 import app.ema.EmaPreferences;
 import app.ema.PresenterFactory;
-import app.jalnonix.JalnoNixPresenter;
+import app.jalnonix.JalnoNixPresenterApi;
 import app.jalnonix.JalnoNixView;
 import stubs.server.StubServer;
 
@@ -56,7 +56,7 @@ public class JalnoNixPresenterTest {
     private StubServer server;
     private Application app;
     private final Screen screen = new Screen();
-    private JalnoNixPresenter presenter;
+    private JalnoNixPresenterApi presenter;
 
     @Before
     public void setUp() throws Exception {

@@ -7,7 +7,7 @@ import mvp.MvpPresenter;
 /**
  * Presenter contract for the email auth screen, bound to an JalnoNixView through MvpPresenter.
  */
-public interface JalnoNixPresenter extends MvpPresenter<JalnoNixView> {
+public interface JalnoNixPresenterApi extends MvpPresenter<JalnoNixView> {
 
     /**
      * The int is passed straight through as a visibility value, not a boolean.
