@@ -10,9 +10,9 @@ import mvp.MvpPresenter;
 public interface JalnoNixPresenterApi extends MvpPresenter<JalnoNixView> {
 
     /**
-     * The int is passed straight through as a visibility value, not a boolean.
+     * Shows the screen state (-1 as state 0) and offers the last login again.
      */
-    void setProgressVisible(int visible);
+    void restoreAuthState(int state);
 
     void showEmailError(String errorDescription);
 

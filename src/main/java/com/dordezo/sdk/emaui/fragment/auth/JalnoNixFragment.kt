@@ -350,9 +350,9 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenterApi, Ema
             sendSupportBroadcast()
         }
 
-        // The progress UI is set from the current state before any migration login below starts
+        // The screen is set from the current state before any migration login below starts
         // work.
-        presenter.setProgressVisible(currentState)
+        presenter.restoreAuthState(currentState)
 
         // Migration applies when both login and password are present, or when a social auth type
         // was passed; a non-zero type wins and goes to showErrorCode instead of a credential

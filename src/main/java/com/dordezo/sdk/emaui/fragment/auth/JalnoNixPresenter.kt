@@ -282,9 +282,9 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), JalnoNixPresenterApi {
         return ksAccountUserInfo
     }
 
-    public override fun setProgressVisible(visible: Int) {
+    public override fun restoreAuthState(state: Int) {
         // -1 is mapped to state 0; other values pass through unchanged.
-        view?.handleState(if (visible == -1) 0 else visible)
+        view?.handleState(if (state == -1) 0 else state)
         if (lastLogin != null) {
             if (lastLoginType == 0) {
                 view?.setLastLogin(lastLogin!!)
