@@ -21,7 +21,7 @@ import component.EmaComponentProvider
 import app.resources.StringResources
 import app.ema.Analytics
 import app.ema.EmaPreferences as EMAPreferenceManager
-import app.ema.NetworkUtils2
+import app.ema.NetworkUtils
 import java.util.regex.Pattern
 
 /**
@@ -44,7 +44,7 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), JalnoNixPresenterApi {
         if (view == null || authType == 0) return
 
         val appContext = view?.context
-        if (appContext != null && NetworkUtils2.isNetworkAvailable(appContext)) {
+        if (appContext != null && NetworkUtils.isNetworkAvailable(appContext)) {
             val delegate = EmaComponentProvider.getSocialAuthDelegate(authType, view?.context) ?: return
             // Old state and the delegate's previous response are cleared first, so a 403 handled
             // later reads only the response from this attempt.

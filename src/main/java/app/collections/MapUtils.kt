@@ -4,7 +4,7 @@ package app.collections
 
 import java.util.NoSuchElementException
 
-object MapUtils2 {
+object MapUtils {
     /**
      * A stored null is returned as null; only an absent key throws.
      */
