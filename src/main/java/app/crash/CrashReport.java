@@ -1,4 +1,4 @@
-package app.crash2;
+package app.crash;
 
 import java.io.File;
 import java.util.Map;
