@@ -31,7 +31,7 @@ import app.di.SdkInitializer;
 import stubs.server.StubServer;
 
 /**
- * J27: the server list ("vpn_regions") from the stand-in server, parsed into VPNUServer items, and
+ * The server list ("vpn_regions") from the stand-in server, parsed into VPNUServer items, and
  * the cached reply it falls back to when the request fails.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import stubs.server.StubServer;
 import vpn.config.ConfigProvider;
 
 /**
- * J27 configs: "configinfo" and "wireguard_client_config" replies from the stand-in server turned
+ * Configs: "configinfo" and "wireguard_client_config" replies from the stand-in server turned
  * into an OpenVPN config text and a WireGuardConfig; replies that don't parse become error 1000.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import stubs.server.StubServer;
 import vpn.control.VpnConfiguratorImpl;
 
 /**
- * J26: the VPN configurator fetches an OpenVPN config from the stand-in server, hands it to
+ * The VPN configurator fetches an OpenVPN config from the stand-in server, hands it to
  * VPNUService, and the service brings the tunnel (the stand-in OpenVPN executable) up and down;
  * the statuses reach a VpnStatusChangedListener through the service's broadcasts and
  * VPNUStateController.

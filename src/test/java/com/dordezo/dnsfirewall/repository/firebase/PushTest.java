@@ -34,7 +34,7 @@ import app.di.SdkInitializer;
 import stubs.server.StubServer;
 
 /**
- * J25: a push message handed to the FCM service shows a notification; its click goes through
+ * A push message handed to the FCM service shows a notification; its click goes through
  * FwNotificationClickedReceiver to MainActivity with the banner, and the push statistics (received,
  * opened) reach the account API.
  */

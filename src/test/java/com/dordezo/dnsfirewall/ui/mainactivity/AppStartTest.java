@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
-/** J1: the app starts from its manifest; the splash leads to onboarding or to the main screen. */
+/** The app starts from its manifest; the splash leads to onboarding or to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

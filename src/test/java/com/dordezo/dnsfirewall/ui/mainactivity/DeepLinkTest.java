@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
 
-/** J2: dnsfirewall:// links handed to the running MainActivity open their screens; web links open outside. */
+/** dnsfirewall:// links handed to the running MainActivity open their screens; web links open outside. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import api.model.NotificationEvent;
 import zendesk.support.requestlist.RequestListActivity;
 
-/** J22 feedback, J23 sales banner, J24 upgrade to the bundle and we-recommend, signed in against the stand-in server. */
+/** Feedback, the sales banner, upgrade to the bundle and we-recommend, signed in against the stand-in server. */
 public class PopupScreensTest extends ScreenTestBase {
 
     @Test

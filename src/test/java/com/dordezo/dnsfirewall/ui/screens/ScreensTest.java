@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import app.navigation.Router;
 
 /**
- * The start, onboarding and popup screens as MainActivity's Router opens them (J1, J3, J22, J24).
+ * The start, onboarding and popup screens as MainActivity's Router opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

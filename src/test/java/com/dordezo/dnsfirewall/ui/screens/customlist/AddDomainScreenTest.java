@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: a typed domain is added (trimmed, lower case); an invalid one comes back as the mapped error. */
+/** A typed domain is added (trimmed, lower case); an invalid one comes back as the mapped error. */
 public class AddDomainScreenTest extends ScreenTestBase {
 
     private AddDomainFragment openAdd() {

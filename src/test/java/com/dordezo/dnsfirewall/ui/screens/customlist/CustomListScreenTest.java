@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J20: the white list shows the user's allowed domains; one moves to the black list, one is deleted. */
+/** The white list shows the user's allowed domains; one moves to the black list, one is deleted. */
 public class CustomListScreenTest extends ScreenTestBase {
 
     private CustomListFragment openWhiteList() {

@@ -23,7 +23,7 @@ import java.util.Map;
 import app.session.PreferencesManager;
 import io.reactivex.rxjava3.core.Single;
 
-/** J4: the onboarding welcome page against the stand-in server and the billing client with no Play Store. */
+/** The onboarding welcome page against the stand-in server and the billing client with no Play Store. */
 public class WelcomeScreenTest extends ScreenTestBase {
 
     private final PreferencesManager prefs = new PreferencesManager();

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the account tab against the signed-in user of the stand-in server. */
+/** The account tab against the signed-in user of the stand-in server. */
 public class AccountScreenTest extends ScreenTestBase {
 
     private AccountFragment openAccount() {

@@ -42,7 +42,7 @@ import java.io.File;
 import app.res.StringResources;
 import app.session.PreferencesManager;
 
-/** J16, J17 and the main screen's tabs: the home tab of the signed-in user, the stand-in OpenVPN behind it. */
+/** The home screen, its statistics and the main screen's tabs: the home tab of the signed-in user, the stand-in OpenVPN behind it. */
 public class HomeScreenTest extends ScreenTestBase {
 
     @Rule

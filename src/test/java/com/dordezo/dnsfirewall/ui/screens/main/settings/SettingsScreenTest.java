@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J19: the settings tab changes the stand-in server's state. */
+/** The settings tab changes the stand-in server's state. */
 public class SettingsScreenTest extends ScreenTestBase {
 
     private SettingsFragment openSettings() {
