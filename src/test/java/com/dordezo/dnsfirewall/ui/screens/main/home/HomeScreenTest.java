@@ -41,6 +41,7 @@ import java.io.File;
 
 import app.res.StringResources;
 import app.session.PreferencesManager;
+import vpn.VpnBroadcastActions;
 
 /** The home screen, its statistics and the main screen's tabs: the home tab of the signed-in user, the stand-in OpenVPN behind it. */
 public class HomeScreenTest extends ScreenTestBase {
@@ -137,6 +138,9 @@ public class HomeScreenTest extends ScreenTestBase {
         }
         disconnect.actionIntent.send();
         waitUntil(() -> home.dataBinding.firewallToggle.getState() == ConnectionState.DISCONNECTED && vpnStatus() == 1);
+        // a user's disconnect is no tunnel error
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> VpnBroadcastActions.protocolKey.equals(sent.getAction())));
     }
 
     /** With no VPN component on the device, closing the SDK's dialog ends the start: the switch stays off. */
