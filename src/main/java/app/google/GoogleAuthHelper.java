@@ -72,10 +72,7 @@ public class GoogleAuthHelper implements GoogleApiClient.OnConnectionFailedListe
 		// Tries silent sign-in first; on failure handleSignInResult falls back to the interactive
 		// intent.
 		final Task<GoogleSignInAccount> task = signInClient.silentSignIn();
-		task.addOnCompleteListener(task1 -> {
-			Task<GoogleSignInAccount> result = task1;
-			handleSignInResult(activity, result);
-		});
+		task.addOnCompleteListener(completed -> handleSignInResult(activity, completed));
 	}
 
 	private void handleSilentSignIn(final AuthRequest request, final Task completedTask) {

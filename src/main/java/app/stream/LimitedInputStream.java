@@ -61,9 +61,9 @@ public final class LimitedInputStream extends FilterInputStream {
 		}
 		// The request is clamped to what is left, so a read never crosses the limit. The cast is
 		// safe because the result is at most len.
-		int read = this.in.read(buffer, off, (int) Math.min((long) len, left));
+		int read = this.in.read(buffer, off, (int) Math.min(len, left));
 		if (read != -1) {
-			this.remaining -= (long) read;
+			this.remaining -= read;
 		}
 		return read;
 	}

@@ -217,9 +217,7 @@ public class OpenVpnThread implements Runnable, OpenVpnThreadListener, OpenVpnSt
             Class processClass = process.getClass();
             Field fieldPid = processClass.getDeclaredField("pid");
             fieldPid.setAccessible(true);
-            Object pid = fieldPid.get(process);
-
-            identifier = (Integer) pid;
+            identifier = (Integer) fieldPid.get(process);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
