@@ -70,7 +70,7 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
                 try {
                     // Reports are kept unless there is no error and success is true.
                     if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
-                        validReports.take(min(validReports.size, 5)).forEach { report ->
+                        validReports.take(5).forEach { report ->
                             report.clear()
                         }
                     }
