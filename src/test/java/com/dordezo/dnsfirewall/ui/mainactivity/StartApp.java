@@ -34,7 +34,7 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StartApp {
 
     @Test
@@ -58,9 +58,9 @@ public class StartApp {
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+                    View.MeasureSpec.makeMeasureSpec(1480, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1480);
+            Bitmap bitmap = Bitmap.createBitmap(720, 1480, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
