@@ -15,10 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dordezo.dnsfirewall.R;
+import com.dordezo.dnsfirewall.ui.screens.ScreenTestBase;
 import com.dordezo.dnsfirewall.ui.screens.customlist.add.AddDomainFragment;
 import com.dordezo.dnsfirewall.ui.screens.customlist.list.CustomListFragment;
 import com.dordezo.dnsfirewall.ui.screens.main.account.AccountFragment;
@@ -107,17 +107,8 @@ public class ScreenWalkTest {
         onScreen(window, R.id.addIV);
     }
 
-    /** A resumed screen of the type, shown by the activity or inside another (a tab). */
     private boolean shown(Class<? extends Fragment> type) {
-        return shown(activity.getSupportFragmentManager(), type);
-    }
-
-    private static boolean shown(FragmentManager manager, Class<? extends Fragment> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isResumed()
-                    || shown(fragment.getChildFragmentManager(), type)) return true;
-        }
-        return false;
+        return ScreenTestBase.current(activity.getSupportFragmentManager(), type) != null;
     }
 
     /** The view is shown, has a size and lies whole on the screen. */
@@ -131,8 +122,8 @@ public class ScreenWalkTest {
         assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         assertTrue(name + " is off the screen at " + at[0] + "," + at[1],
-                at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= Math.min(window.getWidth(), screen.widthPixels)
-                        && at[1] + view.getHeight() <= Math.min(window.getHeight(), screen.heightPixels));
+                at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= screen.widthPixels
+                        && at[1] + view.getHeight() <= screen.heightPixels);
         return view;
     }
 

@@ -122,7 +122,7 @@ public abstract class ScreenTestBase {
     }
 
     /** A resumed fragment of the type, shown by the activity or inside a screen (a tab). */
-    private static <F extends Fragment> F current(FragmentManager fm, Class<F> type) {
+    public static <F extends Fragment> F current(FragmentManager fm, Class<F> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.isResumed()) return type.cast(f);
             F child = current(f.getChildFragmentManager(), type);
