@@ -178,9 +178,7 @@ public class GoogleWebAuthHelper implements AuthFlow {
 			}
 			catch (Exception e) {
 				new StringBuilder().append("TokenGetLogin error: ").append(e.getMessage());
-				// The failure is reported here, and onPostExecute then gets null and reports
-				// failure again.
-				if (callback != null) callback.onFailed(false);
+				// onPostExecute gets null and reports the failure on the main thread.
 				e.printStackTrace();
 			}
 

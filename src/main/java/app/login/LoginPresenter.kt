@@ -212,10 +212,10 @@ class LoginPresenter : BasePresenter<EmaOnboardingView>(), EmaOnboardingPresente
                 if(userLogin.isNullOrEmpty()){
                     userLogin = login
                 }
-                // Both values are forced non-null. The login, purchase and account flows pass a
-                // null session id, so a 603 reaching them throws here.
-                getView()?.openTfaScreen(userLogin!!,
-                    sessionId!!,
+                // The login, purchase and account flows pass no session id (and the first two no
+                // login): the screen then keeps its argument defaults.
+                getView()?.openTfaScreen(userLogin,
+                    sessionId,
                     e.tfaStatuses,
                     e.recoveryKeysLeft,
                     ssoLoginType)

@@ -172,6 +172,33 @@ public class SocialSignInTest {
     }
 
     /**
+     * The web flow (the provider when there is no native helper): the code the browser page hands back, whose
+     * token exchange fails (no network to the token endpoint here), is reported as one failure, on the main thread.
+     */
+    @Test
+    public void webSignInWhoseTokenExchangeFailsIsReportedOnce() throws Exception {
+        GoogleWebAuthHelper web = new GoogleWebAuthHelper(app);
+        GoogleAuthManager.getInstance().initialize(app, web, null);
+        List<Thread> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
+        GoogleAuthManager.getInstance().requestAuth(new AuthResultListener() {
+            @Override
+            public void onSuccess(OauthCredentials credentials, String email) {
+                throw new AssertionError("signed in");
+            }
+
+            @Override
+            public void onFailed(boolean isCanceled) {
+                failures.add(Thread.currentThread());
+            }
+        });
+        web.onResultReceived(7000, "4/web-code");
+
+        waitFor(() -> failures.isEmpty() ? null : Boolean.TRUE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(Looper.getMainLooper().getThread()), failures);
+    }
+
+    /**
      * Log out after a Facebook sign-in, as EMAHelper.logout (the module's file) does it: each network's delegate
      * logs out, then the account: the Facebook session, the delegate's response and the account session go.
      */

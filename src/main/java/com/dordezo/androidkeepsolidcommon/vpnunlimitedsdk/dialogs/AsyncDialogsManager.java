@@ -30,10 +30,9 @@ public class AsyncDialogsManager {
         DialogResultListener dialogResultListener = new DialogResultListener() {
             @Override
             public void onResultReceived(Bundle result) {
-                // Release comes before setResult, so the waiting thread may read the result before
-                // it is stored.
-                waitDialogCompleted.release();
+                // The result is stored before the release, so the waiting thread reads it.
                 setResult(result);
+                waitDialogCompleted.release();
             }
 
             @Override

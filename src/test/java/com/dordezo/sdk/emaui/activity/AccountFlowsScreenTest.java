@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,17 +20,20 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.utils.SXDevAppInfoManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSDefaultStringProvider;
 import com.dordezo.dnsfirewall.R;
 import com.dordezo.dnsfirewall.ui.mainactivity.AppHost;
 import com.dordezo.sdk.emaui.api.EMAHelper;
 import com.dordezo.sdk.emaui.fragment.auth.JalnoNixFragment;
 import com.dordezo.sdk.emaui.fragment.confirmation.EmaEmailConfirmFragment;
+import com.dordezo.sdk.emaui.fragment.onboarding.EmaOnboardingFragment;
 import com.dordezo.sdk.emaui.fragment.onetimepass.EmaOneTimePasswordFragment;
 import com.dordezo.sdk.emaui.fragment.recovery.EmaPassRecoveryFragment;
 import com.dordezo.sdk.emaui.fragment.signup.EmaRegPasswordFragment;
 import com.dordezo.sdk.emaui.fragment.tfa.EmaTfaFragment;
 import com.dordezo.sdk.emaui.model.EMAResult;
+import com.dordezo.sdk.emaui.utils.EMAOnboardingInfo;
 import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.di.SdkInitializer;
@@ -122,6 +127,29 @@ public class AccountFlowsScreenTest {
         await(() -> view(tfa, R.id.errorTV).isShown());
         type(tfa, server.tfaAppCode(LOGIN));
         assertEquals(LOGIN, result().getKsAccountUserInfo().getUserName());
+    }
+
+    /**
+     * Continue as guest (Skip), on the sign-in screen and on the module's onboarding, for a device whose guest
+     * account asks for a second factor: the TFA screen opens.
+     */
+    @Test
+    public void guestLoginThatNeedsASecondFactorOpensTheTfaScreen() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
+        String guest = "newapple" + SXDevAppInfoManager.deviceID() + "@" + app.getString(R.string.ema_fake_login_domain);
+        server.addUser(guest, SXDevAppInfoManager.deviceID());
+        server.enableTfa(guest, true, false);
+        view(openSignIn(), R.id.skipTV).performClick();
+        await(EmaTfaFragment.class);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EMAHelper.INSTANCE.getIntentBuilder().setGuestLoginAvailable(true).setOnboardingPages(new EMAOnboardingInfo(
+                List.of(new EMAOnboardingInfo.Page("Welcome")), R.drawable.category_malware)).startEma(host);
+        activity = Robolectric.buildActivity(JalnoNixActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        view(await(EmaOnboardingFragment.class), R.id.skipTV).performClick();
+        await(EmaTfaFragment.class);
     }
 
     @Test

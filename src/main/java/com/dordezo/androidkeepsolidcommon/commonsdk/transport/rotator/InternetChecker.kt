@@ -83,10 +83,7 @@ class InternetChecker private constructor() {
                 break
         }
 
-        // The pool is shut down only on success; on the all-false path it is left without
-        // shutdown.
-        if (result == true)
-            factory.shutdownNow()
+        factory.shutdownNow()
 
         return result
     }

@@ -509,8 +509,8 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenterApi, Ema
     }
 
     override fun openTfaScreen(
-        email: String,
-        password: String,
+        email: String?,
+        password: String?,
         tfaStatuses: TFAStatuses,
         recoveryCodesLeft: Int,
         authType: Int
@@ -525,8 +525,8 @@ class JalnoNixFragment : BaseMvpFragment<JalnoNixView, JalnoNixPresenterApi, Ema
                 recoveryCodesLeft,
                 authType
             ).apply {
-                setEnteredEmailAddress(email)
-                setEnteredPassword(password)
+                email?.let { setEnteredEmailAddress(it) }
+                password?.let { setEnteredPassword(it) }
             }
         NavHostFragment.findNavController(this).navigate(direction)
     }

@@ -499,8 +499,8 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), JalnoNixPresenterApi {
         if (error is KSTFAException) {
             EMAPreferenceManager.saveLastException(error.response.responseCode)
             // 603 means two-factor login is required. For social logins the login from the social
-            // data is preferred, and the given login is used when that is missing or empty. Both
-            // login and password must be non-null here.
+            // data is preferred, and the given login is used when that is missing or empty. The
+            // guest, purchase and xauth logins pass no password (the first two no login either).
             if (error.response.responseCode == 603) {
                 var emailOrLogin: String? = null
                 if (authType != 0 && error.socialRelatedData != null) {
@@ -508,7 +508,7 @@ class JalnoNixPresenter : BasePresenter<JalnoNixView>(), JalnoNixPresenterApi {
                     emailOrLogin = error.socialRelatedData.login
                 }
                 emailOrLogin = if (emailOrLogin.isNullOrEmpty()) login else emailOrLogin
-                view?.openTfaScreen(emailOrLogin!!, password!!, error.tfaStatuses, error.recoveryKeysLeft, authType)
+                view?.openTfaScreen(emailOrLogin, password, error.tfaStatuses, error.recoveryKeysLeft, authType)
                 return true
             }
         } else {

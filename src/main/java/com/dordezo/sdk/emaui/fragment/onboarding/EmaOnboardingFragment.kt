@@ -142,16 +142,16 @@ class EmaOnboardingFragment :
     }
 
     override fun openTfaScreen(
-        login: String,
-        password: String,
+        login: String?,
+        password: String?,
         tfaStatuses: TFAStatuses,
         recoveryKeysLeft: Int,
         authType: Int,
     ) {
         NavHostFragment.findNavController(this).navigate(
             AuthDirections.actionFta(tfaStatuses, recoveryKeysLeft, authType).apply {
-                setEnteredEmailAddress(login)
-                setEnteredPassword(password)
+                login?.let { setEnteredEmailAddress(it) }
+                password?.let { setEnteredPassword(it) }
             }
         )
     }
