@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.function.Function;
@@ -179,7 +180,7 @@ public class SocialSignInTest {
     public void webSignInWhoseTokenExchangeFailsIsReportedOnce() throws Exception {
         GoogleWebAuthHelper web = new GoogleWebAuthHelper(app);
         GoogleAuthManager.getInstance().initialize(app, web, null);
-        List<Thread> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Thread> failures = new CopyOnWriteArrayList<>();
         GoogleAuthManager.getInstance().requestAuth(new AuthResultListener() {
             @Override
             public void onSuccess(OauthCredentials credentials, String email) {
